@@ -1,0 +1,28 @@
+package com.selvania;
+
+import android.os.Bundle;
+
+import com.selvania.common.BaseActivity;
+import com.selvania.common.SelvaniaApplication;
+
+public class SplashActivity extends BaseActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Bundle bundle = getIntent().getExtras();
+        applyTestRunnerFlag(bundle);
+        openActivity(WelcomeActivity.class);
+        finish();
+    }
+
+    /**
+     * The test-runner flag is only set when the launch intent carries extras; otherwise the
+     * application keeps its current value.
+     */
+    private void applyTestRunnerFlag(Bundle bundle) {
+        if (bundle != null) {
+            boolean isTest = bundle.getBoolean("testRunner", false);
+            ((SelvaniaApplication) getApplication()).setTestRunner(isTest);
+        }
+    }
+}

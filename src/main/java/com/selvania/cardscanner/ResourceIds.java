@@ -1,0 +1,12 @@
+package com.selvania.cardscanner;
+
+/**
+ * resource ID utility class
+ */
+public final class ResourceIds
+{
+    /**
+     * Public constant for the scanner theme style id.
+     */
+    public static final int resourceId = R.style.SelvaniaScannerTheme;
+}

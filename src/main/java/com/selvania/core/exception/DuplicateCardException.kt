@@ -1,0 +1,6 @@
+package com.selvania.core.exception
+
+/**
+ * Holds no details of which card; only the type tells it apart.
+ */
+class DuplicateCardException : Exception()

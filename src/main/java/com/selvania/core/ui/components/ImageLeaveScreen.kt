@@ -1,0 +1,56 @@
+package com.selvania.core.ui.components
+
+import android.content.Context
+import android.content.res.ColorStateList
+import android.content.res.TypedArray
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+import dk.kvittering.R
+import y.a_2
+import z.g_2
+
+/**
+ * Image button styled through customImageLeaveScreenStyle, falling back to
+ * Widget_App_DefaultImageLeaveScreen when the theme sets none.
+ */
+class ImageLeaveScreen @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = R.attr.customImageLeaveScreenStyle
+) : AppCompatImageView(context, attrs, defStyleAttr) {
+    private val tintColor: Int
+    private val imageResId: Int
+
+    init {
+        val typedArray: TypedArray = context.obtainStyledAttributes(
+            attrs,
+            R.styleable.ImageLeaveScreen,
+            defStyleAttr,
+            R.style.Widget_App_DefaultImageLeaveScreen
+        )
+        tintColor = g_2.c(typedArray, R.styleable.ImageLeaveScreen_imageTint)
+        imageResId = g_2.c(typedArray, R.styleable.ImageLeaveScreen_imageSrc)
+        alpha = g_2.b(typedArray, R.styleable.ImageLeaveScreen_android_alpha)
+        // Recycle only after all three attributes are read; the array must not be used afterwards.
+        typedArray.recycle()
+
+        // Set the default padding
+        val defaultPadding =
+            context.resources.getDimensionPixelSize(R.dimen.medium_spacing)
+        // Left and top padding stay as inflated; only right and bottom become medium_spacing.
+        setPadding(paddingLeft, paddingTop, defaultPadding, defaultPadding)
+        // Set the ImageView properties based on the attributes
+        val filteredColor = a_2.d(context, tintColor)
+        setImageResource(imageResId)
+        imageTintList = ColorStateList.valueOf(filteredColor)
+
+        // Add ripple effect
+        val typedArrayRipple =
+            context.obtainStyledAttributes(intArrayOf(R.attr.selectableItemBackground))
+        // Resolves to 0 if the theme lacks selectableItemBackground, and a 0 resource clears the
+        // background.
+        val rippleResource = typedArrayRipple.getResourceId(0, 0)
+        typedArrayRipple.recycle()
+        setBackgroundResource(rippleResource)
+    }
+}

@@ -1,0 +1,18 @@
+package com.selvania.features.navigation
+
+import app.ui.binding.NavigationBinding
+import app.ui2.StateEffectObserver
+
+class NavigationStateRenderer constructor(
+  private val binding: NavigationBinding
+) : StateEffectObserver<NavigationViewModel.NavigationState, Unit>() {
+  override fun onState(state: NavigationViewModel.NavigationState) {
+    // Only a positive count shows the badge; zero or a negative count hides it.
+    if (state.profileNotificationsCount > 0) {
+      binding.profileMenuItem.showCount(state.profileNotificationsCount)
+    }
+    else {
+      binding.profileMenuItem.hideCount()
+    }
+  }
+}

@@ -1,0 +1,18 @@
+package com.selvania.features.welcome.login
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import com.selvania.core.domain.repository.CountryRepository
+import app.user.UserService
+
+internal class LoginViewModelFactory : ViewModelProvider.NewInstanceFactory() {
+
+    /**
+     * modelClass is ignored: this always builds a LoginViewModel, runs initialize(), then casts
+     * unchecked.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>) = LoginViewModel(
+        userService = UserService.getInstance(),
+        countryRepository = CountryRepository.getInstance()
+    ).also { it.initialize() } as T
+}

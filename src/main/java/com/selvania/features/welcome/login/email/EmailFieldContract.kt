@@ -1,0 +1,12 @@
+package com.selvania.features.welcome.login.email
+
+import io.reactivex.rxjava3.core.Observable
+
+/**
+ * What the view model reads from the email screen: submitted email text and the country name.
+ */
+internal interface EmailFieldContract {
+    fun emailChanges(): Observable<String>
+
+    fun getCountryName(): String
+}

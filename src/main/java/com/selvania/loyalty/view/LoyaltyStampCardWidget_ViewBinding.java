@@ -1,0 +1,44 @@
+package com.selvania.loyalty.view;
+
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.BindingUtils;
+
+import dk.kvittering.R;
+
+/**
+ * Binds the stamp card views by id and reads the gap between stamp lines as a pixel size.
+ */
+public class LoyaltyStampCardWidget_ViewBinding implements Unbinder {
+  private LoyaltyStampCardWidget target;
+
+  public LoyaltyStampCardWidget_ViewBinding(LoyaltyStampCardWidget target, View source) {
+    this.target = target;
+
+    target.titleTextView = BindingUtils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = BindingUtils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.stampViewContainer = BindingUtils.findRequiredViewAsType(source, R.id.stamp_container, "field 'stampViewContainer'", LinearLayout.class);
+    target.infoButton = BindingUtils.findRequiredViewAsType(source, R.id.info, "field 'infoButton'", ImageButton.class);
+    // This is read once per binding. Unbind leaves this int as it is and clears only the view
+    // fields.
+    target.stampPadding = source.getContext().getResources().getDimensionPixelSize(R.dimen.stamp_card_icon_padding);
+  }
+
+  @Override
+  public void unbind() {
+    LoyaltyStampCardWidget target = this.target;
+    // A second unbind fails here, since target is already null.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.titleTextView = null;
+    target.descriptionTextView = null;
+    target.stampViewContainer = null;
+    target.infoButton = null;
+  }
+}

@@ -1,0 +1,26 @@
+package com.selvania.loyalty.view;
+
+import android.view.View;
+import android.widget.Button;
+
+import butterknife.BindView;
+
+import com.selvania.loyalty.model.LoyaltyViewModel;
+import com.selvania.loyalty.model.LoyaltyWidget;
+
+public class LoyaltyWidgetUnSubscribe extends LoyaltyWidgetViewHolder {
+  @BindView
+  Button unSubscribeButton;
+
+  public LoyaltyWidgetUnSubscribe(View itemView, LoyaltyViewModel model) {
+    super(itemView, model);
+    // This is set only once because it ignores the widget. The super constructor has already bound
+    // the button.
+    unSubscribeButton.setOnClickListener(model.getUnSubscribeListener());
+  }
+
+  @Override
+  protected void onBind(LoyaltyWidget widget) {
+    // nothing to bind
+  }
+}

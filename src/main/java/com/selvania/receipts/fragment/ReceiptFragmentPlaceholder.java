@@ -1,0 +1,7 @@
+package com.selvania.receipts.fragment;
+
+/**
+ * Has no fields or methods.
+ */
+public final class ReceiptFragmentPlaceholder {
+}

@@ -1,0 +1,359 @@
+package com.selvania.receipts.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.button.MaterialButton;
+import com.selvania.common.AppSettings;
+import com.selvania.common.fragment.BaseFragment;
+import com.selvania.core.domain.repository.ReceiptRepository;
+import com.selvania.features.receipt.adapter.ReceiptAdapter;
+import com.selvania.features.receipt.search.ReceiptSearchActivity;
+import com.selvania.receipts.activity.ReceiptDetailsActivity;
+import com.selvania.receipts.model.Directory;
+import com.selvania.receipts.model.ReceiptRowModel;
+import com.selvania.receipts.model.ReceiptSummary;
+
+import app.api.ApiSubscriber;
+import app.permission.PermissionHelper;
+
+import dk.kvittering.R;
+
+import java.io.Serializable;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Receipt list screen. It shows the empty state, starts uploads, and hosts selection mode through
+ * ReceiptSelectionHelper.
+ */
+public class ReceiptsFragment extends BaseFragment
+    implements ReceiptAdapter.ReceiptInteractionListener, ReceiptSelectionHelper.ReceiptListHost {
+
+  @BindView
+  SwipeRefreshLayout refreshLayout;
+  @BindView
+  View ivNoReceipts;
+  @BindView
+  View tvHeaderNoReceipts;
+  @BindView
+  View tvDescriptionNoReceipts;
+  @BindView
+  View bntAddReceiptNoReceipts;
+  @BindView
+  View cvSearch;
+
+  @BindView
+  View btnSelectReceipts;
+  @BindView
+  View btnCancelSelectReceipts;
+  @BindView
+  View btnAddReceipt;
+  @BindView
+  RecyclerView recyclerView;
+  @BindView
+  View shareOrDeleteSheet;
+
+  private PermissionHelper permissionHelper;
+
+  private Directory directory;
+
+  private BottomSheetDialog bottomSheetDialog;
+
+  /**
+   * registerForActivityResult must run before the fragment is created. A field initializer meets
+   * that rule.
+   */
+  private final ActivityResultLauncher<Intent> resultLauncher = registerForActivityResult(
+      new ActivityResultContracts.StartActivityForResult(),
+      this::onUploadResult);
+
+  private void loadReceipts() {
+    // Observes the receipts store. Every emission redraws the list and the empty state. Fetches
+    // started by subscribeReceipts or onUploadResult show up here.
+    compositeDisposable.c(
+        ReceiptRepository.Companion.getInstance().getReceiptsStore()
+            .V(ca.a_2.a())
+            .m0(new ApiSubscriber<ReceiptRepository.ReceiptsDataWrapper>() {
+              @Override
+              protected void handleResult(ReceiptRepository.ReceiptsDataWrapper data) {
+                refreshLayout.setRefreshing(data.isLoading());
+                // The empty state shows only when loading is done, nothing failed and the list is
+                // empty. Loading with 0 receipts hides it; finished with 0 receipts and no failure
+                // shows it.
+                int emptyVisibility = data.isLoading() || !data.getReceipts().isEmpty() || data.isFailure()
+                    ? View.GONE
+                    : View.VISIBLE;
+                // Select, add and search are hidden only for an empty list without failure. After
+                // a failure they stay visible even with no receipts.
+                int buttonVisibility = data.getReceipts().isEmpty() && !data.isFailure()
+                    ? View.GONE
+                    : View.VISIBLE;
+                ivNoReceipts.setVisibility(emptyVisibility);
+                btnSelectReceipts.setVisibility(buttonVisibility);
+                tvHeaderNoReceipts.setVisibility(emptyVisibility);
+                tvDescriptionNoReceipts.setVisibility(emptyVisibility);
+                bntAddReceiptNoReceipts.setVisibility(emptyVisibility);
+                btnAddReceipt.setVisibility(buttonVisibility);
+                cvSearch.setVisibility(buttonVisibility);
+
+                ((ReceiptAdapter) recyclerView.getAdapter())
+                    .G(ReceiptAdapter.GROUPER.group(data.getReceipts()));
+              }
+            }));
+  }
+
+  /**
+   * Starts a fetch. Results arrive through the store observed in loadReceipts, so completion is
+   * ignored and only errors are reported.
+   */
+  private da.b_2 subscribeReceipts() {
+    return ReceiptRepository.Companion.getInstance().loadReceipts()
+        .s(ca.a_2.a())
+        .y(() -> ignore(), this::onLoadError);
+  }
+
+  // Completion needs no handling; the receipts store emits the new data
+  private static void ignore() {}
+
+  private void onCameraClicked(View v) {
+    bottomSheetDialog.dismiss();
+    openCameraUpload();
+  }
+
+  private void onFileClicked(View v) {
+    bottomSheetDialog.dismiss();
+    openFileUpload();
+  }
+
+  private void onLoadError(Throwable throwable) {
+    Toast.makeText(requireContext(), R.string.error_generic, Toast.LENGTH_LONG).show();
+  }
+
+  private void onUploadResult(ActivityResult result) {
+    // 11 is the code UploadReceiptDescriptionFragment passes to finishWithResultCode after a
+    // successful upload. Any other result leaves the list as it is.
+    if (result.b() == 11) {
+      compositeDisposable.c(ReceiptRepository.Companion.getInstance().loadReceipts()
+          .t().w());
+    }
+  }
+
+  private void onRefresh(Context activityContext) {
+    compositeDisposable.c(subscribeReceipts());
+    // A refresh resets the selected-count label to 0.
+    onSelectionChanged(activityContext, Collections.emptyList());
+  }
+
+  private void onSearchClicked(View v) {
+    startActivityOfClass(ReceiptSearchActivity.class);
+  }
+
+  private void openCameraUpload() {
+    HashMap<String, Serializable> params = new HashMap<>();
+    params.put("PARAM_UPLOAD_TYPE", UploadReceiptPhotoFragment.UploadType.CAMERA);
+    // The directory id is null when the fragment was opened without a directory.
+    params.put("PARAM_DIR_ID",
+        directory != null ? directory.getDirectoryId() : null);
+    launchDetailFragment(UploadReceiptPhotoFragment.class, R.color.colorPrimary, params,
+        resultLauncher);
+  }
+
+  private void openFileUpload() {
+    bottomSheetDialog.dismiss();
+    HashMap<String, Serializable> params = new HashMap<>();
+    params.put("PARAM_UPLOAD_TYPE", UploadReceiptPhotoFragment.UploadType.FILE);
+    params.put("PARAM_DIR_ID",
+        directory != null ? directory.getDirectoryId() : null);
+    launchDetailFragment(UploadReceiptPhotoFragment.class, R.color.colorPrimary, params,
+        resultLauncher);
+  }
+
+  private void openReceiptDetails(ReceiptSummary summary) {
+    Intent intent = new Intent(getContext(), ReceiptDetailsActivity.class);
+    intent.putExtra("PARAM_RECEIPT_ID", summary.getReceiptId());
+    intent.putExtra("PARAM_DIRECTORY_ID", summary.getDirectoryId());
+    startActivity(intent);
+  }
+
+  @Override
+  public void onShareClicked(ReceiptSummary summary) {
+    ReceiptSelectionHelper.downloadAndShareReceipts(this, Collections.singletonList(summary));
+  }
+
+  @Override
+  public void onReceiptClicked(ReceiptSummary summary) {
+    openReceiptDetails(summary);
+  }
+
+  @Override
+  public RecyclerView getRecyclerView() {
+    return recyclerView;
+  }
+
+  @OnClick
+  void addReceipt() {
+    // Each tap builds a new sheet. The field holds the latest one, which the camera and file
+    // handlers dismiss.
+    bottomSheetDialog = new BottomSheetDialog(getContext());
+    View contentView = getActivity().getLayoutInflater()
+        .inflate(R.layout.fragment_upload_receipt_dialog, null);
+    MaterialButton cameraUploadBtn =
+        contentView.findViewById(R.id.button_camera);
+    MaterialButton fileUploadBtn =
+        contentView.findViewById(R.id.button_file);
+
+    cameraUploadBtn.setOnClickListener(this::onCameraClicked);
+    fileUploadBtn.setOnClickListener(this::onFileClicked);
+
+    bottomSheetDialog.setContentView(contentView);
+    bottomSheetDialog.show();
+  }
+
+  @OnClick
+  void cancelSelectReceipts() {
+    ReceiptSelectionHelper.exitSelectionMode(this, (ReceiptAdapter) recyclerView.getAdapter(),
+        BottomSheetBehavior.W(shareOrDeleteSheet));
+  }
+
+  @Override
+  public View getBottomSheet() {
+    return shareOrDeleteSheet;
+  }
+
+  @Override
+  public PermissionHelper getPermissionRequester() {
+    return permissionHelper;
+  }
+
+  @Override
+  public SwipeRefreshLayout getSwipeRefreshLayout() {
+    return refreshLayout;
+  }
+
+  @Override
+  public void onDeleteClicked(ReceiptSummary summary) {
+    ReceiptSelectionHelper.showDeleteConfirmation(this, Collections.singletonList(summary));
+  }
+
+  @Override
+  public void onSelectionChanged(Context context, List<? extends ReceiptRowModel> models) {
+    // Only selected rows are counted, so an empty list gives 0. With 3 selected, "%@" in x_chosen
+    // becomes "3".
+    long countSelected = models.stream().filter(ReceiptRowModel::isSelected).count();
+    ((TextView) shareOrDeleteSheet.findViewById(R.id.lbl_selected_x))
+        .setText(
+            context.getString(R.string.x_chosen).replace("%@", Long.toString(countSelected)));
+  }
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    // Result code 11 reloads the list whatever the request code is.
+    if (resultCode == 11) {
+      loadReceipts();
+    }
+
+    // Request 2 with RESULT_OK expects data holding a string list under "PARAM_DIRECTORY_ID".
+    if (requestCode == 2
+        && resultCode == Activity.RESULT_OK) {
+      ReceiptSelectionHelper.deleteReceiptsById(this,
+          data.getExtras().getStringArrayList("PARAM_DIRECTORY_ID"));
+    }
+  }
+
+  @Override
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      directory = (Directory) getArguments().getSerializable("PARAM_DIRECTORY");
+    }
+  }
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container,
+      Bundle savedInstanceState) {
+    View root = inflater.inflate(R.layout.fragment_receipt_list, container, false);
+    unbinder = ButterKnife.b(this, root);
+    Context activityContext = root.getContext();
+    // Handed to ReceiptSelectionHelper through getPermissionRequester.
+    permissionHelper = new PermissionHelper(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
+    // The inflated view's context is captured for the selection label, which refresh resets.
+    refreshLayout.setOnRefreshListener(() -> onRefresh(activityContext));
+    // No fetch is started while the repository reports failure. The store is still observed from
+    // onViewCreated.
+    if (!ReceiptRepository.Companion.getInstance().isFailed()) {
+      compositeDisposable.c(subscribeReceipts());
+    }
+    RecyclerView.LayoutManager layoutManager =
+        new LinearLayoutManager(activityContext);
+    recyclerView.setLayoutManager(layoutManager);
+    recyclerView.setAdapter(new ReceiptAdapter(this));
+    return root;
+  }
+
+  @Override
+  public void onRequestPermissionsResult(int requestCode, String[] permissions,
+      int[] grantResults) {
+    // permissionHelper is only set in onCreateView, so a result can arrive while it is still null.
+    if (permissionHelper != null) {
+      permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+  }
+
+  @Override
+  public void onResume() {
+    super.onResume();
+    AppSettings.getInstance().setLastScreenViewed(AppSettings.LastScreenViewed.RECEIPTS);
+  }
+
+  @Override
+  public void onViewCreated(View view, Bundle savedInstanceState) {
+    // This must run after onCreateView sets the adapter, which handleResult casts to
+    // ReceiptAdapter.
+    loadReceipts();
+    cvSearch.setOnClickListener(this::onSearchClicked);
+  }
+
+  @Override
+  public BaseFragment getFragment() {
+    return this;
+  }
+
+  @Override
+  public View getSelectionToolbar() {
+    return btnCancelSelectReceipts;
+  }
+
+  @Override
+  public View getNormalToolbar() {
+    return btnSelectReceipts;
+  }
+
+  @OnClick
+  void selectReceipts() {
+    // Entering selection mode starts the count label at 0.
+    onSelectionChanged(getContext(), Collections.emptyList());
+    ReceiptSelectionHelper.enterSelectionMode(this);
+  }
+}

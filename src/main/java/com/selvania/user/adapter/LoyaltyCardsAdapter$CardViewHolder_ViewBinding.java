@@ -1,0 +1,34 @@
+package com.selvania.user.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import d1.c_2;
+
+import dk.kvittering.R;
+
+public class LoyaltyCardsAdapter$CardViewHolder_ViewBinding implements Unbinder {
+  private LoyaltyCardsAdapter.CardViewHolder target;
+
+  public LoyaltyCardsAdapter$CardViewHolder_ViewBinding(LoyaltyCardsAdapter.CardViewHolder target,
+      View source) {
+    this.target = target;
+
+    target.cardLogo = c_2.c(source, R.id.card_logo, "field 'cardLogo'", ImageView.class);
+    target.cardName = c_2.c(source, R.id.card_name, "field 'cardName'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    LoyaltyCardsAdapter.CardViewHolder target = this.target;
+    // A second unbind throws, because the target is cleared before the fields.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.cardLogo = null;
+    target.cardName = null;
+  }
+}
