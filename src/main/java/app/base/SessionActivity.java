@@ -14,21 +14,21 @@ import androidx.appcompat.app.AlertDialog;
 import com.selvania.api.model.ApiError;
 import com.selvania.features.welcome.WelcomeActivity;
 
-import app.compat.ActionModeHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.compat.ToolbarController;
+import androidx.appcompat.app.ActionBar;
 
-import app.disposables.Presenter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import dk.kvittering.R;
 
 import app.common.DateHelper;
 
-import app.color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import app.logging.Logger;
+import logging.Logger;
 
-import app.broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.Serializable;
 import java.util.Date;
@@ -37,7 +37,7 @@ import java.util.Date;
  * The base activity that shows the login and outdated dialogs from local broadcasts, and owns a
  * subscription set tied to the activity's lifetime.
  */
-public class SessionActivity extends ActionModeHost {
+public class SessionActivity extends AppCompatActivity {
 
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
@@ -64,13 +64,13 @@ public class SessionActivity extends ActionModeHost {
     private AlertDialog createOutdatedDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .t(getString(R.string.app_outdated_force_update_alert_title))
-                .h("TEXT MISSING")
-                .o(android.R.string.ok, (dialog, which) -> openPlayStore(dialog, which));
+                .setTitle(getString(R.string.app_outdated_force_update_alert_title))
+                .setMessage("TEXT MISSING")
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> openPlayStore(dialog, which));
         // The outdated dialog cannot be cancelled by back or an outside touch, so OK is the only
         // way out.
-        builder.d(false);
-        AlertDialog alert = builder.a();
+        builder.setCancelable(false);
+        AlertDialog alert = builder.create();
         alert.setCanceledOnTouchOutside(false);
         alert.setCancelable(false);
         return alert;
@@ -79,12 +79,12 @@ public class SessionActivity extends ActionModeHost {
     private AlertDialog createErrorDialog(String title, String message) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder
-                .t(title)
-                .h(message)
-                .o(android.R.string.ok, null);
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null);
         // Any dismissal, not only OK, leads back to the welcome screen.
         builder.setOnDismissListener((dialog) -> openWelcome(dialog));
-        return builder.a();
+        return builder.create();
     }
 
     private void openPlayStore(DialogInterface dialog, int which) {
@@ -152,7 +152,7 @@ public class SessionActivity extends ActionModeHost {
     }
 
     private void registerReceivers() {
-        LocalBroadcasts manager = LocalBroadcasts.getInstance(this);
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(this);
         // One receiver serves both actions; onReceive tells them apart.
         manager.registerReceiver(receiver, new IntentFilter("LOGIN_REQUIRED_INTENT"));
         manager.registerReceiver(receiver, new IntentFilter("APP_OUTDATED_INTENT"));
@@ -160,10 +160,10 @@ public class SessionActivity extends ActionModeHost {
 
     private void unregisterReceivers() {
         // A single unregister call removes the receiver for both filters.
-        LocalBroadcasts.getInstance(this).unregisterReceiver(receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(receiver);
     }
 
-    protected Presenter subscriptions;
+    protected CompositeDisposable disposables;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,7 +172,7 @@ public class SessionActivity extends ActionModeHost {
 
         // Created here and disposed in onDestroy, so subscriptions last exactly as long as the
         // activity.
-        subscriptions = new Presenter();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SessionActivity extends ActionModeHost {
         super.onDestroy();
         Logger.log("onDestroy %s", getClass().getSimpleName());
 
-        subscriptions.dispose();
+        disposables.dispose();
     }
 
     @Override
@@ -226,9 +226,9 @@ public class SessionActivity extends ActionModeHost {
 
     protected void applyStatusBarColor(int color) {
         // The argument is a color resource, resolved here to a color value.
-        int colorInt = ColorUtils.getColor(getBaseContext(), color);
+        int colorInt = ContextCompat.getColor(getBaseContext(), color);
         getWindow().setStatusBarColor(colorInt);
-        ToolbarController toolbar = getToolbarController();
+        ActionBar toolbar = getSupportActionBar();
         // The toolbar may be absent, in which case only the status bar is colored.
         if (toolbar != null) {
             toolbar.setBackgroundDrawable(new ColorDrawable(colorInt));

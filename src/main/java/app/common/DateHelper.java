@@ -1,6 +1,6 @@
 package app.common;
 
-import zb.a_2;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -58,7 +58,7 @@ public class DateHelper {
 		try {
 			result = dateFormatter.parse(dateString);
 		} catch (ParseException e) {
-			a_2.d(e);
+			Timber.e(e);
 		}
 		return result;
 	}

@@ -10,7 +10,7 @@ import android.os.Build;
 import java.io.IOException;
 import java.io.InputStream;
 
-import n0.a_2;
+import androidx.exifinterface.media.ExifInterface;
 
 public class ExifBitmapLoader {
 
@@ -72,13 +72,13 @@ public class ExifBitmapLoader {
 
 	private static Bitmap applyExifOrientation(Context context, Bitmap bitmap, Uri uri) throws IOException {
 		InputStream imageStream = context.getContentResolver().openInputStream(uri);
-		a_2 exif;
+		ExifInterface exif;
 		if (Build.VERSION.SDK_INT > 23){
-			exif = new a_2(imageStream);
+			exif = new ExifInterface(imageStream);
 		}else{
-			exif = new a_2(imageStream);
+			exif = new ExifInterface(imageStream);
 		}
-		int orientation = exif.f("Orientation", 1);
+		int orientation = exif.getAttributeInt("Orientation", 1);
 		// EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270, 1 = normal
 		switch (orientation) {
 			case 6:

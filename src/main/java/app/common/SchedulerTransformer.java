@@ -1,18 +1,49 @@
 package app.common;
 
-import z9.k_2;
-import z9.n_2;
-import z9.o_2;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
+import io.reactivex.CompletableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
+import io.reactivex.MaybeTransformer;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-public class SchedulerTransformer {
+public class SchedulerTransformer<T> implements ObservableTransformer<T, T>, SingleTransformer<T, T>, MaybeTransformer<T, T>, CompletableTransformer {
 
-	public static <T> o_2<T, T> applySchedulers() {
-		return SchedulerTransformer::applySchedulersTo;
+	public static <T> SchedulerTransformer<T> applySchedulers() {
+		return new SchedulerTransformer<>();
 	}
 
-	private static n_2 applySchedulersTo(k_2 observable) {
+	private static <T> ObservableSource<T> applySchedulersTo(Observable<T> observable) {
 		return observable
-			.l0(ma.a_2.b())
-			.V(ca.a_2.a());
+			.subscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread());
+	}
+
+	@Override
+	public ObservableSource<T> apply(Observable<T> upstream) {
+		return applySchedulersTo(upstream);
+	}
+
+	@Override
+	public SingleSource<T> apply(Single<T> upstream) {
+		return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+	}
+
+	@Override
+	public MaybeSource<T> apply(Maybe<T> upstream) {
+		return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+	}
+
+	@Override
+	public CompletableSource apply(Completable upstream) {
+		return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 	}
 }

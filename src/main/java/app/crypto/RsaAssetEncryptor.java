@@ -19,7 +19,7 @@ import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import zb.a_2;
+import timber.log.Timber;
 
 class RsaAssetEncryptor implements Encryptor {
 
@@ -64,7 +64,7 @@ class RsaAssetEncryptor implements Encryptor {
 
 			return Base64.encodeToString(cipher.doFinal(text.getBytes()), Base64.NO_WRAP);
 		} catch (NoSuchAlgorithmException | NoSuchPaddingException | BadPaddingException | InvalidKeySpecException | IllegalBlockSizeException | IOException | InvalidKeyException e) {
-			a_2.e(e, e.getMessage());
+			Timber.e(e, e.getMessage());
 			return null;
 		}
 	}

@@ -25,8 +25,8 @@ import java.util.UUID;
 import app.api.ApiResultSubscriber;
 import app.api.ApiService;
 
-import z9.k_2;
-import z9.l_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
 
 @Deprecated
 public class UserRepository {
@@ -49,28 +49,28 @@ public class UserRepository {
 		return user;
 	}
 
-	private void changePassword(Password password, final l_2<PasswordResult> listener) {
+	private void changePassword(Password password, final ObservableEmitter<PasswordResult> listener) {
 		api
 			.getAccountApi()
 			.changePassword(password)
-			.m0(new ApiResultSubscriber(406) {
+			.subscribeWith(new ApiResultSubscriber(406) {
 				@Override
 				protected void onApiResult(ApiResult apiResult, int statusCode) {
-					listener.e(PasswordResult.valueOf(apiResult.getCode()));
-					listener.a();
+					listener.onNext(PasswordResult.valueOf(apiResult.getCode()));
+					listener.onComplete();
 				}
 			});
 	}
 
-	private void changePasswordWithCode(String code, Password password, final l_2<PasswordResult> listener) {
+	private void changePasswordWithCode(String code, Password password, final ObservableEmitter<PasswordResult> listener) {
 		api
 			.getAccountApi()
 			.changePasswordWithCode(code, password)
-			.m0(new ApiResultSubscriber(406) {
+			.subscribeWith(new ApiResultSubscriber(406) {
 				@Override
 				protected void onApiResult(ApiResult apiResult, int statusCode) {
-					listener.e(PasswordResult.valueOf(apiResult.getCode()));
-					listener.a();
+					listener.onNext(PasswordResult.valueOf(apiResult.getCode()));
+					listener.onComplete();
 				}
 			});
 	}
@@ -108,57 +108,57 @@ public class UserRepository {
 		return value;
 	}
 
-	private void requestPasswordReset(String email, String username, final l_2<ResetPasswordResult> listener) {
+	private void requestPasswordReset(String email, String username, final ObservableEmitter<ResetPasswordResult> listener) {
 		api
 			.getAccountApi()
 			.resetPassword(new Username(email, username))
-			.m0(new ApiResultSubscriber(412) {
+			.subscribeWith(new ApiResultSubscriber(412) {
 				@Override
 				protected void onApiResult(ApiResult apiResult, int statusCode) {
-					listener.e(ResetPasswordResult.valueOf(apiResult.getCode()));
-					listener.a();
+					listener.onNext(ResetPasswordResult.valueOf(apiResult.getCode()));
+					listener.onComplete();
 				}
 			});
 	}
 
-	public k_2<User> login(UserCredentials credentials) {
+	public Observable<User> login(UserCredentials credentials) {
 		return api
 			.getAccountApi()
 			.login(credentials)
-			.S(result -> applyLoginStatus(result));
+			.map(result -> applyLoginStatus(result));
 	}
 
-	public k_2<AvailabilityResult> isUserIdAvailable(Long userId) {
+	public Observable<AvailabilityResult> isUserIdAvailable(Long userId) {
 		return api.getAccountApi().isUserIdAvailable(userId);
 	}
 
-	public k_2<ApiResult> loginWithStoredCredentials() {
+	public Observable<ApiResult> loginWithStoredCredentials() {
 		if (hasStoredCredentials()) {
 			String userId = settings.getUserIdLegacy();
 			String deviceToken = settings.getDeviceToken();
 			return api
 				.getAccountApi()
 				.loginWithStoredCredentials(userId, deviceToken)
-				.S(UserRepository::passThrough);
+				.map(UserRepository::passThrough);
 		} else {
 			ApiResult failed = new ApiResult();
 			failed.setCode(1);
-			return k_2.R(failed);
+			return Observable.just(failed);
 		}
 	}
 
-	public k_2<ResetPasswordResult> resetPassword(String email, String username) {
-		return k_2.p(emitter -> requestPasswordReset(email, username, emitter));
+	public Observable<ResetPasswordResult> resetPassword(String email, String username) {
+		return Observable.create(emitter -> requestPasswordReset(email, username, emitter));
 	}
 
-	public k_2<User> updateUser(User user) {
+	public Observable<User> updateUser(User user) {
 		return api
 			.getAccountApi()
 			.updateUser(user.getUserId(), user)
-			.S(this::persistUser);
+			.map(this::persistUser);
 	}
 
-	public k_2<List<User>> searchUsers(String search) {
+	public Observable<List<User>> searchUsers(String search) {
 		return api.getAccountApi().searchUsers(search);
 	}
 
@@ -167,46 +167,58 @@ public class UserRepository {
 		settings.setUserIdLegacy(user.getUserId());
 	}
 
-	public k_2<Boolean> isBankAxeptShown() {
+	public Observable<Boolean> isBankAxeptShown() {
 		String userId = settings.getUserIdLegacy();
 		return api
 			.getAccountApi()
 			.isShowBankAxept(userId)
-			.S(CardFrameConfig::isShowBankAxept);
+			.map(CardFrameConfig::isShowBankAxept);
 	}
 
-	public k_2<ApiResult> requestAccountDeletion(String email) {
+	public Observable<ApiResult> requestAccountDeletion(String email) {
 		return api.getAccountApi().requestAccountDeletion(email);
 	}
 
-	public k_2<PasswordResult> changePasswordAsync(Password password) {
-		return k_2.p(emitter -> changePassword(password, emitter));
+	public Observable<PasswordResult> changePasswordAsync(Password password) {
+		return Observable.create(emitter -> changePassword(password, emitter));
 	}
 
-	public k_2<PasswordResult> changePasswordWithCodeAsync(String code, Password password) {
-		return k_2.p(emitter -> changePasswordWithCode(code, password, emitter));
+	public Observable<PasswordResult> changePasswordWithCodeAsync(String code, Password password) {
+		return Observable.create(emitter -> changePasswordWithCode(code, password, emitter));
 	}
 
-	public k_2<ApiResult> deleteCard(Long cardId) {
+	public Observable<ApiResult> deleteCard(Long cardId) {
 		return api.getAccountApi().deleteCard(cardId);
 	}
 
-	public k_2<ApiResult> updateCard(Long cardId, String cardNumber) {
+	public Observable<ApiResult> updateCard(Long cardId, String cardNumber) {
 		return api.getAccountApi().updateCard(cardId, cardNumber);
 	}
 
-	public k_2<LoginStatus> fetchLoginStatus() {
+	public Observable<LoginStatus> fetchLoginStatus() {
 		return api
 			.getAccountApi()
 			.getLoginStatus()
-			.S(this::handleLoginResult);
+			.map(this::handleLoginResult);
 	}
 
-	public k_2<ApiResult> sendVerification(String email) {
+	public Observable<ApiResult> sendVerification(String email) {
 		return api.getAccountApi().sendVerification(email);
 	}
 
-	public k_2<ApiResult> removeLoyaltyCard(Long cardId) {
+	public Observable<ApiResult> validatePhone(Long msisdn, String code) {
+		return api.getAccountApi().validatePhone(msisdn, code);
+	}
+
+	public Observable<ApiResult> changeEmail(String email) {
+		return api.getAccountApi().changeEmail(email);
+	}
+
+	public Observable<ApiResult> changePhone(Long msisdn) {
+		return api.getAccountApi().changePhone(msisdn);
+	}
+
+	public Observable<ApiResult> removeLoyaltyCard(Long cardId) {
 		return api.getAccountApi().removeLoyaltyCard(cardId);
 	}
 
@@ -214,43 +226,43 @@ public class UserRepository {
 		settings.clearAll();
 	}
 
-	public k_2<User> createOrUpdateUser(User user) {
+	public Observable<User> createOrUpdateUser(User user) {
 		if (!user.isCreated()) {
 			user.setPassword(encryptor.encrypt(UUID.randomUUID().toString()));
 			return api
 				.getAccountApi()
 				.createUser(user)
-				.S(UserRepository::requireMsisdnValidation);
+				.map(UserRepository::requireMsisdnValidation);
 		} else {
 			return updateUser(user);
 		}
 	}
 
-	public k_2<ApiResult> validateUsername(String username) {
+	public Observable<ApiResult> validateUsername(String username) {
 		return api.getAccountApi().validateUsername(username);
 	}
 
-	public k_2<ApiResult> requestCode(int userId) {
+	public Observable<ApiResult> requestCode(long userId) {
 		return api.getAccountApi().requestCode(String.valueOf(userId));
 	}
 
-	public k_2<AvailabilityResult> checkUsernameAvailability(String username) {
+	public Observable<AvailabilityResult> checkUsernameAvailability(String username) {
 		return api.getAccountApi().checkUsernameAvailability(username);
 	}
 
-	public k_2<List<Card>> getCards() {
+	public Observable<List<Card>> getCards() {
 		return api
 			.getAccountApi()
 			.getCards();
 	}
 
-	public k_2<List<LoyaltyCardDeprecated>> getLoyaltyCards() {
+	public Observable<List<LoyaltyCardDeprecated>> getLoyaltyCards() {
 		return api
 			.getAccountApi()
 			.getLoyaltyCards();
 	}
 
-	public k_2<User> getCurrentUser() {
+	public Observable<User> getCurrentUser() {
 		String userId = settings.getUserIdLegacy();
 		return api.getAccountApi().getCurrentUser(userId);
 	}
@@ -269,7 +281,7 @@ public class UserRepository {
 		return !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(deviceToken);
 	}
 
-	public k_2<User> refreshUser(User user) {
+	public Observable<User> refreshUser(User user) {
 		return api
 			.getAccountApi()
 			.refreshUser(user);

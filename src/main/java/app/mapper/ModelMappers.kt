@@ -74,7 +74,7 @@ fun ValidateAuthResponse.Payload.toUserDTO(): UserDTO? =
 fun MaskedCardDTO.toMaskedCard(): MaskedCard =
         MaskedCard(
             name = name,
-            maskedCardNumber = maskedCardNumber,
+            number = maskedCardNumber,
             expiry = expiry.toExpiry()
         )
 
@@ -155,7 +155,7 @@ fun AppMessageDTO.toAppMessage(): AppMessage? =
  */
 fun CardCreation.toCardCreationDTO(): CardCreationDTO =
         CardCreationDTO(
-            number = number,
+            cardNumber = number,
             expiry = ExpiryDTO(
                 month = expiryMonth,
                 year = expiryYear
@@ -164,14 +164,14 @@ fun CardCreation.toCardCreationDTO(): CardCreationDTO =
 
 fun BankAxeptCreation.toBankAxeptCreationDTO(): BankAxeptCreationDTO =
         BankAxeptCreationDTO(
-            accountNumber = number
+            cardNumber = number
         )
 
 fun CardDTO.toCard(): Card =
         Card(
             id = cardId,
             name = name,
-            number = truncatedCardNumber,
+            truncatedCardNumber = truncatedCardNumber,
             type =
             when (cardTypeId) {
                 1 -> Card.Type.VisaDankort
@@ -243,7 +243,7 @@ fun LoyaltyProgramDTO.toLoyaltyProgram(): LoyaltyProgram? {
             if (member && !(memberships.isNullOrEmpty())) {
                 LoyaltyProgram.Membership.Member(
                     memberId = memberships.first().id,
-                    progress = memberProgress
+                    userProgress = memberProgress
                 )
             } else {
                 LoyaltyProgram.Membership.NotMember
@@ -329,7 +329,7 @@ fun LoyaltyProgramDTO.MemberWidgetDTO.toLoyaltyWidget(
                 // no cards the list is empty.
                 LoyaltyProgramDTO.WidgetType.CARDS.value ->
                     LoyaltyProgram.LoyaltyWidget.CardsWidget(
-                        cards = cards?.map { "${it.name} ${it.truncatedCardNumber}"
+                        cardsDescription = cards?.map { "${it.name} ${it.truncatedCardNumber}"
                         }
                                 ?: listOf()
                     )
@@ -382,8 +382,8 @@ fun LoyaltyProgramDTO.ConfigurationDTO.toLoyaltyConfiguration(
         title = title,
         description = description,
         category = category?.name,
-        promotionalWidgets = promotionalWidgets?.mapNotNull { it.toLoyaltyBenefit() },
-        memberWidgets = memberWidgets?.mapNotNull { it.toLoyaltyWidget(cards) },
+        benefits = promotionalWidgets?.mapNotNull { it.toLoyaltyBenefit() },
+        loyaltyWidgets = memberWidgets?.mapNotNull { it.toLoyaltyWidget(cards) },
         parameters = parameters ?: mapOf()
     )
 }

@@ -10,7 +10,7 @@ import java.util.Set;
 
 import app.api.ApiService;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 /**
  * Built-in phone countries and currencies, with lookups over them. Custom lists replace the

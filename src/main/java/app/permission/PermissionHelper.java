@@ -10,6 +10,7 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import dk.kvittering.R;
@@ -19,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import zb.Logger;
+import logging.Logger;
 
 /**
  * A helper class for those messy permission requests
@@ -91,7 +92,7 @@ public class PermissionHelper {
         List<String> unGranted = new ArrayList<>();
         for (String permission : permissions) {
             // Keeps only entries whose result is not PERMISSION_GRANTED, in input order.
-            if (y.a_2.a(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(getContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 unGranted.add(permission);
             }
         }
@@ -158,7 +159,7 @@ public class PermissionHelper {
      * @return true if permission is granted
      */
     public boolean isGranted(String permission) {
-        return y.a_2.a(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(getContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -185,13 +186,13 @@ public class PermissionHelper {
                     if (shouldShowRationale(entry.getKey())) {
                         // The permission is denied the first time
                         if (callback != null) {
-                            callback.onPermissionDenied(entry.getKey());
+                            callback.onShowRationale(entry.getKey());
                         }
                     } else {
                         // Either the user has denied permission twice or checked the `never ask again` option
                         // Either way, they need to have permission enabled in the app settings
                         if (callback != null) {
-                            callback.onPermissionDeniedPermanently();
+                            callback.onPermissionDenied();
                         }
                     }
                     break;

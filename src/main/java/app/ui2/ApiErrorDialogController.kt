@@ -8,18 +8,20 @@ import com.selvania.api.model.ApiErrorType
 import com.selvania.core.ui.components.DialogResultListener
 import com.selvania.core.ui.components.MessageDialogFragment2
 import com.selvania.features.welcome.WelcomeActivity
-import d.b_2
 import dk.kvittering.R
 import java.util.Date
 import kotlin.math.absoluteValue
-import z9.k_2
-import z9.n_2
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.android.schedulers.AndroidSchedulers
+import timber.log.Timber
 
 class ApiErrorDialogController<T>(
   private val activity: T,
   private val apiErrorTypes: List<ApiErrorType>
 ) : DialogResultListener
-    where T : b_2, T : DialogResultListener {
+    where T : AppCompatActivity, T : DialogResultListener {
 
   // Set while a dialog is showing so that further errors are filtered out. It is cleared on the
   // dialog result, or at once for types with no dialog.
@@ -35,14 +37,14 @@ class ApiErrorDialogController<T>(
           val date = DateHelper.parseDate(it, "yyyy-MM-dd'T'HH:mm:ssZ")
           date?.let {
             val currentDate = Date()
-            zb.a_2.a("Server timestamp %s", date)
-            zb.a_2.a("Client timestamp %s", currentDate)
+            Timber.d("Server timestamp %s", date)
+            Timber.d("Client timestamp %s", currentDate)
 
             // A gap of ten minutes or more either way between device and server clock shows the
             // wrong-date dialog instead of the re-login one.
             val minutesBetween =
               DateHelper.minutesBetween(currentDate, date).absoluteValue
-            zb.a_2.a("Minutes between client and server %s", minutesBetween)
+            Timber.d("Minutes between client and server %s", minutesBetween)
             if (minutesBetween >= 10) {
               title =
                 activity.getString(R.string.user_device_wrong_date_time_alert_title)
@@ -59,11 +61,11 @@ class ApiErrorDialogController<T>(
         val requestCode = 100
         MessageDialogFragment2(
           title = title,
-          text = text,
-          confirmButton = confirmButton,
-          cancelable = false,
+          message = text,
+          positiveBtnContent = confirmButton,
+          cancellable = false,
           requestCode = requestCode
-        ).show(activity.J(), "TAG_API_ERROR")
+        ).show(activity.supportFragmentManager, "TAG_API_ERROR")
       }
 
       ApiErrorType.APP_OUTDATED -> {
@@ -77,12 +79,12 @@ class ApiErrorDialogController<T>(
         // opened again.
         MessageDialogFragment2(
           title = title,
-          text = text,
-          confirmButton = confirmButton,
-          cancelable = false,
-          dismissOnConfirm = false,
+          message = text,
+          positiveBtnContent = confirmButton,
+          cancellable = false,
+          cancelableOnClick = false,
           requestCode = requestCode
-        ).show(activity.J(), "TAG_API_ERROR")
+        ).show(activity.supportFragmentManager, "TAG_API_ERROR")
       }
 
       else -> {
@@ -94,15 +96,15 @@ class ApiErrorDialogController<T>(
 
   }
 
-  fun handleErrors(observable: k_2<ApiError>): k_2<ApiError> {
-    return observable.n(::applyErrorHandling)
+  fun handleErrors(observable: Observable<ApiError>): Observable<ApiError> {
+    return observable.compose(::applyErrorHandling)
   }
 
   // Lets through only this controller's error types, and none while a dialog is showing.
-  private fun applyErrorHandling(upstream: k_2<ApiError>): n_2<ApiError> {
+  private fun applyErrorHandling(upstream: Observable<ApiError>): ObservableSource<ApiError> {
     return upstream
-      .G(::shouldHandleError)
-      .V(ca.a_2.a())
+      .filter(::shouldHandleError)
+      .observeOn(AndroidSchedulers.mainThread())
   }
 
   private fun shouldHandleError(apiError: ApiError) =

@@ -4,11 +4,11 @@ import app.mapper.ApiErrorInterceptor
 import app.user.UserService
 import com.selvania.api.model.ApiError
 import com.selvania.api.model.ApiErrorType
-import da.a_2
-import z9.k_2
+import io.reactivex.Observable
+import io.reactivex.disposables.CompositeDisposable
 
 class ApiErrorHandler(
-  apiErrorObservable: k_2<ApiError>,
+  apiErrorObservable: Observable<ApiError>,
   private val userManager: UserService
 ) {
 
@@ -20,7 +20,7 @@ class ApiErrorHandler(
      */
     private val instanceLazy = lazy {
       ApiErrorHandler(
-        ApiErrorInterceptor.instance.errors,
+        ApiErrorInterceptor.instance.getErrors(),
         UserService.instance
       )
     }
@@ -34,9 +34,9 @@ class ApiErrorHandler(
    */
   init {
     apiErrorObservable
-      .G(::isPermissionError)
-      .M(::logoutOnPermissionError)
-      .w()
+      .filter(::isPermissionError)
+      .flatMapCompletable(::logoutOnPermissionError)
+      .subscribe()
   }
 
   private fun isPermissionError(apiError: ApiError) =
@@ -44,19 +44,19 @@ class ApiErrorHandler(
 
   private fun logoutOnPermissionError(apiError: ApiError) =
     userManager
-      .clearAllData()
-      .t()
+      .clearUserSession()
+      .onErrorComplete()
 
   /**
    * The returned container holds the subscription; the caller must dispose it.
    */
   fun subscribeErrorDialog(
     apiErrorConsumerDialog: ApiErrorDialogController<*>,
-  ): a_2 {
-    val disposables = a_2()
+  ): CompositeDisposable {
+    val disposables = CompositeDisposable()
     apiErrorConsumerDialog.handleErrors(apiErrors)
-      .h0 { showApiError(apiErrorConsumerDialog, it) }
-      .also { disposables.c(it) }
+      .subscribe { showApiError(apiErrorConsumerDialog, it) }
+      .also { disposables.add(it) }
     return disposables
   }
 

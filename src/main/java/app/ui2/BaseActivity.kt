@@ -1,16 +1,16 @@
 package app.ui2
 
-import d.b_2
-import da.a_2
+import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
 
-open class BaseActivity : b_2() {
-  protected val disposables = a_2()
+open class BaseActivity : AppCompatActivity() {
+  protected val disposables = CompositeDisposable()
 
   /**
    * Disposes subscriptions added by subclasses before the activity's own teardown.
    */
   override fun onDestroy() {
-    disposables.d()
+    disposables.dispose()
     super.onDestroy()
   }
 }

@@ -1,16 +1,16 @@
 package app.ui2
 
 import androidx.fragment.app.Fragment
-import da.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class BaseFragment : Fragment() {
-  private val disposables = a_2()
+  protected val disposables = CompositeDisposable()
 
   /**
    * Subscriptions end with the fragment's view, not the fragment.
    */
   override fun onDestroyView() {
-    disposables.d()
+    disposables.clear()
     super.onDestroyView()
   }
 
@@ -20,6 +20,6 @@ abstract class BaseFragment : Fragment() {
   val navigationListener: NavigationListener
     get() = requireActivity() as NavigationListener
 
-  protected val disposablesAccess: a_2
+  protected val disposablesAccess: CompositeDisposable
     get() = disposables
 }

@@ -2,13 +2,12 @@ package app.ui2
 
 import android.util.Patterns
 import androidx.annotation.StringRes
-import app.text.hasContent
 import dk.kvittering.R
 
 sealed class FieldValidator {
   @StringRes
   open fun validate(text: String): Int? {
-    if (!text.hasContent()) return R.string.field_mandatory
+    if (text.isBlank()) return R.string.field_mandatory
     return null
   }
 

@@ -2,20 +2,20 @@ package app.ui2
 
 import android.os.Bundle
 import androidx.annotation.IdRes
-import androidx.navigation.o_2
-import androidx.navigation.t_2
+import androidx.navigation.NavDirections
+import androidx.navigation.NavOptions
 
 /**
  * Implemented by the host activity; BaseFragment casts its activity to this type.
  */
 interface NavigationListener {
 
-  fun onNavigationAttached(navController: o_2)
+  fun onNavigationAttached(navController: NavDirections)
   fun onNavigationSelected(@IdRes destId: Int, args: Bundle? = null)
   fun onNavigationUp()
 
   fun onDestinationChanged(
-    navController: o_2,
-    destination: t_2
+    navController: NavDirections,
+    destination: NavOptions
   )
 }

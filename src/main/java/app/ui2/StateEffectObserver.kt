@@ -1,12 +1,13 @@
 package app.ui2
 
 import androidx.lifecycle.Observer
+import timber.log.Timber
 
 abstract class StateEffectObserver<State, Effect> {
 
   inner class StateObserver : Observer<State> {
     override fun onChanged(state: State) {
-      zb.a_2.a("state: $state")
+      Timber.d("state: $state")
       onState(state)
     }
   }
@@ -16,7 +17,7 @@ abstract class StateEffectObserver<State, Effect> {
    */
   inner class EffectObserver : Observer<Event<out Effect>> {
     override fun onChanged(event: Event<out Effect>) {
-      zb.a_2.a("event with effect: ${event.peekContent()}")
+      Timber.d("event with effect: ${event.peekContent()}")
       val effect = event.getContentIfNotHandled()
       if (effect != null) {
         onEffect(effect)
@@ -28,11 +29,11 @@ abstract class StateEffectObserver<State, Effect> {
    * Defaults only log, so subclasses override just what they use.
    */
   open fun onEffect(effect: Effect) {
-    zb.a_2.a("Ignoring effect: $effect")
+    Timber.d("Ignoring effect: $effect")
   }
 
   open fun onState(state: State) {
-    zb.a_2.a("Ignoring state: $state")
+    Timber.d("Ignoring state: $state")
   }
 
   val stateObserver = StateObserver()

@@ -2,9 +2,9 @@ package app.ui2
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.distinctUntilChanged
-import da.a_2
+import io.reactivex.disposables.CompositeDisposable
 
 abstract class StateViewModel<State, Effect>(
   initialState: State
@@ -12,11 +12,18 @@ abstract class StateViewModel<State, Effect>(
 
   open inner class UiModelWrapper
 
-  inner class StateTransform(val transformer: State.() -> State) : UiModelWrapper()
-  inner class EffectEvent(
+  open inner class StateTransform(val transformer: (State) -> State) : UiModelWrapper()
+  open inner class EffectEvent(
     val effect: Effect,
     val stateTransform: StateTransform? = null
   ) : UiModelWrapper()
+
+  // Other names subclasses use for the same wrappers.
+  inner class StateWrapper(transformer: (State) -> State) : StateTransform(transformer)
+  inner class StateUpdate(transformer: (State) -> State) : StateTransform(transformer)
+  inner class Transform(transformer: (State) -> State) : StateTransform(transformer)
+  inner class EffectWrapper(effect: Effect, stateTransform: StateTransform? = null) : EffectEvent(effect, stateTransform)
+  protected fun UiModelWrapper(effect: Effect, stateTransform: StateTransform? = null) = EffectEvent(effect, stateTransform)
 
   private val mutableState = MutableLiveData<State>()
   private val mutableEffect = MutableLiveData<Event<Effect>>()
@@ -24,10 +31,10 @@ abstract class StateViewModel<State, Effect>(
   /**
    * Observers only get a state that differs from the last one emitted.
    */
-  val stateLiveData = mutableState.distinctUntilChanged()
+  val stateLiveData = Transformations.distinctUntilChanged(mutableState)
   val effectLiveData: LiveData<Event<Effect>> = mutableEffect
 
-  protected val disposables = a_2()
+  protected val disposables = CompositeDisposable()
 
   @Volatile
   protected var currentState: State = initialState
@@ -38,7 +45,7 @@ abstract class StateViewModel<State, Effect>(
     mutableState.value = initialState
   }
 
-  private fun dispatchEffect(effectEvent: EffectEvent) {
+  protected fun dispatchEffect(effectEvent: EffectEvent) {
     // Any state transform is applied before the effect is posted.
     effectEvent.stateTransform?.let { updateState(it.transformer) }
     mutableEffect.postValue(Event(effectEvent.effect))
@@ -48,15 +55,17 @@ abstract class StateViewModel<State, Effect>(
    * Synchronized so concurrent transforms run in sequence and none is lost.
    */
   @Synchronized
-  private fun updateState(transformer: State.() -> State) {
-    val newState = currentState.transformer()
+  private fun updateState(transformer: (State) -> State) {
+    val newState = transformer(currentState)
     mutableState.postValue(newState)
     currentState = newState
   }
 
   override fun onCleared() {
-    disposables.d()
+    disposables.dispose()
   }
+
+  protected fun dispatch(uiModelWrapper: UiModelWrapper) = dispatchUiModel(uiModelWrapper)
 
   protected fun dispatchUiModel(uiModelWrapper: UiModelWrapper) {
     when (uiModelWrapper) {

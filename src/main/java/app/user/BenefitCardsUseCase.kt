@@ -23,8 +23,8 @@ class BenefitCardsUseCase(
 
         private object InstanceFactory : () -> BenefitCardsUseCase {
             override fun invoke(): BenefitCardsUseCase {
-                val loyaltyRepository = LoyaltyRepository.instance()
-                val cardRepository = CardRepository.instance()
+                val loyaltyRepository = LoyaltyRepository.getInstance()
+                val cardRepository = CardRepository.instance
                 return BenefitCardsUseCase(loyaltyRepository, cardRepository)
             }
         }
@@ -56,7 +56,7 @@ class BenefitCardsUseCase(
 
     fun clearBenefits() = benefitRepository.fetchLoyaltyPrograms()
 
-    fun getBenefitDetail(benefitId: Int) = benefitRepository.fetchBenefitDetail(benefitId)
+    fun getBenefitDetail(benefitId: Int) = benefitRepository.unsubscribe(benefitId)
 
     private fun subscribeFlow(
         result: LoyaltyRepository.SubscribeResult

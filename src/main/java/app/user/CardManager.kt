@@ -34,9 +34,9 @@ class CardManager(
 
         private object InstanceFactory : () -> CardManager {
             override fun invoke(): CardManager {
-                val cardInspector = CardNumberValidator.instance()
-                val cardRepository = CardRepository.instance()
-                val userRepository = UserRepository.instance()
+                val cardInspector = CardNumberValidator.instance
+                val cardRepository = CardRepository.instance
+                val userRepository = UserRepository.getInstance()
                 val appSettings = AppSettings.getInstance()
                 return CardManager(
                     cardInspector,
@@ -116,7 +116,6 @@ class CardManager(
      */
     fun verifyAccount(): Completable {
         return userRepository.verifyAccountState()
-            .ignoreElement()
             .andThen(
                 Completable.complete()
                     .delay(5L, TimeUnit.SECONDS)
@@ -188,7 +187,6 @@ class CardManager(
 
             VaultResult.CardAccepted -> {
                 userRepository.verifyAccountState()
-                    .ignoreElement()
                     .andThen(Single.just(vaultResult))
             }
         }
@@ -200,7 +198,7 @@ class CardManager(
     private val loyaltyCardsSync: BehaviorRelay<Unit> = BehaviorRelay.createDefault(Unit)
 
     private fun isNotLoading(dataWrapper: CardRepository.CardsDataWrapper): Boolean {
-        return !dataWrapper.isLoading
+        return !dataWrapper.loading
     }
 
     private fun toCardsPair(it: CardRepository.CardsDataWrapper): Pair<List<Card>, Throwable?> {

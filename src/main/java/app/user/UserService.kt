@@ -20,10 +20,10 @@ import com.selvania.core.exception.EmailNotConfirmedException
 import com.selvania.core.utils.DeviceId
 import com.selvania.user.model.Address
 import timber.log.Timber
-import z9.b_2
-import z9.h_2
-import z9.k_2
-import z9.r_2
+import io.reactivex.Completable
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.Single
 
 class UserService(
     private val userRepository: UserRepository,
@@ -39,17 +39,17 @@ class UserService(
          */
         val instance: UserService by lazy {
             UserService(
-                UserRepository.instance,
+                UserRepository.getInstance(),
                 ReceiptRepository.instance,
-                LoyaltyRepository.instance,
+                LoyaltyRepository.getInstance(),
                 CardRepository.instance,
-                DeviceId.instance,
+                DeviceId.getInstance(),
                 AppSettings.getInstance()
             )
         }
     }
 
-    fun loadUser(): b_2 {
+    fun loadUser(): Completable {
         return userRepository.registerDevice()
     }
 
@@ -63,7 +63,7 @@ class UserService(
      */
     fun getCurrentUser(): User? {
         val dto = appSettings.userDto
-        return if (dto == null) null else toUser(dto)
+        return if (dto == null) null else dto.toUser()
     }
 
     fun isAdmin(): Boolean {
@@ -71,7 +71,7 @@ class UserService(
         return dto != null && dto.admin
     }
 
-    fun refreshSession(): b_2 {
+    fun refreshSession(): Completable {
         // Called only for its side effect of storing an instance id for a logged-in user who has
         // none yet. The returned pair is ignored.
         if (isLoggedIn() && appSettings.appInstanceId == null) {
@@ -79,32 +79,32 @@ class UserService(
         }
         return if (isLoggedIn()) {
             userRepository.verifyAccountState()
-        } else b_2.f()
+        } else Completable.complete()
     }
 
-    fun requireConfirmedEmail(): b_2 {
+    fun requireConfirmedEmail(): Completable {
         // Throws NullPointerException when no user is stored, so callers must be logged in.
         val userDto = appSettings.userDto!!
         return if (userDto.email != null) {
             userRepository.exportUserData()
         } else {
-            b_2.n(EmailNotConfirmedException())
+            Completable.error(EmailNotConfirmedException())
         }
     }
 
-    fun getAccountNotifications(): k_2<List<AccountNotification>> {
+    fun getAccountNotifications(): Observable<List<AccountNotification>> {
         return userRepository.accountNotifications
     }
 
-    fun observeMessages(): h_2<AppMessage> {
-        return userRepository.appMessage
+    fun observeMessages(): Maybe<AppMessage> {
+        return userRepository.getAppMessage()
     }
 
-    fun acknowledgeMessage(appMessage: AppMessage): b_2 {
+    fun acknowledgeMessage(appMessage: AppMessage): Completable {
         return userRepository.saveAppMessage(appMessage)
     }
 
-    fun loginWithPhone(phone: Phone, country: String): r_2<LoginAction> {
+    fun loginWithPhone(phone: Phone, country: String): Single<LoginAction> {
         // Fetched before the request so that an instance id is persisted. first is the instance id
         // and second is the device info text.
         val credentials = getClientCredentials()
@@ -113,57 +113,57 @@ class UserService(
             country,
             credentials.first,
             credentials.second
-        ).i { x: LoginAction ->
+        ).doOnSuccess { x: LoginAction ->
             appSettings.setWelcomeShown(true)
             appSettings.setLoginMethod(AppSettings.LoginMethod.PHONE)
-        }.g { e: Throwable -> Timber.e(e) }
+        }.doOnError { e: Throwable -> Timber.e(e) }
     }
 
-    fun loginWithEmail(email: Email, country: String): r_2<LoginAction> {
+    fun loginWithEmail(email: Email, country: String): Single<LoginAction> {
         val credentials = getClientCredentials()
         return userRepository.authenticate(
             email.address,
             country,
             credentials.first,
             credentials.second
-        ).i { x: LoginAction ->
+        ).doOnSuccess { x: LoginAction ->
             appSettings.setWelcomeShown(true)
             appSettings.setLoginMethod(AppSettings.LoginMethod.EMAIL)
-        }.g { e: Throwable -> Timber.e(e) }
+        }.doOnError { e: Throwable -> Timber.e(e) }
     }
 
-    fun checkPhoneAvailability(phone: Phone): r_2<Availability> {
+    fun checkPhoneAvailability(phone: Phone): Single<Availability> {
         return userRepository.isPhoneAvailable(phone)
     }
 
-    fun requestOtp(phone: Phone): r_2<String> {
+    fun requestOtp(phone: Phone): Single<String> {
         // Called only so an instance id is stored before the user is created.
         getClientCredentials()
         return userRepository.createUser(phone)
     }
 
-    fun deleteUserAccount(): b_2 {
+    fun deleteUserAccount(): Completable {
         // clearUserSession() runs here, while the chain is built, not after deleteUser() finishes.
-        return userRepository.deleteUser().c(clearUserSession())
+        return userRepository.deleteUser().andThen(clearUserSession())
     }
 
     /**
      * All four stores are cleared together: user data, loyalty programs, receipts and the card
      * cache.
      */
-    fun clearUserSession(): b_2 {
-        return b_2.r(
+    fun clearUserSession(): Completable {
+        return Completable.mergeArray(
             userRepository.clearUserData(),
             benefitRepository.clearPrograms(),
             receiptRepository.clear(),
-            cardRepository.clearCache()
+            cardRepository.clearCards()
         )
     }
 
     /**
      * Returns the stored app instance id, creating and storing one first if missing, paired with the device info.
      */
-    private fun getClientCredentials(): Pair<String?, String?> {
+    private fun getClientCredentials(): Pair<String, String> {
         var instanceId = appSettings.appInstanceId
         if (instanceId == null) {
             // Once stored, this id is reused by every later call instead of being read again.
@@ -177,77 +177,77 @@ class UserService(
         return UserCreation()
     }
 
-    fun createUserWithOtp(otp: String, userCreation: UserCreation): b_2 {
+    fun createUserWithOtp(otp: String, userCreation: UserCreation): Completable {
         return userRepository.verifyNewUser(otp, userCreation)
-            .m { result ->
-                b_2.r(
-                    benefitRepository.fetchLoyaltyPrograms().t(),
-                    refreshSession().t()
+            .flatMapCompletable { result ->
+                Completable.mergeArray(
+                    benefitRepository.fetchLoyaltyPrograms().onErrorComplete(),
+                    refreshSession().onErrorComplete()
                 )
-            }.j { appSettings.setWelcomeShown(false) }
+            }.doOnComplete { appSettings.setWelcomeShown(false) }
     }
 
-    fun validateEmail(validationId: String): b_2 {
+    fun validateEmail(validationId: String): Completable {
         // refreshSession() runs now, so its logged-in check sees the state from before validation.
-        return userRepository.validateEmail(validationId).c(refreshSession().t())
+        return userRepository.validateEmail(validationId).andThen(refreshSession().onErrorComplete())
     }
 
-    fun syncUserData(): b_2 {
+    fun syncUserData(): Completable {
         // With no stored user, nothing is fetched.
         return if (isLoggedIn()) {
-            b_2.r(
-                benefitRepository.fetchLoyaltyPrograms().t(),
-                cardRepository.syncCards().t()
+            Completable.mergeArray(
+                benefitRepository.fetchLoyaltyPrograms().onErrorComplete(),
+                cardRepository.syncCards().onErrorComplete()
             )
-        } else b_2.f()
+        } else Completable.complete()
     }
 
-    fun validatePhone(userId: Long, otp: String): b_2 {
+    fun validatePhone(userId: Long, otp: String): Completable {
         // syncUserData() and refreshSession() run when this method is called, so both check login
         // state before the phone is validated.
         return userRepository.validatePhone(userId, otp)
-            .c(b_2.r(syncUserData(), refreshSession().t()))
+            .andThen(Completable.mergeArray(syncUserData(), refreshSession().onErrorComplete()))
     }
 
-    fun validateAuthOtp(otp: String, token: String): r_2<ValidateAuthAction> {
+    fun validateAuthOtp(otp: String, token: String): Single<ValidateAuthAction> {
         val credentials = getClientCredentials()
         return userRepository.validateAuth(
             otp,
             token,
             credentials.first,
             credentials.second
-        ).l { validateAuthAction: ValidateAuthAction ->
+        ).flatMap { validateAuthAction: ValidateAuthAction ->
             if (validateAuthAction.type is ValidateAuthAction.Type.LoggedIn) {
                 // Only a LoggedIn result triggers sync and refresh. These run inside the lambda,
                 // after validateAuth emits, so the new login is visible.
-                b_2.r(
+                Completable.mergeArray(
                     syncUserData(),
-                    refreshSession().t()
-                ).e(r_2.q(validateAuthAction))
+                    refreshSession().onErrorComplete()
+                ).andThen(Single.just(validateAuthAction))
             } else {
-                r_2.q(validateAuthAction)
+                Single.just(validateAuthAction)
             }
-        }.g { e: Throwable -> Timber.e(e) }
+        }.doOnError { e: Throwable -> Timber.e(e) }
     }
 
-    fun observeSession(): k_2<Session> {
-        return appSettings.sessionStream()
+    fun observeSession(): Observable<Session> {
+        return appSettings.observeSession()
     }
 
-    fun updateEmail(email: Email): b_2 {
+    fun updateEmail(email: Email): Completable {
         // refreshSession() checks login state now, before the email update is sent.
-        return userRepository.updateEmail(email).c(refreshSession().t())
+        return userRepository.updateEmail(email).andThen(refreshSession().onErrorComplete())
     }
 
-    fun updatePhone(phone: Phone): b_2 {
+    fun updatePhone(phone: Phone): Completable {
         return userRepository.verifyPhoneAvailable(phone)
     }
 
-    fun verifyPhone(phone: Phone): b_2 {
+    fun verifyPhone(phone: Phone): Completable {
         return userRepository.updatePhone(phone)
     }
 
-    fun setNotificationsEnabled(on: Boolean): b_2 {
+    fun setNotificationsEnabled(on: Boolean): Completable {
         return userRepository.updateSmilStudyPermission(on)
     }
 
@@ -257,13 +257,13 @@ class UserService(
         zipCode: String,
         city: String,
         countryCode: String
-    ): b_2 {
+    ): Completable {
         val address = Address()
         address.addressLine = addressLine
         address.zipCode = zipCode
         address.city = city
         address.country = countryCode
         // As above, the session refresh is prepared before the profile update is sent.
-        return userRepository.updateUserProfile(name, address).c(refreshSession().t())
+        return userRepository.updateUserProfile(name, address).andThen(refreshSession().onErrorComplete())
     }
 }

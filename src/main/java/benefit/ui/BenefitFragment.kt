@@ -36,7 +36,7 @@ class BenefitFragment : BaseFragment() {
 
         binding.viewPager.adapter = BenefitPagerAdapter(childFragmentManager)
         binding.tabLayout.setupWithViewPager(binding.viewPager)
-        val loaded = LoyaltyRepository.getInstance().isLoaded
+        val loaded = LoyaltyRepository.getInstance().isLoaded()
         // The empty state needs all three conditions; if any one fails, the tabs are shown
         // instead.
         setEmptyStateVisible(

@@ -82,7 +82,7 @@ fun configurationToUi(
         description = description,
         category = category,
         benefits = benefitsList,
-        linkWidgetUI = linkWidget,
+        linkWidget = linkWidget,
     )
 }
 
@@ -102,9 +102,9 @@ fun programToUi(program: LoyaltyProgram): ProgramUI {
     return ProgramUI(
         id = program.id,
         provider = program.provider,
-        config = config,
+        configurations = config,
         termsUrl = program.termsUrl,
-        isMember = program.membership is LoyaltyProgram.Membership.Member,
+        member = program.membership is LoyaltyProgram.Membership.Member,
         activeCampaigns = program.activeCampaigns,
     )
 }
@@ -113,9 +113,9 @@ fun subscriptionToUi(subscription: Subscription): SubscriptionUI {
     val programUi = programToUi(subscription.program)
     // Without user progress, the widgets fall back to defaultWidgets().
     val widgets = subscription.userProgress?.let { buildProgramWidgets(subscription.program, it) }
-        ?: defaultWidgets()
+        ?: withNoActiveCampaigns()
     return SubscriptionUI(
-        program = programUi,
-        widgets = widgets,
+        programUI = programUi,
+        loyaltyWidgets = widgets,
     )
 }

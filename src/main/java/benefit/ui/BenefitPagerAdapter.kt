@@ -2,7 +2,7 @@ package benefit.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.p_2
+import androidx.fragment.app.FragmentPagerAdapter
 import com.selvania.common.SelvaniaApplication
 import com.selvania.features.benefit.program.ProgramListFragment
 import com.selvania.features.benefit.subscription.SubscriptionFragment
@@ -12,7 +12,7 @@ import dk.kvittering.R
  * Positions 0 and 1 are the only valid pages, matching getCount; any other position throws in both
  * getPageTitle and getItem.
  */
-class BenefitPagerAdapter(fm: FragmentManager) : p_2(fm, 1) {
+class BenefitPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     override fun getPageTitle(position: Int) = when (position) {
         0 -> SelvaniaApplication.getAppContext().getString(R.string.loyalty_segment_member_programs_text)
         1 -> SelvaniaApplication.getAppContext().getString(R.string.loyalty_segment_all_programs_text)

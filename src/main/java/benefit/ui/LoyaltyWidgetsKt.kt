@@ -132,9 +132,9 @@ fun buildProgramWidgets(
                                     programWidget.nextLevelDescription,
                                     parameters,
                                 ),
-                                notReachedPoints = level.points,
-                                percentageOfCustomerExperience = progress,
-                                nextLevelParameter = level.progressGoal,
+                                points = level.points,
+                                progressForNextLevel = progress,
+                                pointsRequired = level.progressGoal,
                                 details = programWidget.details,
                             )
                         }
@@ -149,7 +149,7 @@ fun buildProgramWidgets(
                                     programWidget.description,
                                     parameters,
                                 ),
-                                points = level.points,
+                                point = level.points,
                                 details = programWidget.details,
                             )
                         }
@@ -164,8 +164,8 @@ fun buildProgramWidgets(
                                 LoyaltyWidgetUI.StampCardWidgetUI(
                                     title = programWidget.title,
                                     description = programWidget.description,
-                                    stampGoal = progress.progressGoal,
-                                    reachedStamps = progress.progress,
+                                    stampsRequired = progress.progressGoal,
+                                    stampsObtained = progress.progress,
                                     details = programWidget.details,
                                 )
                             } else {
@@ -224,12 +224,12 @@ fun buildProgramWidgets(
                             if (!progress?.issuedCoupons.isNullOrEmpty()) {
                                 hasIssuedCoupons = true
                                 LoyaltyWidgetUI.CouponWidgetUI(
-                                    imageUrl = loyaltyProgram.provider,
-                                    brandName = loyaltyProgram.name,
+                                    provider = loyaltyProgram.provider,
+                                    program = loyaltyProgram.name,
                                     title = programWidget.title,
                                     issuedCoupons = progress!!.issuedCoupons.map { coupon ->
                                         LoyaltyWidgetUI.CouponWidgetUI.IssuedCouponUI(
-                                            couponId = coupon.couponId,
+                                            id = coupon.couponId,
                                             validity = coupon.toValidity()
                                         )
                                     },
@@ -282,7 +282,7 @@ private fun LoyaltyCoupon.toValidity(): LoyaltyWidgetUI.CouponWidgetUI.Validity 
         // DaysOfValidity(10). One 40 days away shows the expiry date instead.
         val days = DateHelper.daysBetween(DateHelper.startOfDay(now), expiryDate)
         if (days > 31L) {
-            DayOfValidity(expiryDate = expiryDate)
+            DayOfValidity(day = expiryDate)
         } else {
             DaysOfValidity(days = days.toInt())
         }

@@ -9,26 +9,27 @@ import androidx.appcompat.app.AlertDialog;
 import com.selvania.api.model.ApiError;
 import com.selvania.api.model.ApiResult;
 import com.selvania.common.AppLinkType;
-import com.selvania.common.BaseActivity;
-import com.selvania.common.MainMenuItem;
-import com.selvania.common.utils.SchedulerProvider;
+import com.selvania.common.MainTab;
 import com.selvania.login.fragment.ResetPasswordFragment;
 import com.selvania.loyalty.fragment.LoyaltyProgramFragment;
 import com.selvania.network.ApiResultObserver;
-import com.selvania.user.session.SessionManager;
 
-import d.a.s.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
-import h.a.a_2;
+import app.base.SessionActivity;
+import app.common.SchedulerTransformer;
+import app.crypto.UserRepository;
+import app.user.UserService;
+import timber.log.Timber;
 
 /**
  * Entry point for app links: the link's path picks an AppLinkType. Each handled link ends by
  * finishing this activity; for email validation that happens only once the result dialog is
  * dismissed.
  */
-public class AppLinksActivity extends BaseActivity {
+public class AppLinksActivity extends SessionActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,7 +38,7 @@ public class AppLinksActivity extends BaseActivity {
         // Links without data, without a path, or with a path that fromPath does not map are left
         // unhandled.
         if (uri != null) {
-            a_2.a("App link clicked %s", getIntent().getDataString());
+            Timber.d("App link clicked %s", getIntent().getDataString());
             String path = uri.getPath();
             if (path != null) {
                 AppLinkType type = AppLinkType.fromPath(path);
@@ -49,7 +50,7 @@ public class AppLinksActivity extends BaseActivity {
     }
 
     private void handleAppLink(AppLinkType type, Uri uri) {
-        a_2.a("App link identified as %s", type);
+        Timber.d("App link identified as %s", type);
         switch (type) {
             case RESET_PASSWORD: {
                 openResetPassword(uri);
@@ -91,7 +92,7 @@ public class AppLinksActivity extends BaseActivity {
     private void openProfile() {
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("PARAM_SELECTED_MENU_ID", MainMenuItem.PROFILE.getId());
+        intent.putExtra("PARAM_SELECTED_MENU_ID", MainTab.PROFILE.getId());
         startActivity(intent);
         setResult(RESULT_OK);
         finish();
@@ -114,15 +115,15 @@ public class AppLinksActivity extends BaseActivity {
         // After the result dialog closes, go to the profile when logged in, else to the welcome screen
         builder.setOnDismissListener(dialog -> {
             // Login state is read when the dialog closes, not when the link arrived.
-            if (SessionManager.getInstance().isLoggedIn()) {
+            if (UserRepository.getInstance().isLoggedIn()) {
                 openProfile();
             } else {
                 openWelcome();
             }
         });
-        disposables.c((b_2) SessionManager.getInstance().validateEmail(token)
-                .a(SchedulerProvider.applySchedulers())
-                .c(new ApiResultObserver<ApiResult>() {
+        disposables.add((Disposable) UserService.Companion.getInstance().validateEmail(token)
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiResultObserver<ApiResult>() {
                     @Override
                     protected void onSuccess(ApiResult object) {
                         // The OK button has no listener of its own, so tapping it just dismisses

@@ -58,9 +58,9 @@ public class DetailActivity extends SessionActivity implements Updatable {
 				// arguments.
 				fragment.setArguments(args);
 				getSupportFragmentManager()
-						.n()
-						.c(R.id.fragment_container, fragment, "DETAIL_FRAGMENT")
-						.j();
+						.beginTransaction()
+						.add(R.id.fragment_container, fragment, "DETAIL_FRAGMENT")
+						.commit();
 			} catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
 				// Load failures become an unchecked exception, so a bad class name ends onCreate
 				// with a crash.
@@ -83,7 +83,7 @@ public class DetailActivity extends SessionActivity implements Updatable {
 		// Pages back through the fragment back stack first. Only an empty stack closes the
 		// activity, after the keyboard is hidden.
 		if (this.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-			this.getSupportFragmentManager().W0();
+			this.getSupportFragmentManager().popBackStack();
 			onShow();
 		} else {
 			hideKeyboard();

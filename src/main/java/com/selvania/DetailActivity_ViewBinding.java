@@ -7,7 +7,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -21,9 +21,9 @@ public class DetailActivity_ViewBinding implements Unbinder {
   public DetailActivity_ViewBinding(DetailActivity target, View source) {
     this.target = target;
 
-    target.loader = BindingUtils.findRequiredViewAs(source, R.id.detail_progress, "field 'loader'", ProgressBar.class);
-    target.toolbar = BindingUtils.findRequiredViewAs(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.fragmentContainer = BindingUtils.findRequiredView(source, R.id.fragment_container, "field 'fragmentContainer'");
+    target.loader = Utils.findRequiredViewAsType(source, R.id.detail_progress, "field 'loader'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.fragmentContainer = Utils.findRequiredView(source, R.id.fragment_container, "field 'fragmentContainer'");
   }
 
   @Override

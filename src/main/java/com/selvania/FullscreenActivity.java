@@ -36,9 +36,9 @@ public class FullscreenActivity extends SessionActivity {
 				// As in DetailActivity, the full extras bundle becomes the fragment's arguments.
 				fragment.setArguments(args);
 				getSupportFragmentManager()
-						.n()
-						.c(R.id.fragment_container, fragment, "FRAGMENT_CLASS")
-						.j();
+						.beginTransaction()
+						.add(R.id.fragment_container, fragment, "FRAGMENT_CLASS")
+						.commit();
 			} catch (IllegalAccessException | InstantiationException | ClassNotFoundException e) {
 				throw new IllegalStateException("Could not load fragment " + name);
 			}

@@ -1,5 +1,6 @@
 package com.selvania;
 
+import android.app.Notification;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -11,9 +12,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
@@ -54,8 +56,6 @@ import app.base.Updatable;
 import app.common.SchedulerTransformer;
 import app.crypto.UserRepository;
 
-import fonts.FontResources;
-
 import logging.Logger;
 
 /**
@@ -85,7 +85,7 @@ public class MainActivity extends SessionActivity implements Updatable {
 	 * Serves a fixed list of prebuilt fragments. List order is page order, so page indexes from
 	 * extras and menu item order refer to these positions.
 	 */
-	private class FragmentListAdapter extends s_2 {
+	private class FragmentListAdapter extends FragmentStatePagerAdapter {
 		private List<Fragment> fragments;
 
 		FragmentListAdapter(FragmentManager fm, List<Fragment> fragments) {
@@ -180,7 +180,7 @@ public class MainActivity extends SessionActivity implements Updatable {
 		// handle notification link
 		Set<String> categories = getIntent().getCategories();
 		// Opened from the system's notification settings, the screen starts on the profile tab.
-		if (categories != null && categories.contains(Intent.CATEGORY_NOTIFICATION_PREFERENCES)) {
+		if (categories != null && categories.contains(Notification.INTENT_CATEGORY_NOTIFICATION_PREFERENCES)) {
 			initialMenuId = MainTab.PROFILE.getId();
 		}
 
@@ -275,10 +275,10 @@ public class MainActivity extends SessionActivity implements Updatable {
 		GoogleApiAvailability availability = GoogleApiAvailability.getInstance();
 		// A result other than SUCCESS never stops the activity. It ends either in a dialog with
 		// request code 9000 or in a warning log.
-		int resultCode = availability.g(this);
+		int resultCode = availability.isGooglePlayServicesAvailable(this);
 		if (resultCode != ConnectionResult.SUCCESS) {
-			if (availability.i(resultCode)) {
-				availability.k(this, resultCode, 9000).show();
+			if (availability.isUserResolvableError(resultCode)) {
+				availability.getErrorDialog(this, resultCode, 9000).show();
 			} else {
 				Logger.warn("Google Play Services not available on device: %s", resultCode);
 			}
@@ -367,7 +367,7 @@ public class MainActivity extends SessionActivity implements Updatable {
 		final User user = AppSettings.getInstance().getUserLegacy();
 		if (user != null) {
 			user.setSmilStudyPermission(true);
-			UserRepository.getInstance().updateUser(user).g0();
+			UserRepository.getInstance().updateUser(user).subscribe();
 		}
 
 		final Intent intent = new Intent(this, DetailActivity.class);
@@ -395,7 +395,7 @@ public class MainActivity extends SessionActivity implements Updatable {
 		if (UserRepository.getInstance().hasStoredCredentials()) {
 			UserRepository.getInstance()
 					.loginWithStoredCredentials()
-					.i0(MainActivity::logTokenResult, MainActivity::logTokenError);
+					.subscribe(MainActivity::logTokenResult, MainActivity::logTokenError);
 		}
 	}
 
@@ -419,28 +419,28 @@ public class MainActivity extends SessionActivity implements Updatable {
 		final int padding = (int) getResources().getDimension(R.dimen.alert_padding);
 		title.setPadding(padding, padding, padding, padding);
 		title.setTextColor(getResources().getColor(R.color.colorText));
-		title.setTypeface(FontResources.getFont(getBaseContext(), R.font.circularstd_bold));
+		title.setTypeface(ResourcesCompat.getFont(getBaseContext(), R.font.circularstd_bold));
 		title.setTextSize(20);
 		title.setText(notification.getTitle());
 
-		builder.e(title)
-				.h(notification.getBody());
+		builder.setCustomTitle(title)
+				.setMessage(notification.getBody());
 		// An action without a listener is passed a null click handler.
 		for (UserNotificationAction action : notification.getActions()) {
 			if (action.isEmphasized()) {
-				builder.p(action.getTitle(),
+				builder.setPositiveButton(action.getTitle(),
 						action.getListener() != null
 								? ((dialog, which) -> runEmphasizedAction(action, dialog, which))
 								: null);
 			} else {
-				builder.l(action.getTitle(),
+				builder.setNeutralButton(action.getTitle(),
 						action.getListener() != null
 								? ((dialog, which) -> runRegularAction(action, dialog, which))
 								: null);
 			}
 		}
 
-		builder.v();
+		builder.show();
 	}
 
 	private void showSmilStudyDialog() {
@@ -450,18 +450,18 @@ public class MainActivity extends SessionActivity implements Updatable {
 		final int padding = (int) getResources().getDimension(R.dimen.alert_padding);
 		title.setPadding(padding, padding, padding, padding);
 		title.setTextColor(getResources().getColor(R.color.colorText));
-		title.setTypeface(FontResources.getFont(getBaseContext(), R.font.circularstd_bold));
+		title.setTypeface(ResourcesCompat.getFont(getBaseContext(), R.font.circularstd_bold));
 		title.setTextSize(20);
 		title.setText(getString(R.string.login_status_smil_study_title));
 
 		// Yes stores the permission and opens the accept page, and read more opens the details
 		// page. No passes no handler.
-		builder.e(title)
-			.h("TEXT MISSING")
-			.o(R.string.yes, this::onSmilStudyAccept)
-			.i(R.string.no, null)
-			.k(R.string.read_more, this::onSmilStudyReadMore)
-			.v();
+		builder.setCustomTitle(title)
+			.setMessage("TEXT MISSING")
+			.setPositiveButton(R.string.yes, this::onSmilStudyAccept)
+			.setNegativeButton(R.string.no, null)
+			.setNeutralButton(R.string.read_more, this::onSmilStudyReadMore)
+			.show();
 	}
 
 	private void showTrygPromotion() {
@@ -489,10 +489,10 @@ public class MainActivity extends SessionActivity implements Updatable {
 		Logger.info("Verifying login for user");
 		// Login status is checked through SchedulerTransformer's schedulers. API errors are only
 		// logged, and results go to handleLoginStatus.
-		disposables.c(UserRepository.getInstance()
-				.verifyLoginStatus()
-				.n(SchedulerTransformer.applySchedulers())
-				.m0(new ApiSubscriber<LoginStatus>() {
+		disposables.add(UserRepository.getInstance()
+				.fetchLoginStatus()
+				.compose(SchedulerTransformer.applySchedulers())
+				.subscribeWith(new ApiSubscriber<LoginStatus>() {
 					@Override
 					protected void handleApiError(ApiError error) {
 						Logger.info("Verify login failed %s", error.getType().name());

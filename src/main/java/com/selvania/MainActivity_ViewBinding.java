@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -23,9 +23,9 @@ public class MainActivity_ViewBinding implements Unbinder {
   public MainActivity_ViewBinding(MainActivity target, View source) {
     this.target = target;
 
-    target.loader = BindingUtils.findRequiredViewAs(source, R.id.main_progress, "field 'loader'", ProgressBar.class);
-    target.viewPager = BindingUtils.findRequiredViewAs(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.navigation = BindingUtils.findRequiredViewAs(source, R.id.navigation, "field 'navigation'", BottomNavigationView.class);
+    target.loader = Utils.findRequiredViewAsType(source, R.id.main_progress, "field 'loader'", ProgressBar.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", BottomNavigationView.class);
   }
 
   @Override

@@ -2,16 +2,16 @@ package com.selvania;
 
 import android.os.Bundle;
 
-import com.selvania.common.BaseActivity;
+import app.base.SessionActivity;
 import com.selvania.common.SelvaniaApplication;
 
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends SessionActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getIntent().getExtras();
         applyTestRunnerFlag(bundle);
-        openActivity(WelcomeActivity.class);
+        navigateTo(WelcomeActivity.class);
         finish();
     }
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import dk.kvittering.R;
 
@@ -24,9 +24,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.button_login, "method 'login'");
+    view = Utils.findRequiredView(source, R.id.button_login, "method 'login'");
     loginButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         // Calls the constructor parameter, not the field, so clearing the field alone does not
@@ -34,9 +34,9 @@ public class WelcomeActivity_ViewBinding implements Unbinder {
         target.login();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_signup, "method 'signUp'");
+    view = Utils.findRequiredView(source, R.id.button_signup, "method 'signUp'");
     signUpButton = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clickedView) {
         target.signUp();

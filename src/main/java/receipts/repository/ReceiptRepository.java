@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import com.selvania.api.model.ApiResult;
 import com.selvania.common.AppSettings;
-import com.selvania.core.domain.repository.RepositoryProvider;
 import com.selvania.core.network.model.TagDTO;
 import com.selvania.receipts.model.Barcode;
 import com.selvania.receipts.model.Directory;
@@ -31,12 +30,12 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-import reactive.Maybe;
-import reactive.Observable2;
-import reactive.Single;
+import io.reactivex.Maybe;
+import io.reactivex.SingleSource;
+import io.reactivex.Single;
 
-import streams.BufferedOutput;
-import streams.Streams;
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Wraps receipt and directory API calls. Most mutating calls report failure as false instead of an
@@ -85,6 +84,19 @@ public class ReceiptRepository {
         // Only directoryId and query vary; the remaining arguments are the same for every search.
         return this.apiClient.getReceiptApi().
                 searchReceipts(directoryId, "desc", 0, 10000, query)
+                .map(receipts -> {
+                    for (ReceiptSummary summary : receipts.getReceipts())
+                        summary.setDirectoryId(receipts.getDirectoryId());
+                    return receipts.getReceipts();
+                });
+    }
+
+    /**
+     * Search receipt summaries by text and comma-separated tag ids
+     */
+    public Single<List<ReceiptSummary>> search(final String query, final String tagIds) {
+        return this.apiClient.getReceiptApi()
+                .searchReceiptsWithTags(query, tagIds)
                 .map(receipts -> {
                     for (ReceiptSummary summary : receipts.getReceipts())
                         summary.setDirectoryId(receipts.getDirectoryId());
@@ -146,7 +158,7 @@ public class ReceiptRepository {
                         // With no content type, the file is typed application/octet-stream and its
                         // name ends in a bare dot.
                         contentType = mediaType != null ? mediaType.toString() : "application/octet-stream";
-                        extension = mediaType != null ? mediaType.g() : "";
+                        extension = mediaType != null ? mediaType.subtype() : "";
 
                         String datePart = new SimpleDateFormat("dd_MM_yyyy").format(date);
                         // Whitespace becomes underscores, then non-word characters are removed, so
@@ -158,7 +170,7 @@ public class ReceiptRepository {
                         // the same name.
                         File outputFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), merchantName + "_" + datePart + "_" + receiptId + "." + extension);
 
-                        BufferedOutput sink = Streams.buffer(Streams.fileOutput(outputFile));
+                        BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
                         sink.writeAll(resp.source());
                         sink.close();
 
@@ -186,17 +198,17 @@ public class ReceiptRepository {
     public Single<ApiResult> uploadManualReceipt(ManualReceipt manualReceipt, byte[] fileData) {
         // The file part is always named "receipt", and its media type comes from the manual
         // receipt's content type.
-        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "receipt", RequestBody.create(MediaType.f(manualReceipt.getContentType()), fileData));
+        MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", "receipt", RequestBody.create(MediaType.parse(manualReceipt.getContentType()), fileData));
 
-        RequestBody merchantBody = RequestBody.create(MultipartBody.h, manualReceipt.getMerchant());
+        RequestBody merchantBody = RequestBody.create(MultipartBody.FORM, manualReceipt.getMerchant());
         // An empty or null directory id is passed as a null part.
-        RequestBody directoryIdBody = !TextUtils.isEmpty(manualReceipt.getDirectoryId()) ? RequestBody.create(MultipartBody.h, manualReceipt.getDirectoryId()) : null;
-        RequestBody descriptionBody = RequestBody.create(MultipartBody.h, manualReceipt.getDescription());
-        RequestBody purchaseDateBody = RequestBody.create(MultipartBody.h, manualReceipt.getPurchaseDateFormatted());
+        RequestBody directoryIdBody = !TextUtils.isEmpty(manualReceipt.getDirectoryId()) ? RequestBody.create(MultipartBody.FORM, manualReceipt.getDirectoryId()) : null;
+        RequestBody descriptionBody = RequestBody.create(MultipartBody.FORM, manualReceipt.getDescription());
+        RequestBody purchaseDateBody = RequestBody.create(MultipartBody.FORM, manualReceipt.getPurchaseDateFormatted());
         // getPrice() and getAmount() must be non-null, or a NullPointerException is thrown before
         // any request is made.
-        RequestBody amountBody = RequestBody.create(MultipartBody.h, manualReceipt.getPrice().getAmount().toString());
-        RequestBody currencyBody = RequestBody.create(MultipartBody.h, manualReceipt.getPrice().getCurrency());
+        RequestBody amountBody = RequestBody.create(MultipartBody.FORM, manualReceipt.getPrice().getAmount().toString());
+        RequestBody currencyBody = RequestBody.create(MultipartBody.FORM, manualReceipt.getPrice().getCurrency());
 
         return this.apiClient.getReceiptApi().uploadReceipt(
                 filePart,
@@ -245,8 +257,7 @@ public class ReceiptRepository {
             })
         .flattenAsObservable(directories -> directories)
         .filter((dir) -> !dir.getGroup().equalsIgnoreCase("insurance"))
-        .toList()
-        .toSingle();
+        .toList();
     }
 
     public Single<Boolean> deleteReceipt(String receiptId) {
@@ -292,9 +303,9 @@ public class ReceiptRepository {
      * On success, the result is emitted only after the getRepository() step chained by andThen
      * completes, and a failure there fails the chain. Unsuccessful results pass straight through.
      */
-    private static Observable2<ApiResult> unwrapResult(final ApiResult result) {
+    private static SingleSource<ApiResult> unwrapResult(final ApiResult result) {
         if (result.isSuccessful()) {
-            return RepositoryProvider.companion.getInstance().getRepository().andThen(Single.just(result));
+            return com.selvania.core.domain.repository.ReceiptRepository.Companion.getInstance().loadReceipts().andThen(Single.just(result));
         } else {
             return Single.just(result);
         }

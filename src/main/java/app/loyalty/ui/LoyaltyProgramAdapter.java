@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.api.Environment;
+import backend.Environment;
 
 import app.base.Listener;
 
@@ -73,9 +73,9 @@ public class LoyaltyProgramAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // While the logo loads, the placeholder drawable is shown.
             Picasso.get()
                     .load(environment.getImageTemplateUrl(program.getLogoResourceId()))
-                    .h(R.drawable.loyalty_logo_placeholder)
-                    .d()
-                    .a()
+                    .placeholder(R.drawable.loyalty_logo_placeholder)
+                    .fit()
+                    .centerInside()
                     .into(logoView, new Callback() {
                         @Override
                         public void onSuccess() {

@@ -7,7 +7,7 @@ import app.ui.binding.ListMerchantItemChildRowBinding
 import app.ui.binding.ListMerchantItemParentRowBinding
 import com.selvania.core.ui.list.adapter.ExpandableListAdapter
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import com.selvania.features.merchant.model.MerchantContainer
 import com.selvania.features.merchant.model.MerchantUI
 import dk.kvittering.R
@@ -95,7 +95,7 @@ class MerchantListAdapter(merchantContainers: List<MerchantContainer>) :
                     ),
                     Pair(logoWidth, logoHeight),
                     ImageLoader.Placeholder.DrawableResource(
-                            PlaceholderDrawableFactory.createPlaceholder(
+                            createPlaceholder(
                                     viewBinding.root.context,
                                     logoWidth,
                                     merchantUI.name.first().uppercaseChar().toString()

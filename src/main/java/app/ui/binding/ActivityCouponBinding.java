@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.selvania.core.ui.components.ImageLeaveScreen;
 
 import dk.kvittering.R;
 
-public final class ActivityCouponBinding {
+public final class ActivityCouponBinding implements androidx.viewbinding.ViewBinding {
 
     public final ImageLeaveScreen ivBack;
     private final ConstraintLayout rootView;
@@ -47,10 +48,10 @@ public final class ActivityCouponBinding {
         // required but not kept.
         missingId:
         {
-            View appbar = b1.a_2.a(rootView, id = R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(rootView, id = R.id.appbar);
             if (appbar != null) {
                 id = R.id.iv_back;
-                ImageLeaveScreen ivBack = (ImageLeaveScreen) b1.a_2.a(rootView, id);
+                ImageLeaveScreen ivBack = (ImageLeaveScreen) ViewBindings.findChildViewById(rootView, id);
                 if (ivBack != null) {
                     return new ActivityCouponBinding((ConstraintLayout) rootView, appbar, ivBack);
                 }
@@ -63,4 +64,5 @@ public final class ActivityCouponBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

@@ -5,13 +5,14 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.selvania.core.ui.components.ImageLeaveScreen;
 
 import dk.kvittering.R;
 
-public final class ActivityMainBinding {
+public final class ActivityMainBinding implements androidx.viewbinding.ViewBinding {
 
     public final FloatingActionButton fabMenu;
     public final ImageLeaveScreen ivBack;
@@ -51,13 +52,13 @@ public final class ActivityMainBinding {
         // reports that ID.
         missingId:
         {
-            View appbar = b1.a_2.a(rootView, id = R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(rootView, id = R.id.appbar);
             if (appbar != null) {
                 id = R.id.fab_menu;
-                FloatingActionButton fabMenu = (FloatingActionButton) b1.a_2.a(rootView, id);
+                FloatingActionButton fabMenu = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
                 if (fabMenu != null) {
                     id = R.id.iv_back;
-                    ImageLeaveScreen ivBack = (ImageLeaveScreen) b1.a_2.a(rootView, id);
+                    ImageLeaveScreen ivBack = (ImageLeaveScreen) ViewBindings.findChildViewById(rootView, id);
                     if (ivBack != null) {
                         // appbar is required but not kept; the root must be a ConstraintLayout.
                         return new ActivityMainBinding((ConstraintLayout) rootView, appbar, fabMenu, ivBack);
@@ -72,4 +73,5 @@ public final class ActivityMainBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

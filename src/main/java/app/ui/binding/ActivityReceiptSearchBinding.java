@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.appbar.MaterialToolbar;
 
 import dk.kvittering.R;
 
-public final class ActivityReceiptSearchBinding {
+public final class ActivityReceiptSearchBinding implements androidx.viewbinding.ViewBinding {
 
     public final MaterialToolbar toolbar;
     private final ConstraintLayout rootView;
@@ -44,7 +45,7 @@ public final class ActivityReceiptSearchBinding {
         // names the toolbar's ID.
         missingId:
         {
-            MaterialToolbar toolbar = (MaterialToolbar) b1.a_2.a(rootView, id = R.id.toolbar);
+            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(rootView, id = R.id.toolbar);
             if (toolbar != null) {
                 // Throws ClassCastException unless the root is a ConstraintLayout.
                 return new ActivityReceiptSearchBinding((ConstraintLayout) rootView, toolbar);
@@ -57,4 +58,5 @@ public final class ActivityReceiptSearchBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.selvania.core.ui.components.ImageLeaveScreen;
 
 import dk.kvittering.R;
 
-public final class ActivitySacBinding {
+public final class ActivitySacBinding implements androidx.viewbinding.ViewBinding {
 
     public final ImageLeaveScreen ivBack;
     public final WebView webView;
@@ -51,13 +52,13 @@ public final class ActivitySacBinding {
         // appbar, iv_back, webview.
         missingId:
         {
-            View appbar = b1.a_2.a(rootView, id = R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(rootView, id = R.id.appbar);
             if (appbar != null) {
                 id = R.id.iv_back;
-                ImageLeaveScreen ivBack = (ImageLeaveScreen) b1.a_2.a(rootView, id);
+                ImageLeaveScreen ivBack = (ImageLeaveScreen) ViewBindings.findChildViewById(rootView, id);
                 if (ivBack != null) {
                     id = R.id.webview;
-                    WebView webView = (WebView) b1.a_2.a(rootView, id);
+                    WebView webView = (WebView) ViewBindings.findChildViewById(rootView, id);
                     if (webView != null) {
                         // appbar is required but not kept; the root must be a ConstraintLayout.
                         return new ActivitySacBinding((ConstraintLayout) rootView, appbar, ivBack, webView);
@@ -72,4 +73,5 @@ public final class ActivitySacBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,7 +18,7 @@ import dk.kvittering.R;
  * Holds the views of fragment_add_bank_axept; only the button, progress view and card-number field
  * are kept, the other required views are checked and dropped.
  */
-public final class AddBankAxeptBinding {
+public final class AddBankAxeptBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton btnNext;
@@ -57,37 +58,37 @@ public final class AddBankAxeptBinding {
         // missing view.
         missingId: {
             id = R.id.appbar;
-            View appbar = b1.a_2.a(rootView, id);
+            View appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.btn_next;
-            MaterialButton btnNext = (MaterialButton) b1.a_2.a(rootView, id);
+            MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
 
             id = R.id.progress_view;
-            ProgressView progressView = (ProgressView) b1.a_2.a(rootView, id);
+            ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = R.id.tl_card_number;
-            TextInputLayout tlCardNumber = (TextInputLayout) b1.a_2.a(rootView, id);
+            TextInputLayout tlCardNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tlCardNumber == null) {
                 break missingId;
             }
 
             id = R.id.tv_card_number_lbl;
-            TextView tvCardNumberLbl = (TextView) b1.a_2.a(rootView, id);
+            TextView tvCardNumberLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCardNumberLbl == null) {
                 break missingId;
             }
 
             id = R.id.tv_header;
-            TextView tvHeader = (TextView) b1.a_2.a(rootView, id);
+            TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeader == null) {
                 break missingId;
             }

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -17,7 +18,7 @@ import dk.kvittering.R;
  * Holds the views of fragment_add_card. appbar, the card-number label, the expiry slash and the
  * header must exist but are not kept.
  */
-public final class AddCardBinding {
+public final class AddCardBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
 
     public final MaterialButton btnNext;
@@ -28,15 +29,15 @@ public final class AddCardBinding {
 
     public final ProgressView progressView;
 
-    public final TextInputLayout tlCardNumber;
+    public final TextInputLayout cardNumberLayout;
 
-    public final TextInputLayout tlExpiryMonth;
+    public final TextInputLayout expiryMonthLayout;
 
     public final TextInputLayout tlExpiryYear;
 
-    public final TextView tvErrorMonth;
+    public final TextView errorMonthLabel;
 
-    public final TextView tvErrorYear;
+    public final TextView errorYearLabel;
 
     private AddCardBinding(ConstraintLayout rootView, View appbar,
             MaterialButton btnNext, MaterialButton btnScanCard,
@@ -50,11 +51,11 @@ public final class AddCardBinding {
         this.btnScanCard = btnScanCard;
         this.btnSkip = btnSkip;
         this.progressView = progressView;
-        this.tlCardNumber = tlCardNumber;
-        this.tlExpiryMonth = tlExpiryMonth;
+        this.cardNumberLayout = tlCardNumber;
+        this.expiryMonthLayout = tlExpiryMonth;
         this.tlExpiryYear = tlExpiryYear;
-        this.tvErrorMonth = tvErrorMonth;
-        this.tvErrorYear = tvErrorYear;
+        this.errorMonthLabel = tvErrorMonth;
+        this.errorYearLabel = tvErrorYear;
     }
 
     public ConstraintLayout getRoot() {
@@ -78,79 +79,79 @@ public final class AddCardBinding {
         // first missing ID in this order, never all of them.
         missingId: {
             id = R.id.appbar;
-            View appbar = b1.a_2.a(rootView, id);
+            View appbar = ViewBindings.findChildViewById(rootView, id);
             if (appbar == null) {
                 break missingId;
             }
 
             id = R.id.btn_next;
-            MaterialButton btnNext = (MaterialButton) b1.a_2.a(rootView, id);
+            MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnNext == null) {
                 break missingId;
             }
 
             id = R.id.btn_scan_card;
-            MaterialButton btnScanCard = (MaterialButton) b1.a_2.a(rootView, id);
+            MaterialButton btnScanCard = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnScanCard == null) {
                 break missingId;
             }
 
             id = R.id.btn_skip;
-            MaterialButton btnSkip = (MaterialButton) b1.a_2.a(rootView, id);
+            MaterialButton btnSkip = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (btnSkip == null) {
                 break missingId;
             }
 
             id = R.id.progress_view;
-            ProgressView progressView = (ProgressView) b1.a_2.a(rootView, id);
+            ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(rootView, id);
             if (progressView == null) {
                 break missingId;
             }
 
             id = R.id.tl_card_number;
-            TextInputLayout tlCardNumber = (TextInputLayout) b1.a_2.a(rootView, id);
+            TextInputLayout tlCardNumber = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tlCardNumber == null) {
                 break missingId;
             }
 
             id = R.id.tl_expiry_month;
-            TextInputLayout tlExpiryMonth = (TextInputLayout) b1.a_2.a(rootView, id);
+            TextInputLayout tlExpiryMonth = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tlExpiryMonth == null) {
                 break missingId;
             }
 
             id = R.id.tl_expiry_year;
-            TextInputLayout tlExpiryYear = (TextInputLayout) b1.a_2.a(rootView, id);
+            TextInputLayout tlExpiryYear = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
             if (tlExpiryYear == null) {
                 break missingId;
             }
 
             id = R.id.tv_card_number_lbl;
-            TextView tvCardNumberLbl = (TextView) b1.a_2.a(rootView, id);
+            TextView tvCardNumberLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvCardNumberLbl == null) {
                 break missingId;
             }
 
             id = R.id.tv_error_month;
-            TextView tvErrorMonth = (TextView) b1.a_2.a(rootView, id);
+            TextView tvErrorMonth = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvErrorMonth == null) {
                 break missingId;
             }
 
             id = R.id.tv_error_year;
-            TextView tvErrorYear = (TextView) b1.a_2.a(rootView, id);
+            TextView tvErrorYear = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvErrorYear == null) {
                 break missingId;
             }
 
             id = R.id.tv_expiry_date_slash;
-            TextView tvExpiryDateSlash = (TextView) b1.a_2.a(rootView, id);
+            TextView tvExpiryDateSlash = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvExpiryDateSlash == null) {
                 break missingId;
             }
 
             id = R.id.tv_header;
-            TextView tvHeader = (TextView) b1.a_2.a(rootView, id);
+            TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (tvHeader == null) {
                 break missingId;
             }

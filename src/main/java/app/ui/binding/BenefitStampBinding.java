@@ -14,7 +14,7 @@ import dk.kvittering.R;
 /**
  * The layout's root is the widget itself, so getRoot and widget return the same object.
  */
-public final class BenefitStampBinding {
+public final class BenefitStampBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LoyaltyStampsWidget rootView;
 

@@ -15,7 +15,7 @@ import dk.kvittering.R;
  * The root of list_benefits_widget_text is the LoyaltyTextWidget itself, so getRoot and textWidget
  * are the same object.
  */
-public final class BenefitTextBinding {
+public final class BenefitTextBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LoyaltyTextWidget rootView;
 

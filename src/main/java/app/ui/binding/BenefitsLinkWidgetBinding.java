@@ -12,7 +12,7 @@ import dk.kvittering.R;
  * The layout's root is itself the LoyaltyLinksWidget, so getRoot() and linksWidget are the same
  * object.
  */
-public final class BenefitsLinkWidgetBinding {
+public final class BenefitsLinkWidgetBinding implements androidx.viewbinding.ViewBinding {
     private final LoyaltyLinksWidget rootView;
     public final LoyaltyLinksWidget linksWidget;
 

@@ -12,7 +12,7 @@ import dk.kvittering.R;
  * The layout root is the LoyaltyNextLevelWidget itself, so nextLevelWidget and getRoot() refer to
  * one object.
  */
-public final class BenefitsNextLevelWidgetBinding {
+public final class BenefitsNextLevelWidgetBinding implements androidx.viewbinding.ViewBinding {
     private final LoyaltyNextLevelWidget rootView;
     public final LoyaltyNextLevelWidget nextLevelWidget;
 

@@ -12,7 +12,7 @@ import dk.kvittering.R;
  * Exposes only the root. The LoyaltyNoActiveCampaigns widget is the root itself, so it has no
  * separate field.
  */
-public final class BenefitsNoCampaignsWidgetBinding {
+public final class BenefitsNoCampaignsWidgetBinding implements androidx.viewbinding.ViewBinding {
     private final LoyaltyNoActiveCampaigns rootView;
 
     private BenefitsNoCampaignsWidgetBinding(LoyaltyNoActiveCampaigns rootView, LoyaltyNoActiveCampaigns noActiveCampaigns) {

@@ -12,7 +12,7 @@ import dk.kvittering.R;
  * The layout root is the LoyaltyPointWidget itself, so pointWidget and getRoot() are the same
  * object.
  */
-public final class BenefitsPointWidgetBinding {
+public final class BenefitsPointWidgetBinding implements androidx.viewbinding.ViewBinding {
     private final LoyaltyPointWidget rootView;
     public final LoyaltyPointWidget pointWidget;
 

@@ -11,7 +11,7 @@ import dk.kvittering.R;
 /**
  * The layout root is the LoyaltyRewardWidget itself, so rewardWidget and getRoot() are one object.
  */
-public final class BenefitsRewardWidgetBinding {
+public final class BenefitsRewardWidgetBinding implements androidx.viewbinding.ViewBinding {
     private final LoyaltyRewardWidget rootView;
     public final LoyaltyRewardWidget rewardWidget;
 

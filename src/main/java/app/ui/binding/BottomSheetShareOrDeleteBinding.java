@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import dk.kvittering.R;
 
@@ -23,13 +24,13 @@ public final class BottomSheetShareOrDeleteBinding {
         int id;
         missingId: {
             id = R.id.btn_delete_multiple;
-            TextView btnDeleteMultiple = (TextView) b1.a_2.a(rootView, id);
+            TextView btnDeleteMultiple = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnDeleteMultiple == null) {
                 break missingId;
             }
 
             id = R.id.btn_share_multiple;
-            TextView btnShareMultiple = (TextView) b1.a_2.a(rootView, id);
+            TextView btnShareMultiple = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (btnShareMultiple == null) {
                 break missingId;
             }
@@ -39,7 +40,7 @@ public final class BottomSheetShareOrDeleteBinding {
             ConstraintLayout root = (ConstraintLayout) rootView;
 
             id = R.id.lbl_selected_x;
-            TextView lblSelectedX = (TextView) b1.a_2.a(rootView, id);
+            TextView lblSelectedX = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (lblSelectedX == null) {
                 break missingId;
             }

@@ -18,12 +18,12 @@ import dk.kvittering.R;
  * Binding for list_card_item with a MaterialCardView root. The three limit views are required by
  * bind but not kept; the brand images, brand text, expiration and number are kept.
  */
-public final class CardItemBinding {
+public final class CardItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
   @NonNull
-  public final ImageView brandImage1;
+  public final ImageView ivBrand1;
 
   @NonNull
   public final ImageView brandImage2;
@@ -43,7 +43,7 @@ public final class CardItemBinding {
       @NonNull TextView cardBrandText, @NonNull TextView expirationText,
       @NonNull TextView numberText) {
     this.rootView = rootView;
-    this.brandImage1 = brandImage1;
+    this.ivBrand1 = brandImage1;
     this.brandImage2 = brandImage2;
     this.cardBrandText = cardBrandText;
     this.expirationText = expirationText;

@@ -12,7 +12,7 @@ import dk.kvittering.R;
  * Binds an already-inflated view; there is no inflate here. The root is kept as a plain View, so
  * any root type works as long as its children hold cards_container.
  */
-public final class CardsContainerBinding {
+public final class CardsContainerBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -11,7 +11,7 @@ import dk.kvittering.R;
 /**
  * Keeps the root as a plain View, so any root type is accepted. It has only bind, with no inflate.
  */
-public final class CardsListBinding {
+public final class CardsListBinding implements androidx.viewbinding.ViewBinding {
     private final View rootView;
     public final LinearLayout cardsContainer;
 

@@ -16,7 +16,7 @@ import dk.kvittering.R;
  * Binds R.layout.component_add_card_options. Unlike the screen bindings, this layout has no appbar
  * requirement.
  */
-public final class ComponentAddCardOptionsBinding {
+public final class ComponentAddCardOptionsBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final MaterialButton addBankButton;
     public final MaterialButton addPaymentCardButton;

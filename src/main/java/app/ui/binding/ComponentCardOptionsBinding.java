@@ -16,7 +16,7 @@ import dk.kvittering.R;
  * Binds R.layout.component_card_options and exposes only deleteButton. btn_container must still
  * exist.
  */
-public final class ComponentCardOptionsBinding {
+public final class ComponentCardOptionsBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final MaterialButton deleteButton;
 

@@ -17,7 +17,7 @@ import dk.kvittering.R;
  * Row binding for component_widget_coupons_item. divider_top must exist, but only arrow and
  * description are kept.
  */
-public final class CouponItemBinding {
+public final class CouponItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -15,7 +15,7 @@ import dk.kvittering.R;
  * There is no inflate here. bind works on any root View without casting it, unlike the bindings
  * that cast to ConstraintLayout.
  */
-public final class CouponsWidgetBinding {
+public final class CouponsWidgetBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 

@@ -7,6 +7,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -14,7 +15,7 @@ import com.selvania.core.ui.components.ProgressView;
 
 import dk.kvittering.R;
 
-public final class FragmentAddPhoneBinding {
+public final class FragmentAddPhoneBinding implements androidx.viewbinding.ViewBinding {
 
     public final MaterialButton btnNext;
     public final TextInputLayout etPhone;
@@ -57,25 +58,25 @@ public final class FragmentAddPhoneBinding {
         {
             // Checks run in this order; any null breaks out of the labelled block to the exception
             // below. appbar, tvCardNumberLbl and tvHeader are required though not kept as fields.
-            View appbar = b1.a_2.a(rootView, id = R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(rootView, id = R.id.appbar);
             if (appbar != null) {
                 id = R.id.btn_next;
-                MaterialButton btnNext = (MaterialButton) b1.a_2.a(rootView, id);
+                MaterialButton btnNext = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnNext != null) {
                     id = R.id.et_phone;
-                    TextInputLayout etPhone = (TextInputLayout) b1.a_2.a(rootView, id);
+                    TextInputLayout etPhone = (TextInputLayout) ViewBindings.findChildViewById(rootView, id);
                     if (etPhone != null) {
                         id = R.id.progress_view;
-                        ProgressView progressView = (ProgressView) b1.a_2.a(rootView, id);
+                        ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(rootView, id);
                         if (progressView != null) {
                             id = R.id.spinner_country_code;
-                            Spinner spinnerCountryCode = (Spinner) b1.a_2.a(rootView, id);
+                            Spinner spinnerCountryCode = (Spinner) ViewBindings.findChildViewById(rootView, id);
                             if (spinnerCountryCode != null) {
                                 id = R.id.tv_card_number_lbl;
-                                TextView tvCardNumberLbl = (TextView) b1.a_2.a(rootView, id);
+                                TextView tvCardNumberLbl = (TextView) ViewBindings.findChildViewById(rootView, id);
                                 if (tvCardNumberLbl != null) {
                                     id = R.id.tv_header;
-                                    TextView tvHeader = (TextView) b1.a_2.a(rootView, id);
+                                    TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (tvHeader != null) {
                                         // Throws ClassCastException if the layout root is not a
                                         // ConstraintLayout.
@@ -95,4 +96,5 @@ public final class FragmentAddPhoneBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -18,7 +19,7 @@ import dk.kvittering.R;
  * Holds typed references to the views of fragment_benefits_home; bind fails fast if any is
  * missing.
  */
-public final class FragmentBenefitsHomeBinding {
+public final class FragmentBenefitsHomeBinding implements androidx.viewbinding.ViewBinding {
 
     public final MaterialButton btnAddSubscription;
     public final ImageView ivNoSubscriptions;
@@ -62,22 +63,22 @@ public final class FragmentBenefitsHomeBinding {
         // ID.
         missingId:
         {
-            MaterialButton btnAddSubscription = (MaterialButton) b1.a_2.a(rootView, id = R.id.btn_add_subscription);
+            MaterialButton btnAddSubscription = (MaterialButton) ViewBindings.findChildViewById(rootView, id = R.id.btn_add_subscription);
             if (btnAddSubscription != null) {
                 id = R.id.iv_no_subscriptions;
-                ImageView ivNoSubscriptions = (ImageView) b1.a_2.a(rootView, id);
+                ImageView ivNoSubscriptions = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (ivNoSubscriptions != null) {
                     id = R.id.tab_layout;
-                    TabLayout tabLayout = (TabLayout) b1.a_2.a(rootView, id);
+                    TabLayout tabLayout = (TabLayout) ViewBindings.findChildViewById(rootView, id);
                     if (tabLayout != null) {
                         id = R.id.tv_no_subscriptions_description;
-                        TextView tvNoSubscriptionsDescription = (TextView) b1.a_2.a(rootView, id);
+                        TextView tvNoSubscriptionsDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                         if (tvNoSubscriptionsDescription != null) {
                             id = R.id.tv_no_subscriptions_header;
-                            TextView tvNoSubscriptionsHeader = (TextView) b1.a_2.a(rootView, id);
+                            TextView tvNoSubscriptionsHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvNoSubscriptionsHeader != null) {
                                 id = R.id.view_pager;
-                                ViewPager viewPager = (ViewPager) b1.a_2.a(rootView, id);
+                                ViewPager viewPager = (ViewPager) ViewBindings.findChildViewById(rootView, id);
                                 if (viewPager != null) {
                                     // The order of checks decides which view is reported when
                                     // several are missing. The root must be a ConstraintLayout or
@@ -97,4 +98,5 @@ public final class FragmentBenefitsHomeBinding {
     public ConstraintLayout getRootView() {
         return rootView;
     }
+    @Override public ConstraintLayout getRoot() { return rootView; }
 }

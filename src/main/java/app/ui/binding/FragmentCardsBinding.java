@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -16,7 +17,7 @@ import dk.kvittering.R;
 /**
  * The root must be a CoordinatorLayout, else bind throws ClassCastException.
  */
-public final class FragmentCardsBinding {
+public final class FragmentCardsBinding implements androidx.viewbinding.ViewBinding {
 
     public final MaterialButton btnAddCard;
     public final SwipeRefreshLayout refreshList;
@@ -53,19 +54,19 @@ public final class FragmentCardsBinding {
         // and id names it in the exception.
         missingId:
         {
-            View appbar = b1.a_2.a(rootView, id = R.id.appbar);
+            View appbar = ViewBindings.findChildViewById(rootView, id = R.id.appbar);
             if (appbar != null) {
                 id = R.id.btn_add_card;
-                MaterialButton btnAddCard = (MaterialButton) b1.a_2.a(rootView, id);
+                MaterialButton btnAddCard = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                 if (btnAddCard != null) {
                     id = R.id.refresh_list;
-                    SwipeRefreshLayout refreshList = (SwipeRefreshLayout) b1.a_2.a(rootView, id);
+                    SwipeRefreshLayout refreshList = (SwipeRefreshLayout) ViewBindings.findChildViewById(rootView, id);
                     if (refreshList != null) {
                         id = R.id.rv_cards;
-                        RecyclerView rvCards = (RecyclerView) b1.a_2.a(rootView, id);
+                        RecyclerView rvCards = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
                         if (rvCards != null) {
                             id = R.id.tv_title;
-                            TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+                            TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (tvTitle != null) {
                                 // appbar and tvTitle must exist, though neither is kept.
                                 return new FragmentCardsBinding((CoordinatorLayout) rootView, appbar, btnAddCard, refreshList, rvCards, tvTitle);
@@ -82,4 +83,5 @@ public final class FragmentCardsBinding {
     public CoordinatorLayout getRootView() {
         return rootView;
     }
+    @Override public CoordinatorLayout getRoot() { return rootView; }
 }

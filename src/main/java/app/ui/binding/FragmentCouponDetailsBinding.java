@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
@@ -13,7 +15,7 @@ import dk.kvittering.R;
 /**
  * The root is a LinearLayout; bind casts to it.
  */
-public final class FragmentCouponDetailsBinding {
+public final class FragmentCouponDetailsBinding implements androidx.viewbinding.ViewBinding {
 
     public final MaterialButton btnBack;
     public final MaterialCardView cardBottom;
@@ -51,16 +53,16 @@ public final class FragmentCouponDetailsBinding {
         // details_container that is null ends the block and is named in the exception.
         missingId:
         {
-            MaterialButton btnBack = (MaterialButton) b1.a_2.a(rootView, id = R.id.btn_back);
+            MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id = R.id.btn_back);
             if (btnBack != null) {
                 id = R.id.card_bottom;
-                MaterialCardView cardBottom = (MaterialCardView) b1.a_2.a(rootView, id);
+                MaterialCardView cardBottom = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                 if (cardBottom != null) {
                     id = R.id.card_top;
-                    MaterialCardView cardTop = (MaterialCardView) b1.a_2.a(rootView, id);
+                    MaterialCardView cardTop = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
                     if (cardTop != null) {
                         id = R.id.details_container;
-                        LinearLayout detailsContainer = (LinearLayout) b1.a_2.a(rootView, id);
+                        LinearLayout detailsContainer = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
                         if (detailsContainer != null) {
                             // All four views are kept; a root that is not a LinearLayout throws
                             // ClassCastException.
@@ -77,4 +79,5 @@ public final class FragmentCouponDetailsBinding {
     public LinearLayout getRootView() {
         return rootView;
     }
+    @Override public LinearLayout getRoot() { return rootView; }
 }

@@ -16,7 +16,7 @@ import dk.kvittering.R;
  * Typed handles to the views of R.layout.fragment_home. Instances come only from bind or inflate,
  * so every public field is non-null.
  */
-public final class FragmentHomeBinding {
+public final class FragmentHomeBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final TabLayout tabLayout;
     public final SwipeDisabledViewPager viewPager;

@@ -17,12 +17,12 @@ import dk.kvittering.R;
 /**
  * Binds R.layout.fragment_login_email. Seven views are required, but only four are kept as fields.
  */
-public final class FragmentLoginEmailBinding {
+public final class FragmentLoginEmailBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final MaterialButton changeLoginButton;
     public final MaterialButton nextButton;
     public final ProgressView progressView;
-    public final TextInputLayout emailLayout;
+    public final TextInputLayout tlEmail;
 
     private FragmentLoginEmailBinding(ConstraintLayout rootView, View appbar,
             MaterialButton changeLoginButton, MaterialButton nextButton, ProgressView progressView,
@@ -31,7 +31,7 @@ public final class FragmentLoginEmailBinding {
         this.changeLoginButton = changeLoginButton;
         this.nextButton = nextButton;
         this.progressView = progressView;
-        this.emailLayout = emailLayout;
+        this.tlEmail = emailLayout;
     }
 
     public static FragmentLoginEmailBinding bind(View rootView) {

@@ -16,7 +16,7 @@ import dk.kvittering.R;
 /**
  * Binds R.layout.fragment_login_otp. container is the root view itself, not a child.
  */
-public final class FragmentLoginOtpBinding {
+public final class FragmentLoginOtpBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final ConstraintLayout container;
     public final Flow otpFlow;

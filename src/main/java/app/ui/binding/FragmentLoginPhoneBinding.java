@@ -18,13 +18,13 @@ import dk.kvittering.R;
 /**
  * Binds R.layout.fragment_login_phone. Eight child views are required, but only five are exposed.
  */
-public final class FragmentLoginPhoneBinding {
+public final class FragmentLoginPhoneBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final MaterialButton changeLoginButton;
     public final MaterialButton nextButton;
-    public final TextInputLayout phoneLayout;
+    public final TextInputLayout etPhone;
     public final ProgressView progressView;
-    public final Spinner countryCodeSpinner;
+    public final Spinner spinnerCountryCode;
 
     private FragmentLoginPhoneBinding(ConstraintLayout rootView, View appbar,
             MaterialButton changeLoginButton, MaterialButton nextButton, TextInputLayout phoneLayout,
@@ -33,9 +33,9 @@ public final class FragmentLoginPhoneBinding {
         this.rootView = rootView;
         this.changeLoginButton = changeLoginButton;
         this.nextButton = nextButton;
-        this.phoneLayout = phoneLayout;
+        this.etPhone = phoneLayout;
         this.progressView = progressView;
-        this.countryCodeSpinner = countryCodeSpinner;
+        this.spinnerCountryCode = countryCodeSpinner;
     }
 
     public static FragmentLoginPhoneBinding bind(View rootView) {

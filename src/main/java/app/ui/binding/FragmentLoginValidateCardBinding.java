@@ -19,15 +19,15 @@ import dk.kvittering.R;
  * Binds R.layout.fragment_login_validate_card. Thirteen child views are required, and eight of
  * them are exposed.
  */
-public final class FragmentLoginValidateCardBinding {
+public final class FragmentLoginValidateCardBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageView checkIcon;
     public final LinearLayout cardsContainer;
     public final ProgressView progressView;
-    public final TextInputLayout otp1Layout;
-    public final TextInputLayout otp2Layout;
-    public final TextInputLayout otp3Layout;
-    public final TextInputLayout otp4Layout;
+    public final TextInputLayout tlOtp1;
+    public final TextInputLayout tlOtp2;
+    public final TextInputLayout tlOtp3;
+    public final TextInputLayout tlOtp4;
 
     private FragmentLoginValidateCardBinding(ConstraintLayout rootView, View appbar,
             ImageView checkIcon, LinearLayout cardsContainer, LinearLayout otpContainer, ProgressView progressView, TextInputLayout otp1, TextInputLayout otp2,
@@ -37,10 +37,10 @@ public final class FragmentLoginValidateCardBinding {
         this.checkIcon = checkIcon;
         this.cardsContainer = cardsContainer;
         this.progressView = progressView;
-        this.otp1Layout = otp1;
-        this.otp2Layout = otp2;
-        this.otp3Layout = otp3;
-        this.otp4Layout = otp4;
+        this.tlOtp1 = otp1;
+        this.tlOtp2 = otp2;
+        this.tlOtp3 = otp3;
+        this.tlOtp4 = otp4;
     }
 
     public static FragmentLoginValidateCardBinding bind(View rootView) {

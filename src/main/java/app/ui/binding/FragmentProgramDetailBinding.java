@@ -24,7 +24,7 @@ import dk.kvittering.R;
  * Holds the views of the fragment_program_detail layout. The root must be a ConstraintLayout; bind
  * casts it without a check, so any other root type throws ClassCastException.
  */
-public final class FragmentProgramDetailBinding {
+public final class FragmentProgramDetailBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -18,7 +18,7 @@ import dk.kvittering.R;
  * Holds the refresh layout, shop list and empty-state text of fragment_programs. The root must be
  * a ConstraintLayout.
  */
-public final class FragmentProgramsBinding {
+public final class FragmentProgramsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

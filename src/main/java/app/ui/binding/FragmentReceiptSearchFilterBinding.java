@@ -20,7 +20,7 @@ import dk.kvittering.R;
  * Holds the search button, label chips and search input of the filter screen. The root must be a
  * ConstraintLayout.
  */
-public final class FragmentReceiptSearchFilterBinding {
+public final class FragmentReceiptSearchFilterBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -20,7 +20,7 @@ import dk.kvittering.R;
  * Holds the receipt search result screen, including two included sub-layouts exposed as their own
  * bindings. The root must be a ConstraintLayout.
  */
-public final class FragmentReceiptSearchResultBinding {
+public final class FragmentReceiptSearchResultBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -18,7 +19,7 @@ import dk.kvittering.R;
  * Typed handles to views in fragment_redeem_coupon. Every public field is non-null once an
  * instance exists, because only bind builds one.
  */
-public final class FragmentRedeemCouponBinding {
+public final class FragmentRedeemCouponBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -36,6 +37,9 @@ public final class FragmentRedeemCouponBinding {
 
   @NonNull
   public final ImageView ivProviderLogo;
+
+  @NonNull public final TextView tvDescription;
+  @NonNull public final TextView tvNext;
 
   @NonNull
   public final TextView tvProvider;
@@ -60,6 +64,8 @@ public final class FragmentRedeemCouponBinding {
     this.ivDetails = ivDetails;
     this.ivNext = ivNext;
     this.ivProviderLogo = ivProviderLogo;
+    this.tvDescription = tvDescription;
+    this.tvNext = tvNext;
     this.tvProvider = tvProvider;
     this.tvTitle = tvTitle;
     this.tvValidity = tvValidity;
@@ -94,67 +100,67 @@ public final class FragmentRedeemCouponBinding {
     int id;
     missingId: {
       id = R.id.card_bottom;
-      MaterialCardView cardBottom = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cardBottom = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardBottom == null) {
         break missingId;
       }
 
       id = R.id.card_top;
-      MaterialCardView cardTop = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cardTop = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTop == null) {
         break missingId;
       }
 
       id = R.id.iv_details;
-      ImageView ivDetails = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivDetails = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivDetails == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_next;
-      ImageView ivNext = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivNext = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNext == null) {
         break missingId;
       }
 
       id = R.id.iv_provider_logo;
-      ImageView ivProviderLogo = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivProviderLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivProviderLogo == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_next;
-      TextView tvNext = (TextView) b1.a_2.a(rootView, id);
+      TextView tvNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
       id = R.id.tv_provider;
-      TextView tvProvider = (TextView) b1.a_2.a(rootView, id);
+      TextView tvProvider = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvProvider == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }
 
       id = R.id.tv_validity;
-      TextView tvValidity = (TextView) b1.a_2.a(rootView, id);
+      TextView tvValidity = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvValidity == null) {
         break missingId;
       }

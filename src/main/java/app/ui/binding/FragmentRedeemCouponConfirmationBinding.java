@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -19,7 +20,7 @@ import dk.kvittering.R;
  * Typed handles to views in fragment_redeem_coupon_confirmation, with a LinearLayout root. Public
  * fields are never null because construction happens only in bind.
  */
-public final class FragmentRedeemCouponConfirmationBinding {
+public final class FragmentRedeemCouponConfirmationBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -75,49 +76,49 @@ public final class FragmentRedeemCouponConfirmationBinding {
     int id;
     missingId: {
       id = R.id.btn_back;
-      MaterialButton btnBack = (MaterialButton) b1.a_2.a(rootView, id);
+      MaterialButton btnBack = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnBack == null) {
         break missingId;
       }
 
       id = R.id.btn_confirm;
-      FloatingActionButton btnConfirm = (FloatingActionButton) b1.a_2.a(rootView, id);
+      FloatingActionButton btnConfirm = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnConfirm == null) {
         break missingId;
       }
 
       id = R.id.card_bottom;
-      MaterialCardView cardBottom = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cardBottom = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardBottom == null) {
         break missingId;
       }
 
       id = R.id.card_top;
-      MaterialCardView cardTop = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cardTop = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cardTop == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_next;
-      TextView tvNext = (TextView) b1.a_2.a(rootView, id);
+      TextView tvNext = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvNext == null) {
         break missingId;
       }
 
       id = R.id.tv_sub_description;
-      TextView tvSubDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvSubDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvSubDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -16,7 +17,7 @@ import dk.kvittering.R;
 /**
  * Typed handles to views in fragment_redeem_coupon_result, with a ConstraintLayout root.
  */
-public final class FragmentRedeemCouponResultBinding {
+public final class FragmentRedeemCouponResultBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -60,13 +61,13 @@ public final class FragmentRedeemCouponResultBinding {
     int id;
     missingId: {
       id = R.id.lottie_progress;
-      LottieAnimationView lottieProgress = (LottieAnimationView) b1.a_2.a(rootView, id);
+      LottieAnimationView lottieProgress = (LottieAnimationView) ViewBindings.findChildViewById(rootView, id);
       if (lottieProgress == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

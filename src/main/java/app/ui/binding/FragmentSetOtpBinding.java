@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 import com.selvania.core.ui.components.ProgressView;
@@ -19,7 +20,7 @@ import dk.kvittering.R;
 /**
  * Typed handles for the OTP screen. mainLayout and the root refer to the same ConstraintLayout.
  */
-public final class FragmentSetOtpBinding {
+public final class FragmentSetOtpBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -78,19 +79,19 @@ public final class FragmentSetOtpBinding {
     int id;
     missingId: {
       id = R.id.appbar;
-      View appbar = b1.a_2.a(rootView, id);
+      View appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
       id = R.id.btn_retry;
-      MaterialButton btnRetry = (MaterialButton) b1.a_2.a(rootView, id);
+      MaterialButton btnRetry = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnRetry == null) {
         break missingId;
       }
 
       id = R.id.iv_check;
-      ImageView ivCheck = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivCheck = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivCheck == null) {
         break missingId;
       }
@@ -99,25 +100,25 @@ public final class FragmentSetOtpBinding {
       ConstraintLayout mainLayout = (ConstraintLayout) rootView;
 
       id = R.id.otp_container_flow;
-      Flow otpContainerFlow = (Flow) b1.a_2.a(rootView, id);
+      Flow otpContainerFlow = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (otpContainerFlow == null) {
         break missingId;
       }
 
       id = R.id.progress_view;
-      ProgressView progressView = (ProgressView) b1.a_2.a(rootView, id);
+      ProgressView progressView = (ProgressView) ViewBindings.findChildViewById(rootView, id);
       if (progressView == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_header;
-      TextView tvHeader = (TextView) b1.a_2.a(rootView, id);
+      TextView tvHeader = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvHeader == null) {
         break missingId;
       }

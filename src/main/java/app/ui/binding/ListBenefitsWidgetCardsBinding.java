@@ -8,7 +8,7 @@ import com.selvania.core.ui.components.LoyaltyCardsWidget;
 
 import dk.kvittering.R;
 
-public final class ListBenefitsWidgetCardsBinding {
+public final class ListBenefitsWidgetCardsBinding implements androidx.viewbinding.ViewBinding {
 
     public final LoyaltyCardsWidget cardsWidget;
     private final LoyaltyCardsWidget rootView;
@@ -47,4 +47,5 @@ public final class ListBenefitsWidgetCardsBinding {
     public LoyaltyCardsWidget getRootView() {
         return rootView;
     }
+    @Override public LoyaltyCardsWidget getRoot() { return rootView; }
 }

@@ -8,7 +8,7 @@ import com.selvania.core.ui.components.LoyaltyCouponsWidget;
 
 import dk.kvittering.R;
 
-public final class ListBenefitsWidgetCouponBinding {
+public final class ListBenefitsWidgetCouponBinding implements androidx.viewbinding.ViewBinding {
 
     public final LoyaltyCouponsWidget couponsWidget;
     private final LoyaltyCouponsWidget rootView;
@@ -47,4 +47,5 @@ public final class ListBenefitsWidgetCouponBinding {
     public LoyaltyCouponsWidget getRootView() {
         return rootView;
     }
+    @Override public LoyaltyCouponsWidget getRoot() { return rootView; }
 }

@@ -8,7 +8,7 @@ import com.selvania.core.ui.components.LoyaltyLevelWidget;
 
 import dk.kvittering.R;
 
-public final class ListBenefitsWidgetLevelBinding {
+public final class ListBenefitsWidgetLevelBinding implements androidx.viewbinding.ViewBinding {
 
     public final LoyaltyLevelWidget levelWidget;
     private final LoyaltyLevelWidget rootView;
@@ -47,4 +47,5 @@ public final class ListBenefitsWidgetLevelBinding {
     public LoyaltyLevelWidget getRootView() {
         return rootView;
     }
+    @Override public LoyaltyLevelWidget getRoot() { return rootView; }
 }

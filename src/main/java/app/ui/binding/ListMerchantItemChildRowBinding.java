@@ -17,7 +17,7 @@ import dk.kvittering.R;
  * Holds the logo and merchant name views of one child row. The root must be a ConstraintLayout,
  * which bind casts without a check.
  */
-public final class ListMerchantItemChildRowBinding {
+public final class ListMerchantItemChildRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

@@ -18,7 +18,7 @@ import dk.kvittering.R;
 /**
  * Holds one parent row: its country text, icon and divider. The root must be a MaterialCardView.
  */
-public final class ListMerchantItemParentRowBinding {
+public final class ListMerchantItemParentRowBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -19,7 +19,7 @@ import dk.kvittering.R;
  * Holds one program card: its logo, subscribed indicator, shop name and shop type. The root must
  * be a MaterialCardView, and the card's own id is never looked up.
  */
-public final class ListProgramItemBinding {
+public final class ListProgramItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 

@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * The layout is a single TextView; root and textView are the same object.
  */
-public final class ListReceiptHeaderBinding {
+public final class ListReceiptHeaderBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final TextView rootView;
 

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -20,7 +21,7 @@ import dk.kvittering.R;
  * Typed handles to views in list_receipt_item, with a SwipeRevealLayout root. All public fields
  * are non-null because only bind constructs this class.
  */
-public final class ListReceiptItemBinding {
+public final class ListReceiptItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final SwipeRevealLayout rootView;
 
@@ -102,67 +103,67 @@ public final class ListReceiptItemBinding {
     int id;
     missingId: {
       id = R.id.btn_delete;
-      FloatingActionButton btnDelete = (FloatingActionButton) b1.a_2.a(rootView, id);
+      FloatingActionButton btnDelete = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnDelete == null) {
         break missingId;
       }
 
       id = R.id.btn_label;
-      FloatingActionButton btnLabel = (FloatingActionButton) b1.a_2.a(rootView, id);
+      FloatingActionButton btnLabel = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnLabel == null) {
         break missingId;
       }
 
       id = R.id.btn_share;
-      FloatingActionButton btnShare = (FloatingActionButton) b1.a_2.a(rootView, id);
+      FloatingActionButton btnShare = (FloatingActionButton) ViewBindings.findChildViewById(rootView, id);
       if (btnShare == null) {
         break missingId;
       }
 
       id = R.id.cb_selected;
-      CheckBox cbSelected = (CheckBox) b1.a_2.a(rootView, id);
+      CheckBox cbSelected = (CheckBox) ViewBindings.findChildViewById(rootView, id);
       if (cbSelected == null) {
         break missingId;
       }
 
       id = R.id.cv_item;
-      MaterialCardView cvItem = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cvItem = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvItem == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.iv_note_mark;
-      ImageView ivNoteMark = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivNoteMark = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivNoteMark == null) {
         break missingId;
       }
 
       id = R.id.tv_currency;
-      TextView tvCurrency = (TextView) b1.a_2.a(rootView, id);
+      TextView tvCurrency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvCurrency == null) {
         break missingId;
       }
 
       id = R.id.tv_merchant_name;
-      TextView tvMerchantName = (TextView) b1.a_2.a(rootView, id);
+      TextView tvMerchantName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvMerchantName == null) {
         break missingId;
       }
 
       id = R.id.tv_price;
-      TextView tvPrice = (TextView) b1.a_2.a(rootView, id);
+      TextView tvPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPrice == null) {
         break missingId;
       }
 
       id = R.id.tv_purchase_date;
-      TextView tvPurchaseDate = (TextView) b1.a_2.a(rootView, id);
+      TextView tvPurchaseDate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvPurchaseDate == null) {
         break missingId;
       }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Barrier;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
@@ -18,7 +19,7 @@ import dk.kvittering.R;
 /**
  * Typed handles for a tag row whose root is a MaterialCardView.
  */
-public final class ListReceiptTagItemBinding {
+public final class ListReceiptTagItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -67,25 +68,25 @@ public final class ListReceiptTagItemBinding {
     int id;
     missingId: {
       id = R.id.barrier2;
-      Barrier barrier2 = (Barrier) b1.a_2.a(rootView, id);
+      Barrier barrier2 = (Barrier) ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
 
       id = R.id.et_tag;
-      TextInputEditText etTag = (TextInputEditText) b1.a_2.a(rootView, id);
+      TextInputEditText etTag = (TextInputEditText) ViewBindings.findChildViewById(rootView, id);
       if (etTag == null) {
         break missingId;
       }
 
       id = R.id.iv_remove;
-      ImageView ivRemove = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivRemove = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivRemove == null) {
         break missingId;
       }
 
       id = R.id.tv_tag;
-      TextView tvTag = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTag = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTag == null) {
         break missingId;
       }

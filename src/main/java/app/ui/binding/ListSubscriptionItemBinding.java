@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -19,7 +20,7 @@ import dk.kvittering.R;
  * Typed handles for a subscription row. The root and listWidgets are both LinearLayouts, but they
  * are distinct views: the root comes from the caller and listWidgets comes from a lookup.
  */
-public final class ListSubscriptionItemBinding {
+public final class ListSubscriptionItemBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -81,37 +82,37 @@ public final class ListSubscriptionItemBinding {
     int id;
     missingId: {
       id = R.id.cv_subscription_header;
-      MaterialCardView cvSubscriptionHeader = (MaterialCardView) b1.a_2.a(rootView, id);
+      MaterialCardView cvSubscriptionHeader = (MaterialCardView) ViewBindings.findChildViewById(rootView, id);
       if (cvSubscriptionHeader == null) {
         break missingId;
       }
 
       id = R.id.iv_logo;
-      ImageView ivLogo = (ImageView) b1.a_2.a(rootView, id);
+      ImageView ivLogo = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ivLogo == null) {
         break missingId;
       }
 
       id = R.id.list_widgets;
-      LinearLayout listWidgets = (LinearLayout) b1.a_2.a(rootView, id);
+      LinearLayout listWidgets = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (listWidgets == null) {
         break missingId;
       }
 
       id = R.id.program_header;
-      ConstraintLayout programHeader = (ConstraintLayout) b1.a_2.a(rootView, id);
+      ConstraintLayout programHeader = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (programHeader == null) {
         break missingId;
       }
 
       id = R.id.tv_shop_name;
-      TextView tvShopName = (TextView) b1.a_2.a(rootView, id);
+      TextView tvShopName = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShopName == null) {
         break missingId;
       }
 
       id = R.id.tv_shop_type;
-      TextView tvShopType = (TextView) b1.a_2.a(rootView, id);
+      TextView tvShopType = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvShopType == null) {
         break missingId;
       }

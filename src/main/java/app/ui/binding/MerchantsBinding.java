@@ -19,7 +19,7 @@ import dk.kvittering.R;
  * Typed handles to the views of fragment_merchants. Only progressView and merchantsList are kept;
  * the root is reached through getRoot.
  */
-public final class MerchantsBinding {
+public final class MerchantsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

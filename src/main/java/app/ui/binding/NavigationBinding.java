@@ -18,7 +18,7 @@ import dk.kvittering.R;
  * Binding for fragment_navigation, with one field per menu entry, each a SimpleItemSelectable.
  * appbar and iv_logo are required by bind but not kept.
  */
-public final class NavigationBinding {
+public final class NavigationBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 

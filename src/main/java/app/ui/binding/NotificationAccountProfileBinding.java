@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -15,7 +16,7 @@ import dk.kvittering.R;
 /**
  * Typed handles for a notification card whose root is a MaterialCardView.
  */
-public final class NotificationAccountProfileBinding {
+public final class NotificationAccountProfileBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final MaterialCardView rootView;
 
@@ -59,13 +60,13 @@ public final class NotificationAccountProfileBinding {
     int id;
     missingId: {
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

@@ -23,7 +23,7 @@ import dk.kvittering.R;
  * Binding for fragment_profile. Fourteen views are kept as fields. appbar, both edit containers,
  * et_city and the email, phone and title labels are looked up only to require that they exist.
  */
-public final class ProfileBinding {
+public final class ProfileBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -46,7 +46,7 @@ public final class ProfileBinding {
   public final ProgressView progressView;
 
   @NonNull
-  public final Spinner countrySpinner;
+  public final Spinner spinnerCountry;
 
   @NonNull
   public final TextInputLayout addressLayout;
@@ -67,7 +67,7 @@ public final class ProfileBinding {
   public final TextView phoneText;
 
   @NonNull
-  public final TextView warningEmailText;
+  public final TextView tvWarningEmail;
 
   private ProfileBinding(@NonNull ConstraintLayout rootView, @NonNull View appbar,
       @NonNull MaterialButton deleteProfileButton, @NonNull MaterialButton downloadProfileButton,
@@ -87,14 +87,14 @@ public final class ProfileBinding {
     this.editPhoneButton = editPhoneButton;
     this.notificationContainer = notificationContainer;
     this.progressView = progressView;
-    this.countrySpinner = countrySpinner;
+    this.spinnerCountry = countrySpinner;
     this.addressLayout = addressLayout;
     this.cityLayout = cityLayout;
     this.nameLayout = nameLayout;
     this.zipCodeLayout = zipCodeLayout;
     this.emailText = emailText;
     this.phoneText = phoneText;
-    this.warningEmailText = warningEmailText;
+    this.tvWarningEmail = warningEmailText;
   }
 
   @NonNull

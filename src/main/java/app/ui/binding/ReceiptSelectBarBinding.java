@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import dk.kvittering.R;
 
@@ -30,13 +31,13 @@ public final class ReceiptSelectBarBinding {
         // message.
         missingId:
         {
-            TextView btnAddReceipt = (TextView) b1.a_2.a(rootView, id = R.id.btn_add_receipt);
+            TextView btnAddReceipt = (TextView) ViewBindings.findChildViewById(rootView, id = R.id.btn_add_receipt);
             if (btnAddReceipt != null) {
                 id = R.id.btn_cancel_select_receipts;
-                TextView btnCancelSelectReceipts = (TextView) b1.a_2.a(rootView, id);
+                TextView btnCancelSelectReceipts = (TextView) ViewBindings.findChildViewById(rootView, id);
                 if (btnCancelSelectReceipts != null) {
                     id = R.id.btn_select_receipts;
-                    TextView btnSelectReceipts = (TextView) b1.a_2.a(rootView, id);
+                    TextView btnSelectReceipts = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (btnSelectReceipts != null) {
                         // rootView is passed twice and must be a ConstraintLayout, else a
                         // ClassCastException. Only the three buttons are exposed.

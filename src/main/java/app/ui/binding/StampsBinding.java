@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.helper.widget.Flow;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -15,7 +16,7 @@ import dk.kvittering.R;
  * Typed handles for the stamps views. The class has no inflate method and binds only a view the
  * caller passes in.
  */
-public final class StampsBinding {
+public final class StampsBinding implements androidx.viewbinding.ViewBinding {
   @NonNull
   private final View rootView;
 
@@ -58,31 +59,31 @@ public final class StampsBinding {
     int id;
     missingId: {
       id = R.id.btn_see_details;
-      MaterialButton btnSeeDetails = (MaterialButton) b1.a_2.a(rootView, id);
+      MaterialButton btnSeeDetails = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (btnSeeDetails == null) {
         break missingId;
       }
 
       id = R.id.flow_stamps;
-      Flow flowStamps = (Flow) b1.a_2.a(rootView, id);
+      Flow flowStamps = (Flow) ViewBindings.findChildViewById(rootView, id);
       if (flowStamps == null) {
         break missingId;
       }
 
       id = R.id.main_container;
-      ConstraintLayout mainContainer = (ConstraintLayout) b1.a_2.a(rootView, id);
+      ConstraintLayout mainContainer = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (mainContainer == null) {
         break missingId;
       }
 
       id = R.id.tv_description;
-      TextView tvDescription = (TextView) b1.a_2.a(rootView, id);
+      TextView tvDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvDescription == null) {
         break missingId;
       }
 
       id = R.id.tv_title;
-      TextView tvTitle = (TextView) b1.a_2.a(rootView, id);
+      TextView tvTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;
       }

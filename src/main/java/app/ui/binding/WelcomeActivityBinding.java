@@ -14,7 +14,7 @@ import dk.kvittering.R;
 /**
  * Binds R.layout.activity_welcome. Only backScreen is exposed, but appbar must also exist.
  */
-public final class WelcomeActivityBinding {
+public final class WelcomeActivityBinding implements androidx.viewbinding.ViewBinding {
     private final ConstraintLayout rootView;
     public final ImageLeaveScreen backScreen;
 

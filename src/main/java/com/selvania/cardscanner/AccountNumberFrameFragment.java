@@ -14,7 +14,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.UUID;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 import signing.SignatureHelper;
 
 /**
@@ -49,7 +49,7 @@ public class AccountNumberFrameFragment extends WebFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Is this device rooted?
-        if (new RootDetector(getActivity()).isRooted()) {
+        if (new RootBeer(getActivity()).isRooted()) {
 
             // With a listener set, the rooted case is only reported and view creation carries on.
             // Without one, creation aborts with an exception.

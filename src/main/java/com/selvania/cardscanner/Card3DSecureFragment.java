@@ -24,7 +24,7 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 
 /**
  * Fragment that fetches a 3-D Secure URL from the backend off the main thread and loads it in the
@@ -46,7 +46,7 @@ public class Card3DSecureFragment extends WebFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Is this device rooted?
-        if (new RootDetector(getActivity()).isRooted()) {
+        if (new RootBeer(getActivity()).isRooted()) {
 
             if (mLoadingEventListener != null) {
                 mLoadingEventListener.onFailLoading(LoadingError.ROOTED);

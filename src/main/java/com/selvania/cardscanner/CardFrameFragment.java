@@ -15,7 +15,7 @@ import java.io.Serializable;
 import java.util.Map;
 import java.util.UUID;
 
-import security.RootDetector;
+import com.scottyab.rootbeer.RootBeer;
 import signing.SignatureHelper;
 
 /**
@@ -163,7 +163,7 @@ public class CardFrameFragment extends WebFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         // Is this device rooted?
-        if (new RootDetector(getActivity()).isRooted()) {
+        if (new RootBeer(getActivity()).isRooted()) {
 
             if (mLoadingEventListener != null) {
                 mLoadingEventListener.onFailLoading(LoadingError.ROOTED);

@@ -79,7 +79,7 @@ public class CardScannerActivity extends Activity
                 // Remove the card.io logo
                 .putExtra(CardIOActivity.EXTRA_HIDE_CARDIO_LOGO, true)
                 // The intent sender is not PayPal
-                .putExtra(CardIOActivity.EXTRA_INTENT_SENDER_IS_PAYPAL, false)
+                .putExtra(CardIOActivity.EXTRA_USE_PAYPAL_ACTIONBAR_ICON, false)
                 // It's important we capture expiry date since we'll prefill the web form with it
                 .putExtra(CardIOActivity.EXTRA_SCAN_EXPIRY, true)
                 // support force expiry date to-be-present

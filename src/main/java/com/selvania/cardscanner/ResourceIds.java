@@ -1,5 +1,7 @@
 package com.selvania.cardscanner;
 
+import dk.kvittering.R;
+
 /**
  * resource ID utility class
  */

@@ -1,7 +1,7 @@
 package com.selvania.common;
 
-import fileprovider.FileUris;
+import androidx.core.content.FileProvider;
 
 // File provider used to share the app's files with other apps
-public class AppFileProvider extends FileUris {
+public class AppFileProvider extends FileProvider {
 }

@@ -14,7 +14,7 @@ import com.selvania.core.network.model.UserDTO;
 import com.selvania.core.sharedpref.AppMessageSP;
 import com.selvania.user.model.User;
 
-import device.DeviceLookup;
+import com.jaredrummler.android.device.DeviceName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,11 +25,11 @@ import app.mapper.ModelMappersKt;
 
 import prefmapper.AppMessageMapper;
 
-import prefs.PreferenceStore;
+import com.f2prateek.rx.preferences2.RxSharedPreferences;
 
-import reactive.ValueStream;
+import io.reactivex.Observable;
 
-import typetoken.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Process-wide settings backed by one SharedPreferences file. Each key is a SettingKey constant
@@ -38,8 +38,8 @@ import typetoken.TypeCapture;
 public class AppSettings {
 	private static AppSettings instance;
 	private SharedPreferences preferences;
-	private PreferenceStore prefStore;
-	private DeviceLookup.DeviceDetails deviceInfo;
+	private RxSharedPreferences prefStore;
+	private DeviceName.DeviceInfo deviceInfo;
 	private Gson gson = new Gson();
 
 	public enum LoginMethod {
@@ -56,7 +56,7 @@ public class AppSettings {
 	 */
 	private AppSettings(Context context) {
 		this.preferences = context.getSharedPreferences("dk.kvittering.sharedprefs", Context.MODE_PRIVATE);
-		this.prefStore = PreferenceStore.create(this.preferences);
+		this.prefStore = RxSharedPreferences.create(this.preferences);
 		this.loadDeviceInfo(context);
 	}
 
@@ -64,7 +64,7 @@ public class AppSettings {
 	 * On failure deviceInfo is left null, so the default device name stays in use for the life of
 	 * this instance.
 	 */
-	private void onDeviceInfoLoaded(DeviceLookup.DeviceDetails deviceInfo, Exception e) {
+	private void onDeviceInfoLoaded(DeviceName.DeviceInfo deviceInfo, Exception e) {
 		if (e != null) {
 			Logger.error(e, "Could not load device info");
 		} else {
@@ -79,7 +79,7 @@ public class AppSettings {
 	private Session parseSession(String json) {
 		try {
 			UserDTO userDTO = this.gson.fromJson(json, UserDTO.class);
-			return new Session.UserSession(ModelMappersKt.toDomain(userDTO));
+			return new Session.UserSession(ModelMappersKt.toUser(userDTO));
 		} catch (Exception e) {
 			// an unreadable or missing user means there is no session
 		}
@@ -87,7 +87,7 @@ public class AppSettings {
 	}
 
 	private void loadDeviceInfo(Context context) {
-		DeviceLookup.with(context).request(this::onDeviceInfoLoaded);
+		DeviceName.with(context).request(this::onDeviceInfoLoaded);
 	}
 
 	private void removeValue(SettingKey key) {
@@ -188,7 +188,7 @@ public class AppSettings {
 		if (m.length() > 0) {
 			// Only the first stored message is returned. Since addAppMessage appends, messages
 			// come out oldest first. An empty list gives null.
-			List<AppMessageSP> appMessagesSP = this.gson.fromJson(m, new TypeCapture<List<AppMessageSP>>() {
+			List<AppMessageSP> appMessagesSP = this.gson.fromJson(m, new TypeToken<List<AppMessageSP>>() {
 			}.getType());
 			if (appMessagesSP.size() > 0) {
 				return AppMessageMapper.toAppMessage(appMessagesSP.get(0));
@@ -204,7 +204,7 @@ public class AppSettings {
 		synchronized (SettingKey.APP_MESSAGES) {
 			String m = getString(SettingKey.APP_MESSAGES);
 			if (m.length() > 0) {
-				ArrayList<AppMessageSP> appMessages = this.gson.fromJson(m, new TypeCapture<ArrayList<AppMessageSP>>() {
+				ArrayList<AppMessageSP> appMessages = this.gson.fromJson(m, new TypeToken<ArrayList<AppMessageSP>>() {
 				}.getType());
 				appMessages.add(appMessageSP);
 				putString(SettingKey.APP_MESSAGES, this.gson.toJson(appMessages));
@@ -221,7 +221,7 @@ public class AppSettings {
 		synchronized (SettingKey.APP_MESSAGES) {
 			String m = getString(SettingKey.APP_MESSAGES);
 			if (m.length() > 0) {
-				ArrayList<AppMessageSP> appMessages = this.gson.fromJson(m, new TypeCapture<ArrayList<AppMessageSP>>() {
+				ArrayList<AppMessageSP> appMessages = this.gson.fromJson(m, new TypeToken<ArrayList<AppMessageSP>>() {
 				}.getType());
 				// List.remove drops only the first element equal to the mapped message. A
 				// duplicate added twice leaves one copy, and a message with no match rewrites the
@@ -270,7 +270,7 @@ public class AppSettings {
 
 	public String getDeviceInfoText() {
 		if (deviceInfo == null) {
-			return DeviceLookup.getDefaultDeviceName();
+			return DeviceName.getDeviceName();
 		} else {
 			return String.format("%s %s %s", deviceInfo.manufacturer, deviceInfo.getName(), deviceInfo.model);
 		}
@@ -296,7 +296,7 @@ public class AppSettings {
 		return getString(SettingKey.DEVICE_TOKEN_REGISTERED);
 	}
 
-	public ValueStream<Session> observeSession() {
+	public Observable<Session> observeSession() {
 		// Emits again on every change to USER, mapping each JSON value to a Session.
 		return this.prefStore.getString(SettingKey.USER.name(), "").asObservable().map(this::parseSession);
 	}

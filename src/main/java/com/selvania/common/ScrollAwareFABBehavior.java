@@ -29,24 +29,24 @@ public class ScrollAwareFABBehavior extends FloatingActionButton.Behavior {
 		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, type);
 
 		if (child.getVisibility() == View.VISIBLE && dyConsumed > 0) {
-			child.m(new FloatingActionButton.OnVisibilityChangedListener() {
+			child.hide(new FloatingActionButton.OnVisibilityChangedListener() {
 				@Override
 				@SuppressLint("RestrictedApi")
-				public void a(FloatingActionButton fab) {
-					super.b(fab);
+				public void onHidden(FloatingActionButton fab) {
+					super.onHidden(fab);
 					// The visibility must end as INVISIBLE, not GONE, because the reverse-scroll
 					// branch only matches INVISIBLE.
 					fab.setVisibility(View.INVISIBLE);
 				}
 			});
 		} else if (child.getVisibility() == View.INVISIBLE && dyConsumed < 0) {
-			child.t();
+			child.show();
 		}
 	}
 
 	@Override
 	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, FloatingActionButton child, View target, int type) {
 		super.onStopNestedScroll(coordinatorLayout, child, target, type);
-		child.t();
+		child.show();
 	}
 }

@@ -27,17 +27,22 @@ import java.util.Observer;
 
 import logging.Logger;
 
-import nightmode.NightModeDelegate;
+import androidx.appcompat.app.AppCompatDelegate;
 
 import notifier.ErrorNotifier;
 
-import rxhooks.ErrorHooks;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import app.user.UserService;
 
 public class SelvaniaApplication extends Application implements Observer {
 	public static SelvaniaApplication instance;
 	public boolean initialized = true;
+	public boolean testRunner;
+
+	public void setTestRunner(boolean testRunner) {
+		this.testRunner = testRunner;
+	}
 
 	public static Context getAppContext() {
 		return SelvaniaApplication.instance;
@@ -88,12 +93,12 @@ public class SelvaniaApplication extends Application implements Observer {
 		Logger.debug("SelvaniaApplication onCreate - BuildConfig.DEBUG: %b", Boolean.FALSE);
 
 		// handles errors that RxJava could not deliver
-		ErrorHooks.setErrorHandler(SelvaniaApplication::handleRxError);
+		RxJavaPlugins.setErrorHandler(SelvaniaApplication::handleRxError);
 
 		Picasso.setSingletonInstance(
 				new Picasso.Builder(getApplicationContext())
-						.d(false)
-						.b(false)
+						.indicatorsEnabled(false)
+						.loggingEnabled(false)
 						.listener(SelvaniaApplication::onImageLoadFailed)
 						.build()
 		);
@@ -106,14 +111,14 @@ public class SelvaniaApplication extends Application implements Observer {
 		// The clear step runs only if the refresh completes. onErrorComplete drops any error, so a
 		// failure here never reaches handleRxError.
 		UserService.Companion.getInstance().refreshSession()
-				.andThen(UserService.Companion.getInstance().clearUserSession2())
+				.andThen(UserService.Companion.getInstance().syncUserData())
 				.onErrorComplete()
 				.subscribe();
 
 		IntentFilter filter = new IntentFilter(Intent.ACTION_LOCALE_CHANGED);
 		registerReceiver(NotificationHelper.getInstance().getReceiver(), filter);
 
-		NightModeDelegate.setDefaultNightMode(1);
+		AppCompatDelegate.setDefaultNightMode(1);
 	}
 
 	@Override

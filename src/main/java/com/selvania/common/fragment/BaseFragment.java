@@ -23,22 +23,22 @@ import com.selvania.DetailActivity;
 import com.selvania.FullscreenActivity;
 import com.selvania.receipts.model.ReceiptDownload;
 
-import da.Presenter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import app.ui2.NavigationListener;
 
-import i.ActionMode2;
+import androidx.appcompat.view.ActionMode;
 
-import d.ActionModeHost;
-import d.ToolbarController;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.ActionBar;
 
 import app.base.Updatable;
 
-import y.FileUris;
+import androidx.core.content.FileProvider;
 
-import r8.ErrorNotifier;
+import notifier.ErrorNotifier;
 
-import zb.Logger;
+import logging.Logger;
 
 import dk.kvittering.R;
 
@@ -55,9 +55,9 @@ import java.util.stream.Collectors;
  */
 public class BaseFragment extends Fragment {
 
-  protected Presenter presenter;
+  protected CompositeDisposable presenter, disposables, subscriptionHelper, compositeDisposable;
 
-  protected ActionMode2 subscription;
+  protected ActionMode subscription;
 
   protected Unbinder unbinder;
 
@@ -73,12 +73,16 @@ public class BaseFragment extends Fragment {
    * Uses the same provider authority as openPdf; keep the two in step.
    */
   private Uri getFileUri(ReceiptDownload it) {
-    return FileUris.getUriForFile(getActivity(), "dk.kvittering.fileProvider", it.getFile());
+    return FileProvider.getUriForFile(getActivity(), "dk.kvittering.fileProvider", it.getFile());
   }
 
   protected void postToMainThread(Runnable runnable) {
     // Call only while attached, because getContext() is null otherwise.
     new Handler(getContext().getMainLooper()).post(runnable);
+  }
+
+  protected void finishWithResult(int resultCode) {
+    finishWithResultCode(resultCode);
   }
 
   protected void finishWithResultCode(int resultCode) {
@@ -102,8 +106,8 @@ public class BaseFragment extends Fragment {
     return (NavigationListener) requireActivity();
   }
 
-  protected ToolbarController getToolbarController() {
-    return ((ActionModeHost)getActivity()).getToolbarController();
+  protected ActionBar getToolbarController() {
+    return ((AppCompatActivity)getActivity()).getSupportActionBar();
   }
 
   protected void hideKeyboard() {
@@ -171,20 +175,32 @@ public class BaseFragment extends Fragment {
   }
 
   protected void popBackStackTo(String stackEntryName) {
-    FragmentTransaction ft = getFragmentManager().n();
-    ft.r(getFragmentManager().j0(stackEntryName));
-    ft.z(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
-    ft.j();
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
+    ft.remove(getFragmentManager().findFragmentByTag(stackEntryName));
+    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_CLOSE);
+    ft.commit();
   }
 
   protected void replaceFragment(Fragment fragment) {
-    FragmentTransaction ft = getFragmentManager().n();
-    ft.t(R.id.fragment_container, fragment, fragment.getClass().getName()).h(fragment.getClass().getName());
-    ft.j();
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
+    ft.replace(R.id.fragment_container, fragment, fragment.getClass().getName()).addToBackStack(fragment.getClass().getName());
+    ft.commit();
+  }
+
+  protected void setupToolbar(Toolbar toolbar) {
+    setToolbar(toolbar);
   }
 
   protected void setToolbar(Toolbar toolbar) {
-    ((ActionModeHost)requireActivity()).setToolbar(toolbar);
+    ((AppCompatActivity)requireActivity()).setSupportActionBar(toolbar);
+  }
+
+  public void showMessage(String message) {
+    showError(message);
+  }
+
+  public void showErrorToast(String errorMessage) {
+    showError(errorMessage);
   }
 
   public void showError(String errorMessage) {
@@ -214,6 +230,14 @@ public class BaseFragment extends Fragment {
     startActivity(intent);
   }
 
+  protected void showLoading() {
+    resetHost();
+  }
+
+  protected void showProgress() {
+    resetHost();
+  }
+
   public void resetHost() {
     FragmentActivity activity = getActivity();
     if (activity instanceof Updatable) {
@@ -228,7 +252,7 @@ public class BaseFragment extends Fragment {
       // The read grant lets the viewer app open the content URI.
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
       intent.setAction(Intent.ACTION_VIEW);
-      Uri uri = FileUris.getUriForFile(getContext(), "dk.kvittering.fileProvider", file);
+      Uri uri = FileProvider.getUriForFile(getContext(), "dk.kvittering.fileProvider", file);
       intent.setDataAndType(uri, "application/pdf");
       startActivity(intent);
     } catch (Exception e) {
@@ -258,6 +282,18 @@ public class BaseFragment extends Fragment {
     startActivity(Intent.createChooser(intent, null));
   }
 
+  protected void hideLoading() {
+    refreshHost();
+  }
+
+  protected void hideProgress() {
+    refreshHost();
+  }
+
+  protected void onRequestFinished() {
+    refreshHost();
+  }
+
   public void refreshHost() {
     FragmentActivity activity = getActivity();
     if (activity instanceof Updatable) {
@@ -272,7 +308,7 @@ public class BaseFragment extends Fragment {
     Logger.log("onCreate %s", getClass().getSimpleName());
 
     // A new Presenter is made per onCreate and detached in onDestroyView, not in onDestroy.
-    presenter = new Presenter();
+    presenter = disposables = subscriptionHelper = compositeDisposable = new CompositeDisposable();
   }
 
   @Override
@@ -289,7 +325,7 @@ public class BaseFragment extends Fragment {
     Logger.log("onDestroyView %s", getClass().getSimpleName());
 
     if (presenter != null) {
-      presenter.detach();
+      presenter.clear();
     }
 
     // Subclasses assign unbinder in onCreateView; null means nothing was bound.
@@ -328,7 +364,7 @@ public class BaseFragment extends Fragment {
     // Released on every stop. The field keeps its value, so a later stop calls release() on it
     // again unless a subclass reassigns it.
     if (subscription != null) {
-      subscription.release();
+      subscription.finish();
     }
   }
 
@@ -337,16 +373,16 @@ public class BaseFragment extends Fragment {
   }
 
   protected void addFragmentOptionalBackStack(Fragment fragment, boolean addToBackStack) {
-    FragmentTransaction ft = getFragmentManager().n();
-    ft.q(this);
-    ft.c(R.id.fragment_container, fragment, fragment.getClass().getName());
+    FragmentTransaction ft = getFragmentManager().beginTransaction();
+    ft.hide(this);
+    ft.add(R.id.fragment_container, fragment, fragment.getClass().getName());
 
     if (addToBackStack) {
-      ft.h(fragment.getClass().getName());
+      ft.addToBackStack(fragment.getClass().getName());
     }
 
-    ft.z(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-    ft.k();
+    ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+    ft.commitAllowingStateLoss();
   }
 
 }

@@ -63,12 +63,12 @@ public class CurrencyDialogFragment extends DialogFragment {
 
     DialogInterface.OnClickListener itemListener = (dialogInterface, i) -> onCurrencyItemSelected(currencies, dialogInterface, i);
     DialogInterface.OnClickListener buttonListener = (dialogInterface, i) -> onCurrencyConfirmed(dialogInterface, i);
-    builder.i(R.string.close, null);
-    builder.k(showAll ? R.string.show_less : R.string.show_all, (dialogInterface, i) -> onShowAllToggled(dialogInterface, i));
-    builder.o(R.string.done, buttonListener);
+    builder.setNegativeButton(R.string.close, null);
+    builder.setNeutralButton(showAll ? R.string.show_less : R.string.show_all, (dialogInterface, i) -> onShowAllToggled(dialogInterface, i));
+    builder.setPositiveButton(R.string.done, buttonListener);
     builder.setSingleChoiceItems(currencies.toArray(new String[currencies.size()]), selected, itemListener);
 
-    return builder.a();
+    return builder.create();
   }
 
   private List<String> getAllCurrencyCodes() {

@@ -93,8 +93,8 @@ public class CurrencyPickerDialogFragment extends DialogFragment {
     }
 
     builder.setSingleChoiceItems(currencies, selected, (dialogInterface, i) -> onCurrencyItemSelected(currencies, dialogInterface, i));
-    builder.p(getString(R.string.done), (dialogInterface, i) -> onCurrencyConfirmed(dialogInterface, i));
-    return builder.a();
+    builder.setPositiveButton(getString(R.string.done), (dialogInterface, i) -> onCurrencyConfirmed(dialogInterface, i));
+    return builder.create();
   }
 
   @Override

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import butterknife.Unbinder;
 
-import d1.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -20,7 +20,7 @@ public class ImageFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // The image_view id is looked up in the layout passed as source.
-    target.imageView = BindingUtils.findRequiredView(source, R.id.image_view, "field 'imageView'", ImageView.class);
+    target.imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", ImageView.class);
   }
 
   @Override

@@ -66,9 +66,9 @@ public class NumberingPlanDialogFragment extends DialogFragment {
     int selected = selectedPlan != null ? numberingPlans.indexOf(selectedPlan) : 0;
 
     builder.setSingleChoiceItems(adapter, selected, (dialogInterface, i) -> onPlanItemSelected(numberingPlans, dialogInterface, i));
-    builder.p(getString(R.string.done), (dialogInterface, i) -> onPlanConfirmed(dialogInterface, i));
-    builder.i(R.string.close, null);
-    return builder.a();
+    builder.setPositiveButton(getString(R.string.done), (dialogInterface, i) -> onPlanConfirmed(dialogInterface, i));
+    builder.setNegativeButton(R.string.close, null);
+    return builder.create();
   }
 
   @Override

@@ -18,7 +18,7 @@ import com.selvania.DetailActivity;
 
 import dk.kvittering.R;
 
-import zb.Logger;
+import logging.Logger;
 
 /**
  * Shows the URL given to newInstance in a WebView and hides the progress bar once loading finishes

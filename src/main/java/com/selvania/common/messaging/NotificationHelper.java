@@ -94,7 +94,7 @@ public class NotificationHelper {
         // Request code 0 with FLAG_CANCEL_CURRENT replaces any earlier pending intent for the same
         // activity, so the new extras are used. FLAG_ONE_SHOT lets the tap fire only once.
         PendingIntent contentIntent = PendingIntent.getActivity(getContext(), 0, intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(getContext(), channellId)
                 .setSmallIcon(R.drawable.ic_notification)

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.selvania.common.AppInfo;
+import com.selvania.common.AppSettings;
 
 public class AppVersionTextView extends AppCompatTextView {
 
@@ -27,12 +27,12 @@ public class AppVersionTextView extends AppCompatTextView {
     }
 
     private void setupVersionText() {
-        AppInfo appInfo = AppInfo.getInstance();
-        setText(appInfo.getVersionName());
+        AppSettings appInfo = AppSettings.getInstance();
+        setText(appInfo.getAppVersion());
         // A click toggles between the plain version and the version with build number and environment
         setOnClickListener((view) -> {
-            AppInfo info = AppInfo.getInstance();
-            String version = info.getVersionName();
+            AppSettings info = AppSettings.getInstance();
+            String version = info.getAppVersion();
             // showDetails still holds the state from before this click. The first click, with it
             // false, shows the details, and the flip below makes the next click restore the plain
             // version.

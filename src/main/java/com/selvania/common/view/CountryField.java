@@ -8,7 +8,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import app.model.CountryRegistry;
 import app.model.CurrencyInfo;
-import presentation.Presenter;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Use this text field as a country selection field.
@@ -22,7 +22,7 @@ public class CountryField extends TextInputEditText {
 
     public CountryField(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new Presenter();
+        new CompositeDisposable();
         initClickListener();
     }
 

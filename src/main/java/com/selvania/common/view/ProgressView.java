@@ -41,9 +41,9 @@ public class ProgressView extends LinearLayout {
      * gives a quarter filled and three quarters missing.
      */
     public void setProgress(float progress) {
-        LayoutParams progressParams = new LayoutParams(0, MATCH_PARENT, progress);
+        LayoutParams progressParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, progress);
         progressLayout.setLayoutParams(progressParams);
-        LayoutParams missingParams = new LayoutParams(0, MATCH_PARENT, (float) (1.0 - progress));
+        LayoutParams missingParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, (float) (1.0 - progress));
         missingProgressLayout.setLayoutParams(missingParams);
     }
 }

@@ -1,16 +1,16 @@
 package com.selvania.core.sharedpref
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * title and content are nullable, so either may be absent for any type.
  */
 data class AppMessageSP(
-    @c_2("type")
+    @SerializedName("type")
     val type: Type,
-    @c_2("title")
+    @SerializedName("title")
     val title: String?,
-    @c_2("content")
+    @SerializedName("content")
     val content: String?,
 ) {
     enum class Type {

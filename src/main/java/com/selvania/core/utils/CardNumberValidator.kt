@@ -5,7 +5,7 @@ import com.selvania.core.domain.model.Card
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
-import w8.b_2
+import cardvalidation.CardTypeService
 
 class CardNumberValidator internal constructor(private val appSettings: AppSettings) {
 
@@ -14,7 +14,7 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
     }
 
     @Volatile
-    private var cachedValidator: InternalCardNumberValidator? = null
+    private var cachedValidator: CardValidator? = null
 
     fun validateCardNumber(cardNumber: String): Single<Boolean> {
         return runWithValidator(::validateStream, cardNumber)
@@ -30,7 +30,7 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
 
     // Uses the cached validator, or creates and caches it on first subscription.
     private fun <T> runWithValidator(
-        method: InternalCardNumberValidator.(String) -> Single<T>,
+        method: CardValidator.(String) -> Single<T>,
         cardNumber: String
     ): Single<T> {
         // Unlocked fast path. @Volatile lets this read see a validator cached by another thread.
@@ -40,7 +40,7 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
                 // is cached when the Single succeeds on io, so callers subscribing before then
                 // each create their own.
                 cachedValidator?.method(cardNumber) ?: createValidatorSingle().doOnSubscribe {
-                    Timber.a("creating validator")
+                    Timber.d("creating validator")
                 }.doOnSuccess { cachedValidator = it }.flatMap { it.method(cardNumber) }
             }
     }
@@ -50,7 +50,7 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
      * creating chain.
      */
     private fun validateBankAxeptStream(
-        validator: InternalCardNumberValidator,
+        validator: CardValidator,
         number: String
     ): Single<Boolean> {
         return Single
@@ -58,21 +58,21 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
             .doOnError { Timber.e(it) }
     }
 
-    private fun createValidatorSingle(): Single<InternalCardNumberValidator> {
+    private fun createValidatorSingle(): Single<CardValidator> {
         return Single
             .fromCallable {
                 // Options come from the current environment's card validator config.
                 val options =
-                    b_2(appSettings.environment.cardValidatorConfig)
+                    CardTypeService(appSettings.environment.cardValidatorConfig)
 
-                InternalCardNumberValidator(options)
+                CardValidator(options)
             }
             .doOnError { Timber.e(it) }
             .subscribeOn(Schedulers.io())
     }
 
     private fun validateStream(
-        validator: InternalCardNumberValidator,
+        validator: CardValidator,
         cardNumber: String
     ): Single<Boolean> {
         return Single
@@ -82,7 +82,7 @@ class CardNumberValidator internal constructor(private val appSettings: AppSetti
     }
 
     private fun getCardType(
-        validator: InternalCardNumberValidator,
+        validator: CardValidator,
         cardNumber: String
     ): Single<Card.Type> {
         return Single.fromCallable {

@@ -55,13 +55,13 @@ object ImageLoader {
     ) {
         var request = Glide.with(view).load(url)
 
-        size?.let { request = request.override(it.first, it.second).e() }
+        size?.let { request = request.override(it.first, it.second).centerCrop() }
         placeholder?.let { request = request.placeholder(it) }
         error?.let { request = request.error(it) }
         if (!animate) request = request.dontAnimate()
 
         // The custom target sets the drawable itself and reports each stage to targetListener.
-        request.e().into(ListenerImageViewTarget(targetListener, view))
+        request.centerCrop().into(ListenerImageViewTarget(targetListener, view))
     }
 
     sealed class Placeholder {
@@ -79,7 +79,7 @@ object ImageLoader {
     ) {
         var request = Glide.with(view).load(url)
 
-        size?.let { request = request.override(it.first, it.second).e() }
+        size?.let { request = request.override(it.first, it.second).centerCrop() }
         placeholder?.let {
             // The when covers every Placeholder subclass, so it needs no else branch.
             request = when (val value = it) {

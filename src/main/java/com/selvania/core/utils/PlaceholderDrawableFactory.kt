@@ -2,11 +2,11 @@ package com.selvania.core.utils
 
 import android.content.Context
 import android.graphics.drawable.Drawable
-import com.selvania.core.ui.components.BadgeDrawable
+import androidx.core.content.ContextCompat
+import com.selvania.core.ui.components.BadgeDrawable2
 import com.selvania.core.ui.components.TextDrawable
 import dk.kvittering.R
-import app.ui2.c
-import y.a_2
+import app.ui2.resolveAttributeData
 
 fun createPlaceholder(
     context: Context,
@@ -15,11 +15,11 @@ fun createPlaceholder(
     textSize: Float = context.resources.getDimension(R.dimen.text_placeholder)
 ): Drawable {
     // Each call uses up one color pick, so successive placeholders rotate through the palette.
-    val background = a_2.d(context, ColorPicker.pickColor())
-    val textColor = context.c(R.attr.colorOnPlaceHolder)
-    return BadgeDrawable(
+    val background = ContextCompat.getColor(context, ColorPicker.pickColor())
+    val textColor = context.resolveAttributeData(R.attr.colorOnPlaceHolder)
+    return BadgeDrawable2(
         size,
         background,
         TextDrawable(text, size, size, textColor, textSize)
-    ).drawable
+    ).getDrawable()
 }

@@ -4,7 +4,6 @@ import android.util.Base64
 import dk.kvittering.R
 import java.security.Key
 import java.security.KeyFactory
-import java.security.KeyStore
 import java.security.PublicKey
 import java.security.spec.MGF1ParameterSpec
 import java.security.spec.X509EncodedKeySpec
@@ -19,16 +18,10 @@ class VaultCardEncryptor(private val resourceFileReader: ResourceFileReader) {
             MGF1ParameterSpec("SHA-256"), PSource.PSpecified.DEFAULT
         )
 
-        val instance by lazy { VaultCardEncryptor(ResourceFileReader.instance) }
+        val instance by lazy { VaultCardEncryptor(ResourceFileReader.getInstance()) }
     }
 
-    private val keyStore = KeyStore.getInstance("AndroidKeyStore")
     private val cipher = Cipher.getInstance("RSA/ECB/OAEPWithSHA-256AndMGF1Padding")
-
-    init {
-        // AndroidKeyStore must be loaded before use; null means no stream or password.
-        keyStore.load(null)
-    }
 
     val vaultPublicKey: PublicKey by lazy {
         // Throws if the resource can't be read; lazy then retries on the next access.

@@ -83,8 +83,8 @@ public class ContactFragment extends BaseFragment {
      * picker.
      */
     private void impersonateFromInput(EditText editText, DialogInterface dialogInterface, int i) {
-        disposables.c(UserRepository.getInstance().searchUsers(editText.getText().toString()).n(SchedulerTransformer.applySchedulers())
-                .m0(new ApiSubscriber<List<User>>() {
+        disposables.add(UserRepository.getInstance().searchUsers(editText.getText().toString()).compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiSubscriber<List<User>>() {
                     @Override
                     protected void handleResult(List<User> result) {
                         showUserPicker(result);
@@ -102,13 +102,13 @@ public class ContactFragment extends BaseFragment {
      */
     private void showImpersonateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.t("Impersonate");
+        builder.setTitle("Impersonate");
         final EditText editText = new EditText(getContext());
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
-        builder.u(editText);
-        builder.o(android.R.string.ok, (dialog, which) -> impersonateFromInput(editText, dialog, which));
-        builder.j(getString(R.string.close), (dialog, which) -> cancelDialog(dialog, which));
-        builder.v();
+        builder.setView(editText);
+        builder.setPositiveButton(android.R.string.ok, (dialog, which) -> impersonateFromInput(editText, dialog, which));
+        builder.setNegativeButton(getString(R.string.close), (dialog, which) -> cancelDialog(dialog, which));
+        builder.show();
     }
 
     /**
@@ -117,8 +117,8 @@ public class ContactFragment extends BaseFragment {
      * waiting for its result.
      */
     private void impersonateUser(List users, DialogInterface dialog, int which) {
-        disposables.c(UserRepository.getInstance().refreshUser((User) users.get(which)).n(SchedulerTransformer.applySchedulers())
-                .m0(new ApiSubscriber<User>() {
+        disposables.add(UserRepository.getInstance().refreshUser((User) users.get(which)).compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiSubscriber<User>() {
                     @Override
                     protected void handleResult(User result) {
                         Logger.log("Impersonate user %s", result.getEmail());
@@ -133,7 +133,7 @@ public class ContactFragment extends BaseFragment {
      */
     private void showUserPicker(List<User> users) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.t("Impersonate User");
+        builder.setTitle("Impersonate User");
         String[] userNames = new String[users.size()];
         // Starts at -1 because the pre-increment makes the loop visit 0 through size-1.
         int i = -1;
@@ -151,8 +151,8 @@ public class ContactFragment extends BaseFragment {
             }
         }
 
-        builder.g(userNames, (dialog, which) -> impersonateUser(users, dialog, which));
-        builder.v();
+        builder.setItems(userNames, (dialog, which) -> impersonateUser(users, dialog, which));
+        builder.show();
     }
 
     /**
@@ -177,17 +177,17 @@ public class ContactFragment extends BaseFragment {
 
     }
 
-    @OnClick
+    @OnClick(R.id.facebook_container)
     void openFacebook() {
         openFacebookPage();
     }
 
-    @OnClick
+    @OnClick(R.id.email_container)
     void sendEmail() {
         sendFeedbackEmail();
     }
 
-    @OnClick
+    @OnClick(R.id.support_container)
     void support() {
         openFaqPage();
     }

@@ -6,8 +6,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.button.MaterialButton;
 
-import binding.BindingUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import dk.kvittering.R;
 
@@ -23,27 +23,27 @@ public class ContactFragment_ViewBinding implements Unbinder
 
     public ContactFragment_ViewBinding(final ContactFragment target, final View source) {
         this.target = target;
-        target.impersonateButton = BindingUtils.findViewAsType(source, R.id.impersonate, "field 'impersonateButton'", MaterialButton.class);
-        emailContainer = BindingUtils.findView(source, R.id.email_container, "method 'sendEmail'");
+        target.impersonateButton = Utils.findRequiredViewAsType(source, R.id.impersonate, "field 'impersonateButton'", MaterialButton.class);
+        emailContainer = Utils.findRequiredView(source, R.id.email_container, "method 'sendEmail'");
         // Each anonymous listener captures the final target, so it holds the fragment until the
         // listener is cleared in unbind.
-        emailContainer.setOnClickListener(new ViewClickListener() {
+        emailContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.sendEmail();
             }
         });
-        supportContainer = BindingUtils.findView(source, R.id.support_container, "method 'support'");
-        supportContainer.setOnClickListener(new ViewClickListener() {
+        supportContainer = Utils.findRequiredView(source, R.id.support_container, "method 'support'");
+        supportContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.support();
             }
         });
-        facebookContainer = BindingUtils.findView(source, R.id.facebook_container, "method 'openFacebook'");
-        facebookContainer.setOnClickListener(new ViewClickListener() {
+        facebookContainer = Utils.findRequiredView(source, R.id.facebook_container, "method 'openFacebook'");
+        facebookContainer.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.openFacebook();
             }
         });

@@ -18,7 +18,7 @@ import com.selvania.common.fragment.BaseFragment;
 import com.selvania.receipts.model.Merchant;
 import com.selvania.user.model.User;
 
-import reactive.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -40,12 +40,12 @@ public class MerchantsFragment extends BaseFragment {
     ExpandableListView merchantsListView;
 
     private void loadMerchants() {
-        disposables.c(CountryRegistry.getInstance()
+        disposables.add(CountryRegistry.getInstance()
                 .getMerchants()
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::showLoading)
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<List<Merchant>>() {
+                .toObservable().compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::showLoading)
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<List<Merchant>>() {
 
                     @Override
                     protected void handleResult(List<Merchant> result) {

@@ -5,7 +5,7 @@ import android.widget.ExpandableListView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,7 +18,7 @@ public class MerchantsFragment_ViewBinding implements Unbinder
     
     public MerchantsFragment_ViewBinding(final MerchantsFragment target, final View source) {
         this.target = target;
-        target.merchantsListView = BindingUtils.findViewAsType(source, R.id.merchants_list, "field 'merchantsListView'", ExpandableListView.class);
+        target.merchantsListView = Utils.findRequiredViewAsType(source, R.id.merchants_list, "field 'merchantsListView'", ExpandableListView.class);
     }
     
     /**

@@ -44,17 +44,17 @@ public class TermsFragment extends BaseFragment {
         startDetailFragment(WebViewFragment.class, R.color.colorTertiary, data);
     }
 
-    @OnClick
+    @OnClick(R.id.button_cookie)
     void onCookieClick() {
         openWebPage(AppSettings.getInstance().getEnvironment().getCookieUrl(getString(R.string.locale)));
     }
 
-    @OnClick
+    @OnClick(R.id.button_privacy)
     void onPrivacyClick() {
         openWebPage(AppSettings.getInstance().getEnvironment().getPrivacyUrl(getString(R.string.locale)));
     }
 
-    @OnClick
+    @OnClick(R.id.button_terms)
     void onTermsClick() {
         openWebPage(AppSettings.getInstance().getEnvironment().getTermsUrl(getString(R.string.locale)));
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import dk.kvittering.R;
 
@@ -21,26 +21,26 @@ public class TermsFragment_ViewBinding implements Unbinder
     
     public TermsFragment_ViewBinding(final TermsFragment target, final View source) {
         this.target = target;
-        termsButton = BindingUtils.findView(source, R.id.button_terms, "method 'onTermsClick'");
+        termsButton = Utils.findRequiredView(source, R.id.button_terms, "method 'onTermsClick'");
         // The anonymous listeners capture the final target and keep the fragment reachable until
         // unbind clears them.
-        termsButton.setOnClickListener(new ViewClickListener() {
+        termsButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.onTermsClick();
             }
         });
-        cookieButton = BindingUtils.findView(source, R.id.button_cookie, "method 'onCookieClick'");
-        cookieButton.setOnClickListener(new ViewClickListener() {
+        cookieButton = Utils.findRequiredView(source, R.id.button_cookie, "method 'onCookieClick'");
+        cookieButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.onCookieClick();
             }
         });
-        privacyButton = BindingUtils.findView(source, R.id.button_privacy, "method 'onPrivacyClick'");
-        privacyButton.setOnClickListener(new ViewClickListener() {
+        privacyButton = Utils.findRequiredView(source, R.id.button_privacy, "method 'onPrivacyClick'");
+        privacyButton.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onViewClicked(final View v) {
+            public void doClick(final View v) {
                 target.onPrivacyClick();
             }
         });

@@ -12,10 +12,12 @@ import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.ui.binding.AddCardBinding
 import app.ui2.BaseFragment
 import cards.pay.paycardsrecognizer.sdk.Card
+import cards.pay.paycardsrecognizer.sdk.ScanCardIntent
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.ui.components.MessageDialogFragment2
 import com.selvania.features.card.sca.SCAActivity
 import com.selvania.features.welcome.WelcomeActivity
@@ -38,7 +40,7 @@ class AddCardFragment : BaseFragment() {
 
   private var presenter: AddCardView? = null
 
-  private val addSecondCardSubject = com.jakewharton.rxrelay2.c_2.B0<Boolean>()
+  private val addSecondCardSubject = PublishRelay.create<Boolean>()
 
   /**
    * Cancel re-enables the BankAxept offer; result codes other than OK, cancel and -2 are ignored.
@@ -59,11 +61,10 @@ class AddCardFragment : BaseFragment() {
         val d = MessageDialogFragment2(
             title = title,
             message = text,
-            positiveButtonText = ok,
-            isSystemError = true
+            positiveBtnContent = ok
         )
         viewModel.setShowBankAxept(false)
-        d.N(parentFragmentManager, null)
+        d.show(parentFragmentManager, null)
       }
     }
   }
@@ -85,13 +86,13 @@ class AddCardFragment : BaseFragment() {
     val dialog =
       MessageDialogFragment2(title, text, positiveText, negativeText)
     dialog.setTargetFragment(this, REQUEST_CODE_ADD_SECOND_CARD)
-    dialog.N(parentFragmentManager, DIALOG_ADD_SECOND_CARD_TAG)
+    dialog.show(parentFragmentManager, DIALOG_ADD_SECOND_CARD_TAG)
   }
 
   private fun onShowingBackAxeptDialog() {
     val confirmDialog = ConfirmCardDialogFragment()
     confirmDialog.setTargetFragment(this, REQUEST_CODE_ATTACH_BANK_AXEPT)
-    confirmDialog.N(parentFragmentManager, DIALOG_ATTACH_BANK_AXEPT_TAG)
+    confirmDialog.show(parentFragmentManager, DIALOG_ATTACH_BANK_AXEPT_TAG)
   }
 
   private fun close() {
@@ -125,11 +126,11 @@ class AddCardFragment : BaseFragment() {
 
         // The expiry must split on "/" into exactly two parts: "12/25" gives ("12", "25"), while
         // null, "1225" or "1/2/3" all become ("00", "00").
-        val dateParts = card.c()?.split("/")?.takeIf { it.size == 2 }?.let { it.first() to it.last() } ?: ("00" to "00")
+        val dateParts = card.expirationDate?.split("/")?.takeIf { it.size == 2 }?.let { it.first() to it.last() } ?: ("00" to "00")
 
         // If the view was destroyed before the result arrived, presenter is null and the scan is
         // dropped.
-        presenter?.fillScannedValues(Triple(card.a(), dateParts.first, dateParts.second))
+        presenter?.fillScannedValues(Triple(card.cardNumber, dateParts.first, dateParts.second))
       } else {
         // Cancel, and OK without data, are silent; any other code shows the generic error.
         if (resultCode != RESULT_OK && resultCode != RESULT_CANCELED) {
@@ -175,7 +176,7 @@ class AddCardFragment : BaseFragment() {
     val showSkipOption = navArgs.showSkipOption
 
     val launchCardScanner = {
-      val intent = e1.i_2(requireContext()).a()
+      val intent = ScanCardIntent.Builder(requireContext()).build()
       startActivityForResult(intent, REQUEST_CODE_CARD_SCANNER)
     }
 
@@ -197,7 +198,7 @@ class AddCardFragment : BaseFragment() {
     )
 
     // presenter was assigned just above, so these non-null assertions cannot fail here.
-    disposables.c(viewModel.bind(presenter!!))
+    disposables.add(viewModel.bind(presenter!!))
 
     // Observers follow the view lifecycle, so they stop before onDestroyView clears presenter.
     viewModel.stateLiveData.observe(this.viewLifecycleOwner, presenter!!.stateObserver)

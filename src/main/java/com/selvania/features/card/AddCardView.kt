@@ -25,12 +25,12 @@ import com.selvania.features.card.AddCardViewModel.State
 import com.selvania.features.card.AddCardViewModelApi.CardIdValue
 import com.selvania.features.card.AddCardViewModelApi.CardValues
 import dk.kvittering.R
-import extensions.observeText
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 import io.reactivex.Observable
 import app.ui2.StateEffectObserver
-import ui.formatCardNumber
+import app.ui2.formatCardNumber
 import ui.formatCardNumberAsPlain
-import viewevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
 
 class AddCardView(
     private val viewBinding: AddCardBinding,
@@ -50,7 +50,7 @@ class AddCardView(
     private val monthRelay: Relay<CardIdValue> = PublishRelay.create()
     private val yearRelay: Relay<CardIdValue> = PublishRelay.create()
 
-    override fun renderEffect(effect: Action) {
+    override fun onEffect(effect: Action) {
         val context = viewBinding.root.context
         @Suppress("REDUNDANT_ELSE_IN_WHEN")
         when (effect) {
@@ -104,7 +104,7 @@ class AddCardView(
         }
     }
 
-    override fun renderState(state: State) {
+    override fun onState(state: State) {
         if (state.processingCard) {
             viewBinding.progressView.visibility = View.VISIBLE
         } else {
@@ -122,7 +122,7 @@ class AddCardView(
             viewBinding.btnSkip.visibility = View.GONE
         }
 
-        viewBinding.scanCardButton.setOnClickListener { onScanClicked() }
+        viewBinding.btnScanCard.setOnClickListener { onScanClicked() }
 
         // With the icon removed, an error shows only its text.
         viewBinding.cardNumberLayout.errorIconDrawable = null
@@ -143,7 +143,7 @@ class AddCardView(
                     // Reformatting runs only while the user is typing in this field, so text set
                     // from code while another view has focus is left as given.
                     if (activity.currentFocus == viewBinding.cardNumberLayout.editText) {
-                        val formatted = formatCardNumber(s!!.toString())
+                        val formatted = s!!.toString().formatCardNumber()
                         if (formatted != s.toString()) {
                             viewBinding.cardNumberLayout.editText!!.let {
                                 // Focus is dropped before setText so the nested afterTextChanged
@@ -249,7 +249,7 @@ class AddCardView(
      */
     override val cardValues: Observable<CardValues>
         get() = Observable.merge(
-            viewBinding.tlExpiryYear.editText!!.observeText()
+            viewBinding.tlExpiryYear.editText!!.editorActionEvents()
                 .filter { it.actionId == EditorInfo.IME_ACTION_DONE }
                 .filter { viewBinding.tlExpiryYear.editText!!.text.isNotBlank() }
                 .map {},
@@ -257,7 +257,7 @@ class AddCardView(
         ).map {
             // Fields are read when the event fires. Only the card number is trimmed.
             CardValues(
-                cardNumber = viewBinding.cardNumberLayout.editText!!.text.toString().trim(),
+                number = viewBinding.cardNumberLayout.editText!!.text.toString().trim(),
                 month = viewBinding.expiryMonthLayout.editText!!.text.toString(),
                 year = viewBinding.tlExpiryYear.editText!!.text.toString()
             )

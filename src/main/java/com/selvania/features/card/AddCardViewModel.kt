@@ -1,7 +1,7 @@
 package com.selvania.features.card
 
 import app.ui2.StateViewModel
-import ui.removeSpaces
+import app.ui2.removeSpaces
 import app.user.CardManager
 import com.selvania.core.domain.model.Card
 import com.selvania.core.domain.model.CardCreation
@@ -12,31 +12,33 @@ import com.selvania.core.utils.CurrentYearProvider
 import com.selvania.core.utils.Either
 import com.selvania.core.utils.foldObservable
 import com.selvania.core.utils.mapToEitherObservable
-import com.jakewharton.rxrelay2.c_2
-import z9.k_2
-import z9.r_2
+import com.jakewharton.rxrelay2.PublishRelay
+import io.reactivex.Observable
+import io.reactivex.Single
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class AddCardViewModel(
     private val cardManager: CardManager,
     private val dateProvider: CurrentYearProvider,
     showBankAxept: Boolean,
-) : StateViewModel<State, Action>(initialState = State(showBankAxept = showBankAxept)) {
+) : StateViewModel<AddCardViewModel.State, AddCardViewModel.Action>(initialState = State(showBankAxept = showBankAxept)) {
 
-    private val cardCreationRelay = c_2.B0<CardCreation>()
+    private val cardCreationRelay = PublishRelay.create<CardCreation>()
 
     init {
         val disposable = cardCreationRelay
-            .n0 { createCard(it) }
-            .h0 { forwardEvent(it) }
+            .switchMap { createCard(it) }
+            .subscribe { forwardEvent(it) }
 
-        disposables.c(disposable)
+        disposables.add(disposable)
     }
 
     private fun createCard(card: CardCreation) =
         cardManager.addCard(card)
-            .l { vaultResult -> saveCardWithVault(card, vaultResult) }
-            .E()
-            .f0(StateUpdate { state ->
+            .flatMap { vaultResult -> saveCardWithVault(card, vaultResult) }
+            .toObservable()
+            .startWith(StateUpdate { state ->
                 state.copy(processingCard = true)
             })
             .mapToEitherObservable()
@@ -49,7 +51,7 @@ class AddCardViewModel(
     private fun handleCreateError(t: Throwable): EffectEvent =
         when (t) {
             is CardNotValidException -> EffectEvent(
-                state = StateUpdate { state ->
+                stateTransform = StateUpdate { state ->
                     state.copy(
                         processingCard = false,
                     )
@@ -58,7 +60,7 @@ class AddCardViewModel(
             )
 
             is DuplicateCardException -> EffectEvent(
-                state = StateUpdate { state ->
+                stateTransform = StateUpdate { state ->
                     state.copy(
                         processingCard = false,
                     )
@@ -67,7 +69,7 @@ class AddCardViewModel(
             )
 
             else -> EffectEvent(
-                state = StateUpdate { state ->
+                stateTransform = StateUpdate { state ->
                     state.copy(
                         processingCard = false,
                     )
@@ -80,29 +82,29 @@ class AddCardViewModel(
         dispatchUiModel(viewEvent)
     }
 
-    fun bind(view: AddCardViewModelApi): da.a_2 {
-        val disposableContainer = da.a_2()
+    fun bind(view: AddCardViewModelApi): CompositeDisposable {
+        val disposableContainer = CompositeDisposable()
 
         val cardValidityObservable = view.errorMessage
-            .G { isCardNumberLongEnough(it) }
-            .p0 { validateCardNumber(it) }
+            .filter { isCardNumberLongEnough(it) }
+            .switchMapSingle { validateCardNumber(it) }
 
-        val validityObservable = k_2.U(
+        val validityObservable = Observable.merge(
             cardValidityObservable,
-            view.selectedCard.S { toMonthAction(it) },
-            view.args.S { toYearAction(it) },
-        ).h0 { forwardActionState(it) }
+            view.selectedCard.map { toMonthAction(it) },
+            view.args.map { toYearAction(it) },
+        ).subscribe { forwardActionState(it) }
 
         val buttonClickDisposable = view.cardValues
-            .S { validateAndPrepare(it) }
-            .h0 { handleExpiryResult(it) }
+            .map { validateAndPrepare(it) }
+            .subscribe { handleExpiryResult(it) }
 
-        disposableContainer.c(view.isSaving
-            .S { resolveAddAction(it) }
-            .h0 { forwardActionOnly(it) }
+        disposableContainer.add(view.isSaving
+            .map { resolveAddAction(it) }
+            .subscribe { forwardActionOnly(it) }
         )
-        disposableContainer.c(validityObservable)
-        disposableContainer.c(buttonClickDisposable)
+        disposableContainer.add(validityObservable)
+        disposableContainer.add(buttonClickDisposable)
 
         return disposableContainer
     }
@@ -125,9 +127,9 @@ class AddCardViewModel(
             !isYearValid(year) -> Either.Left(InvalidYearException())
             else -> Either.Right(
                 CardCreation(
-                    number = removeSpaces(values.number),
-                    month = month.value!!,
-                    year = year.value!!,
+                    number = values.number.removeSpaces(),
+                    expiryMonth = month.value!!,
+                    expiryYear = year.value!!,
                 ),
             )
         }
@@ -178,9 +180,9 @@ class AddCardViewModel(
     private fun isCardNumberLongEnough(it: String) = it.isNotEmpty() && it.length > 13
 
     private fun validateCardNumber(cardNumber: String) =
-        cardManager.isCardNumberValid(cardNumber)
-            .r { toCardNumberAction(it) }
-            .w(
+        cardManager.validateCardNumber(cardNumber)
+            .map { toCardNumberAction(it) }
+            .onErrorReturnItem(
                 EffectEvent(
                     effect = Action.Valid,
                 ),
@@ -205,17 +207,17 @@ class AddCardViewModel(
         card: CardCreation,
         vaultResult: VaultResult,
     ) = cardManager.getCardType(card.number)
-        .r { type ->
+        .map { type ->
             vaultResult to card.copy(type = type)
-        }.l { vaultCard ->
+        }.flatMap { vaultCard ->
             val (vaultResult, creation) = vaultCard
             // On AuthRequired the card is parked in cardAwaitingAuth and processingCard stays
             // true; onAuthorizationSuccess or setShowBankAxept later completes or clears it.
             when (vaultResult) {
-                is VaultResult.AuthRequired -> r_2.q(
+                is VaultResult.AuthRequired -> Single.just(
                     EffectEvent(
                         effect = Action.AuthRequired(vaultResult.enrollmentUrl),
-                        state = StateUpdate { state -> state.copy(cardAwaitingAuth = creation) },
+                        stateTransform = StateUpdate { state -> state.copy(cardAwaitingAuth = creation) },
                     ),
                 )
 
@@ -226,15 +228,15 @@ class AddCardViewModel(
     private fun onCardAddedEvent(event: UiModelWrapper) {
         // Clears the parked card before dispatching, so a second success callback finds nothing to
         // add.
-        updateState(StateUpdate { state -> state.copy(cardAwaitingAuth = null) })
+        dispatchUiModel(StateUpdate { state -> state.copy(cardAwaitingAuth = null) })
         dispatchUiModel(event)
     }
 
     private fun logError(e: Throwable) {
-        zb.a_2.d(e)
+        Timber.e(e)
     }
 
-    private fun cardAddedState(creation: CardCreation): r_2<UiModelWrapper> {
+    private fun cardAddedState(creation: CardCreation): Single<UiModelWrapper> {
         val transform = StateUpdate { state ->
             state.copy(
                 cardsAdded = (state.cardsAdded + listOf(creation)),
@@ -247,21 +249,21 @@ class AddCardViewModel(
             currentState.cardsAdded.isEmpty() && creation.type == Card.Type.MasterCard -> {
                 EffectEvent(
                     effect = Action.Loading,
-                    state = transform,
+                    stateTransform = transform,
                 )
             }
 
             currentState.showBankAxept -> EffectEvent(
                 effect = Action.ShowBankAxeptAction,
-                state = transform,
+                stateTransform = transform,
             )
 
             else -> EffectEvent(
                 effect = Action.Dismiss,
-                state = transform,
+                stateTransform = transform,
             )
         }
-        return r_2.q(effectEvent)
+        return Single.just(effectEvent)
     }
 
     /**
@@ -277,7 +279,7 @@ class AddCardViewModel(
     fun setShowBankAxept(value: Boolean) {
         // Both branches drop the parked card and clear processingCard; only false also reports
         // GenericError.
-        if (value) updateState(
+        if (value) dispatchUiModel(
             StateUpdate { state ->
                 state.copy(
                     cardAwaitingAuth = null,
@@ -287,7 +289,7 @@ class AddCardViewModel(
         ) else dispatchEffect(
             EffectEvent(
                 effect = Action.Invalid.GenericError,
-                state = StateUpdate { state ->
+                stateTransform = StateUpdate { state ->
                     state.copy(
                         cardAwaitingAuth = null,
                         processingCard = false,
@@ -301,11 +303,11 @@ class AddCardViewModel(
         // With no parked card this logs an IllegalStateException and does nothing else, so a
         // repeated or stray call is harmless.
         currentState.cardAwaitingAuth?.also { creation ->
-            disposables.c(
-                cardManager.onSACAccepted().e(cardAddedState(creation))
-                    .A({ onCardAddedEvent(it) }, { logError(it) }),
+            disposables.add(
+                cardManager.verifyAccount().andThen(cardAddedState(creation))
+                    .subscribe({ onCardAddedEvent(it) }, { logError(it) }),
             )
-        } ?: zb.a_2.d(IllegalStateException("onAuthorizationSuccess called when when there is not card awaiting authorization"))
+        } ?: Timber.e(IllegalStateException("onAuthorizationSuccess called when when there is not card awaiting authorization"))
     }
 
     /**

@@ -1,14 +1,14 @@
 package com.selvania.features.card
 
-import z9.k_2
+import io.reactivex.Observable
 
 interface AddCardViewModelApi {
 
-    val args: k_2<CardIdValue>
-    val cardValues: k_2<CardValues>
-    val errorMessage: k_2<String>
-    val isSaving: k_2<Boolean>
-    val selectedCard: k_2<CardIdValue>
+    val args: Observable<CardIdValue>
+    val cardValues: Observable<CardValues>
+    val errorMessage: Observable<String>
+    val isSaving: Observable<Boolean>
+    val selectedCard: Observable<CardIdValue>
 
     /**
      * Wraps a possibly null id in a holder that is itself never null.

@@ -12,12 +12,12 @@ import app.user.UserService
 class AddCardViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // currentUser must be set before this runs, or the assertion throws.
         return AddCardViewModel(
             cardManager = CardManager.getInstance(),
-            currentYearProvider = CurrentYearProvider.getInstanceLazy(),
-            useBankAxept = UserService.getLazyInstance().currentUser!!.showBankAxeptOption
+            dateProvider = CurrentYearProvider.instance,
+            showBankAxept = UserService.instance.getCurrentUser()!!.showBankAxeptOption
         ) as T
     }
 }

@@ -62,9 +62,9 @@ class CardListViewModel(
         val userCards = result.cards.map { it.toCardUI() } +
             result.loyaltyCards.map { it.toLoyaltyCardUI() }
         return when (result) {
-            is CardManager.CardsSnapshot.Success -> StateTransform { it.copy(loading = false, userCards = userCards) }
-            is CardManager.CardsSnapshot.Failure -> EffectEvent(
-                CardListEvent.Error(result.throwable.t()),
+            is CardManager.CardsSnapshot.Complete -> StateTransform { it.copy(loading = false, userCards = userCards) }
+            is CardManager.CardsSnapshot.Partial -> EffectEvent(
+                CardListEvent.Error(result.throwables.first()),
                 StateTransform { it.copy(loading = false, userCards = userCards) }
             )
         }

@@ -28,9 +28,9 @@ fun Card.toCardUI() = CardUI(
     },
     cardNumber = if (type == Card.Type.BankAxept && accountNumber != null) accountNumber
     else truncatedCardNumber,
-    expiryMonth = expiry?.month,
-    expiryYear = expiry?.year,
-    hasAccountNumber = type != Card.Type.BankAxept && hasBankAxeptIncluded()
+    expireMonth = expiry?.month,
+    expireYear = expiry?.year,
+    bankAxeptIncluded = type != Card.Type.BankAxept && hasBankAxeptIncluded()
 )
 
 fun LoyaltyCard.toLoyaltyCardUI() = LoyaltyCardUI(

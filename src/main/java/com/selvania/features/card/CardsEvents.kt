@@ -1,11 +1,11 @@
 package com.selvania.features.card
 
-import z9.k_2
+import io.reactivex.Observable
 
 /**
  * Inputs the view exposes to the view model: add-card button clicks and pull-to-refresh.
  */
 interface CardsEvents {
-    val addCardClicks: k_2<Unit>
-    val refreshes: k_2<Unit>
+    val addCardClicks: Observable<Unit>
+    val refreshes: Observable<Unit>
 }

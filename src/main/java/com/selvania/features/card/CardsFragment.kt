@@ -42,18 +42,18 @@ class CardsFragment : BaseFragment() {
         val viewDelegate = CardsViewDelegate(
             viewBinding = viewBinding,
             onAddPaymentCardClicked = {
-                navigationListener.navigate(CardsFragmentDirections.actionToAddCard())
+                navigationListener.onNavigationAttached(CardsFragmentDirections.actionToAddCard())
             },
             onAddBankAxeptClicked = {
-                navigationListener.navigate(CardsFragmentDirections.actionToAddBankAxept())
+                navigationListener.onNavigationAttached(CardsFragmentDirections.actionToAddBankAxept())
             },
             onDeleteCardClicked = { userCard ->
                 MessageDialogFragment2(
                     title = getString(R.string.profile_delete_card_alert_title),
                     message = getString(R.string.profile_delete_card_alert_text),
-                    positiveText = getString(R.string.delete),
-                    negativeText = getString(android.R.string.cancel),
-                    bundle = Bundle().apply { putParcelable(PARAM_USER_CARD, userCard) }
+                    positiveBtnContent = getString(R.string.delete),
+                    negativeBtnContent = getString(android.R.string.cancel),
+                    data = Bundle().apply { putParcelable(PARAM_USER_CARD, userCard) }
                 ).apply {
                     // Request code 1 must match the check in onActivityResult, and this fragment
                     // as target is where the dialog's result is delivered.

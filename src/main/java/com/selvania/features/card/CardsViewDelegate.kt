@@ -10,12 +10,12 @@ import app.ui.binding.ComponentAddCardOptionsBinding
 import app.ui.binding.ComponentCardOptionsBinding
 import app.ui.binding.FragmentCardsBinding
 import dk.kvittering.R
-import g8.a
-import h8.a
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxbinding3.view.clicks
 import java.util.concurrent.TimeUnit
 import app.ui2.StateEffectObserver
-import ui.setDebouncedClickListener
-import z9.k_2
+import app.ui2.setDebouncedClickListener
+import io.reactivex.Observable
 
 /**
  * Renders CardListState into the list and refresh indicator, handles one-off CardListEvent
@@ -27,7 +27,7 @@ class CardsViewDelegate(
     onAddBankAxeptClicked: () -> Unit,
     onDeleteCardClicked: (card: UserCardUI) -> Unit,
     activity: Activity
-) : StateEffectObserver<CardListViewModel.CardListState, CardListViewModel.CardListEvent>(),
+) : StateEffectObserver<CardListViewModel.State, CardListViewModel.CardListEvent>(),
     CardsEvents {
 
     private val cardsAdapter: UserCardAdapter
@@ -74,14 +74,14 @@ class CardsViewDelegate(
         }
     }
 
-    override val addCardClicks: k_2<Unit>
-        get() = this.viewBinding.btnAddCard.a().q0(1, TimeUnit.SECONDS)
-    override val refreshes: k_2<Unit>
-        get() = this.viewBinding.refreshList.a()
+    override val addCardClicks: Observable<Unit>
+        get() = this.viewBinding.btnAddCard.clicks().throttleFirst(1, TimeUnit.SECONDS)
+    override val refreshes: Observable<Unit>
+        get() = this.viewBinding.refreshList.refreshes()
 
     override fun onEffect(effect: CardListViewModel.CardListEvent) {
         when (effect) {
-            is CardListViewModel.CardListEvent.ErrorEvent -> {
+            is CardListViewModel.CardListEvent.Error -> {
                 // Any error shows the same generic long toast.
                 viewBinding.root.context.let {
                     Toast.makeText(it, it.getText(R.string.error_generic), Toast.LENGTH_LONG).show()
@@ -99,7 +99,7 @@ class CardsViewDelegate(
         }
     }
 
-    override fun onState(value: CardListViewModel.CardListState) {
+    override fun onState(value: CardListViewModel.State) {
         // Assigning only on change leaves the indicator untouched when other state fields change.
         if (viewBinding.refreshList.isRefreshing != value.loading) {
             viewBinding.refreshList.isRefreshing = value.loading

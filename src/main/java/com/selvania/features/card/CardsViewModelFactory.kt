@@ -8,12 +8,12 @@ import app.user.UserService
 class CardsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // ensureReset runs on every instance built here, before it reaches the provider;
         // currentUser must be set or the assertion throws.
         return CardListViewModel(
             cardManager = CardManager.getInstance(),
-            useBankAxept = UserService.getLazyInstance().currentUser!!.showBankAxeptOption
+            includeBankAxept = UserService.instance.getCurrentUser()!!.showBankAxeptOption
         ).also { it.ensureReset() } as T
     }
 }

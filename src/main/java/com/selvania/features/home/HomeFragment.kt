@@ -47,7 +47,7 @@ class HomeFragment: BaseFragment() {
             2 -> {
                 // With no recorded screen, or an unknown one, the pager also keeps its default
                 // page.
-                val lastOpenedScreen = AppSettings.instance.getLastScreenViewed()
+                val lastOpenedScreen = AppSettings.getInstance().getLastScreenViewed()
                 when(lastOpenedScreen)
                 {
                     AppSettings.LastScreenViewed.RECEIPTS -> {

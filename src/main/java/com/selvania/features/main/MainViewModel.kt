@@ -19,7 +19,7 @@ class MainViewModel(private val userManager: UserService) :
 
     init {
         disposables.add(
-            userManager.observeAccountNotifications()
+            userManager.getAccountNotifications()
                 .map { notifications ->
                     notifications.count {
                         // Only these five profile-related notifications count toward the badge;
@@ -34,7 +34,7 @@ class MainViewModel(private val userManager: UserService) :
                         }
                     }
                 }
-                .map { count -> StateTransform<State> { state -> state.copy(profileNotificationsCount = count) } }
+                .map { count -> StateTransform { state -> state.copy(profileNotificationsCount = count) } }
                 .subscribe { transform -> dispatchUiModel(transform) }
         )
 
@@ -53,7 +53,7 @@ class MainViewModel(private val userManager: UserService) :
                 .subscribe({ event -> dispatchEffect(event) }, { e -> Logger.d(e) })
         )
 
-        userManager.loadUser().t().subscribe()
+        userManager.loadUser().onErrorComplete().subscribe()
     }
 
     fun reload() {
@@ -61,7 +61,7 @@ class MainViewModel(private val userManager: UserService) :
         // refresh never runs first.
         userManager.setNotificationsEnabled(true)
             .andThen(userManager.refreshSession())
-            .t()
+            .onErrorComplete()
             .subscribe()
     }
 

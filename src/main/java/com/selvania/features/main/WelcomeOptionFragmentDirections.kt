@@ -15,11 +15,9 @@ class WelcomeOptionFragmentDirections private constructor() {
   private data class ActionWelcomeOptionFragmentToHomeFragment(
     public val screenToShow: Int = 2
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_welcomeOptionFragment_to_homeFragment
+    public override fun getActionId(): Int = R.id.action_welcomeOptionFragment_to_homeFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The Bundle key must match the argument name declared for the destination, or the value
         // is not found there.
@@ -31,11 +29,9 @@ class WelcomeOptionFragmentDirections private constructor() {
   private data class ActionWelcomeOptionFragmentToNavigationFragment(
     public val currentDestination: Int
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_welcomeOptionFragment_to_navigationFragment
+    public override fun getActionId(): Int = R.id.action_welcomeOptionFragment_to_navigationFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         result.putInt("currentDestination", this.currentDestination)
         return result

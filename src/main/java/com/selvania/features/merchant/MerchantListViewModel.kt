@@ -36,7 +36,7 @@ class MerchantListViewModel(
          * groups follow first-seen country order.
          */
         val upstream = Observable.combineLatest(
-            sharedDataService.getMerchants(),
+            sharedDataService.getMerchants().toObservable(),
             userManager.observeSession().filter(::isUserSession)
                 .cast(Session.UserSession::class.java)
         ) { merchants: List<Merchant>, session: Session.UserSession ->
@@ -72,7 +72,7 @@ class MerchantListViewModel(
         disposables.add(
             upstream.foldObservable(
                 { it },
-                { err -> ErrorWrapper(Error(err), StateTransform { state -> state.copy(loading = false) }) }
+                { err -> EffectWrapper(Error(err), StateTransform { state -> state.copy(loading = false) }) }
             )
                 .subscribe(::applyState)
         )

@@ -8,11 +8,9 @@ class MerchantsFragmentDirections private constructor() {
   private data class ActionMerchantsFragmentToNavigationFragment(
     public val currentDestination: Int
   ) : NavDirections {
-    public override val actionId: Int
-      get() = R.id.action_merchantsFragment_to_navigationFragment
+    public override fun getActionId(): Int = R.id.action_merchantsFragment_to_navigationFragment
 
-    public override val arguments: Bundle
-      get() {
+    public override fun getArguments(): Bundle {
         val result = Bundle()
         // The key "currentDestination" must match the destination's declared argument name; the
         // value is passed through unchanged.

@@ -12,9 +12,9 @@ class MerchantsViewModelFactory : ViewModelProvider.NewInstanceFactory() {
      * unchecked.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         MerchantListViewModel(
             CountryRegistry.getInstance(),
-            UserService.getInstance()
+            UserService.instance
         ) as T
 }

@@ -7,9 +7,9 @@ import app.ui.binding.MerchantsBinding
 import app.ui2.StateEffectObserver
 
 class MerchantsViewRenderer(private val binding: MerchantsBinding) :
-    StateEffectObserver<MerchantListViewModel.MerchantListState, MerchantListViewModel.MerchantListError>() {
+    StateEffectObserver<MerchantListViewModel.State, MerchantListViewModel.Error>() {
 
-    override fun onState(state: MerchantListViewModel.MerchantListState) {
+    override fun onState(state: MerchantListViewModel.State) {
         // GONE rather than INVISIBLE, so the hidden spinner takes no layout space.
         binding.progressView.visibility = if (state.loading) View.VISIBLE else View.GONE
 
@@ -28,13 +28,13 @@ class MerchantsViewRenderer(private val binding: MerchantsBinding) :
                 // Opens the preselected merchant once the list has been laid out
                 binding.merchantsList.post {
                     val index = adapter.indexOfMerchant(merchant)
-                    binding.merchantsList.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+                    binding.merchantsList.findViewHolderForAdapterPosition(index)?.itemView?.performClick()
                 }
             }
         }
     }
 
-    override fun onEffect(effect: MerchantListViewModel.MerchantListError) {
+    override fun onEffect(effect: MerchantListViewModel.Error) {
     }
 
 }

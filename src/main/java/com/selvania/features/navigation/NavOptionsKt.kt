@@ -1,3 +1,5 @@
+@file:JvmName("NavOptionsKt")
+
 package com.selvania.features.navigation
 
 import androidx.navigation.NavOptions

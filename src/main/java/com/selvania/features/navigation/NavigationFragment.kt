@@ -17,7 +17,7 @@ import app.ui.binding.NavigationBinding
 import dk.kvittering.R
 import java.util.Locale
 import app.ui2.BaseFragment
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 import app.user.UserService
 
 /**
@@ -37,7 +37,7 @@ class NavigationFragment : BaseFragment() {
     if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
       // The welcome screen opens only after the data clear completes, because navigation runs
       // inside that callback.
-      UserService.getInstance().clearAllData().subscribe {
+      UserService.instance.clearUserSession().subscribe {
         // Assumes MainActivity hosts this fragment; any other host throws ClassCastException here.
         val mainActivity = requireActivity() as MainActivity
         mainActivity.navigateToWelcome()
@@ -57,7 +57,7 @@ class NavigationFragment : BaseFragment() {
 
     // Bound to viewLifecycleOwner so the observer stops when the view is destroyed, even if the
     // fragment instance survives.
-    viewModel.stateLiveData.observe(viewLifecycleOwner, stateRenderer.getStateObserver())
+    viewModel.stateLiveData.observe(viewLifecycleOwner, stateRenderer.stateObserver)
 
     // At most one item is selected; an id not listed here leaves every item unselected.
     when (navArgs.currentDestination) {
@@ -80,7 +80,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toHomeFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.cardMenuItem.setDebouncedClickListener(500) {
@@ -88,7 +88,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toCardsFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.profileMenuItem.setDebouncedClickListener(500) {
@@ -96,7 +96,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toProfileFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.settingsMenuItem.setDebouncedClickListener(500) {
@@ -104,7 +104,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toProfileSettingsFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.shopMenuItem.setDebouncedClickListener(500) {
@@ -112,7 +112,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toMerchantsFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.contactMenuItem.setDebouncedClickListener(500) {
@@ -120,7 +120,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(NavigationFragmentDirections.toContactFragment(), options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.faqMenuItem.setDebouncedClickListener(500) {
@@ -135,7 +135,7 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(R.id.action_navigationFragment_to_webViewFAQFragment, bundle, options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.termsMenuItem.setDebouncedClickListener(500) {
@@ -148,15 +148,15 @@ class NavigationFragment : BaseFragment() {
         navController.navigate(R.id.action_navigationFragment_to_webViewTermsFragment, bundle, options)
       }
       else {
-        navController.z()
+        navController.navigateUp()
       }
     }
     binding.logoutMenuItem.setDebouncedClickListener(500) {
       MessageDialogFragment2(
         title = getString(R.string.profile_logout_alert_title),
-        description = getString(R.string.profile_logout_alert_text),
-        okButtonText = getString(R.string.yes),
-        cancelButtonText = getString(android.R.string.cancel)
+        message = getString(R.string.profile_logout_alert_text),
+        positiveBtnContent = getString(R.string.yes),
+        negativeBtnContent = getString(android.R.string.cancel)
       ).apply {
         // Request code 1 sends the dialog result to onActivityResult above, which checks for that
         // same value; keep the two equal.

@@ -50,28 +50,24 @@ class NavigationFragmentDirections {
     /**
      * A new Bundle is built on every read, so edits to a returned bundle never reach the next one.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val bundle = Bundle()
         bundle.putInt("screenToShow", this.screenToShow)
         return bundle
       }
 
-    override val actionId: Int
-      get() = R.id.action_navigationFragment_to_homeFragment
+    override fun getActionId(): Int = R.id.action_navigationFragment_to_homeFragment
   }
 
   private data class ActionNavigationFragmentToProfileFragment(
     val emailValidationId: String? = null
   ) : NavDirections {
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val bundle = Bundle()
         bundle.putString("emailValidationId", this.emailValidationId)
         return bundle
       }
 
-    override val actionId: Int
-      get() = R.id.action_navigationFragment_to_profileFragment
+    override fun getActionId(): Int = R.id.action_navigationFragment_to_profileFragment
   }
 }

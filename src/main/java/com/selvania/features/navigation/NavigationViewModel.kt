@@ -15,7 +15,7 @@ class NavigationViewModel(userManager: UserService) :
 
     init {
 
-        val accountNotificationsDisposable = userManager.observeAccountNotifications()
+        val accountNotificationsDisposable = userManager.getAccountNotifications()
             .map {
                 // The count restarts from zero on each emission, so it reflects only the latest
                 // list. An empty list gives 0.

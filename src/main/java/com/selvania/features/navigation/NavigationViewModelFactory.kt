@@ -6,8 +6,8 @@ import app.user.UserService
 
 class NavigationViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
-  override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+  override fun <T : ViewModel> create(modelClass: Class<T>): T {
     // Ignores modelClass; it only ever builds a NavigationViewModel.
-    return NavigationViewModel(UserService.getInstance()) as T
+    return NavigationViewModel(UserService.instance) as T
   }
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.ui.binding.ProfileBinding
 import app.ui2.BaseFragment
 import com.selvania.core.ui.components.MessageDialogFragment2

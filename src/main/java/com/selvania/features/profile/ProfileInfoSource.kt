@@ -1,10 +1,10 @@
 package com.selvania.features.profile
 
-import z9.k_2
+import io.reactivex.Observable
 
 interface ProfileInfoSource {
 
-    fun getProfileInfo(): k_2<ProfileInfo>
+    fun getProfileInfo(): Observable<ProfileInfo>
 
     /**
      * Every field is a non-null String, so each must be supplied.

@@ -25,7 +25,7 @@ class ProfilePresenter(
     private val userManager: UserService
 ) : StateViewModel<ProfilePresenter.State, ProfilePresenter.ProfileEvent>(
     State(
-        user = userManager.currentUser!!
+        user = userManager.getCurrentUser()!!
     )
 ) {
 
@@ -61,13 +61,13 @@ class ProfilePresenter(
     }
 
     // Actions
-    private val profileInfoRelay = PublishRelay.create<ProfileView.ProfileInfo>()
+    private val profileInfoRelay = PublishRelay.create<ProfileInfoSource.ProfileInfo>()
     private val validationIdRelay = PublishRelay.create<String>()
     private val exportDataRelay = PublishRelay.create<Unit>()
     private val deleteAccountRelay = PublishRelay.create<Unit>()
 
     // States
-    private val countriesState = configurationRepository.countries
+    private val countriesState = configurationRepository.getCountries()
         .map { countriesReducer(it) }
         .toObservable()
         .startWith(StateTransform { state -> state.copy(loading = false) })
@@ -81,7 +81,7 @@ class ProfilePresenter(
         .ofType(Session.UserSession::class.java)
         .map { userSessionReducer(it) }
 
-    private val notificationsState = userManager.observeAccountNotifications()
+    private val notificationsState = userManager.getAccountNotifications()
         .map { notificationsReducer(it) }
 
     // Events
@@ -141,8 +141,8 @@ class ProfilePresenter(
      * the flag is also cleared and an effect is sent.
      */
     private fun exportUserData(action: Unit) =
-        mapToEitherObservable(
-            userManager.exportUserData()
+        (
+            userManager.requireConfirmedEmail()
                 .andThen(
                     Single.just<UiModelWrapper>(
                         StateTransform { state ->
@@ -156,8 +156,8 @@ class ProfilePresenter(
                         state.copy(loading = true)
                     }
                 )
-        )
-            .foldObservable(onRight = { it }, onLeft = { throwable ->
+        ).mapToEitherObservable()
+            .foldObservable(successMapper = { it }, errorMapper = { throwable ->
                 EffectWrapper(effect = when (throwable) {
                     is EmailNotConfirmedException -> ProfileEvent.EmailNotConfirmed
                     else -> ProfileEvent.Failure.Unknown
@@ -175,8 +175,8 @@ class ProfilePresenter(
      * with the cause instead.
      */
     private fun deleteUser(action: Unit) =
-        mapToEitherObservable(
-            userManager.deleteUser()
+        (
+            userManager.deleteUserAccount()
                 .andThen(
                     Single.just<UiModelWrapper>(
                         EffectWrapper(
@@ -193,8 +193,8 @@ class ProfilePresenter(
                         state.copy(loading = true)
                     }
                 )
-        )
-            .foldObservable(onRight = { it }, onLeft = { throwable ->
+        ).mapToEitherObservable()
+            .foldObservable(successMapper = { it }, errorMapper = { throwable ->
                 EffectWrapper(
                     effect = ProfileEvent.Failure.Generic(throwable),
                     stateTransform = StateTransform { state ->
@@ -232,11 +232,11 @@ class ProfilePresenter(
      * Uses savingUserData rather than loading, so a save and an export or validation can be shown
      * as busy independently.
      */
-    private fun saveUserProfile(profileInfoSource: ProfileView.ProfileInfo) =
-        mapToEitherObservable(
-            userManager.saveUserProfile(
+    private fun saveUserProfile(profileInfoSource: ProfileInfoSource.ProfileInfo) =
+        (
+            userManager.updateUserAddress(
                 name = profileInfoSource.name,
-                address = profileInfoSource.addressLine,
+                addressLine = profileInfoSource.addressLine,
                 zipCode = profileInfoSource.zipCode,
                 city = profileInfoSource.city,
                 countryCode = profileInfoSource.countryCode
@@ -254,8 +254,8 @@ class ProfilePresenter(
                         state.copy(savingUserData = true)
                     }
                 )
-        )
-            .foldObservable(onRight = { it }, onLeft = { throwable ->
+        ).mapToEitherObservable()
+            .foldObservable(successMapper = { it }, errorMapper = { throwable ->
                 EffectWrapper(
                     effect = ProfileEvent.Failure.Generic(throwable),
                     stateTransform = StateTransform { state ->
@@ -273,7 +273,7 @@ class ProfilePresenter(
      * tell a rejected id from a network error.
      */
     private fun validateEmail(validationId: String) =
-        mapToEitherObservable(
+        (
             userManager.validateEmail(validationId)
                 .andThen(
                     Single.just<UiModelWrapper>(
@@ -291,8 +291,8 @@ class ProfilePresenter(
                         state.copy(loading = true)
                     }
                 )
-        )
-            .foldObservable(onRight = { it }, onLeft = { throwable ->
+        ).mapToEitherObservable()
+            .foldObservable(successMapper = { it }, errorMapper = { throwable ->
                 EffectWrapper(
                     effect = ProfileEvent.EmailValidated(false),
                     stateTransform = StateTransform { state ->
@@ -301,7 +301,7 @@ class ProfilePresenter(
                 )
             })
 
-    private fun forwardProfileInfo(profileInfo: ProfileView.ProfileInfo) {
+    private fun forwardProfileInfo(profileInfo: ProfileInfoSource.ProfileInfo) {
         profileInfoRelay.accept(profileInfo)
     }
 
@@ -309,9 +309,9 @@ class ProfilePresenter(
      * Returns a new CompositeDisposable that the caller owns and must dispose when the view goes
      * away; the presenter does not keep it.
      */
-    fun bind(view: ProfileView): CompositeDisposable {
+    fun bind(view: ProfileInfoSource): CompositeDisposable {
         return CompositeDisposable().apply {
-            add(view.profileInfo
+            add(view.getProfileInfo()
                 .subscribe { forwardProfileInfo(it) }
             )
         }
@@ -336,7 +336,6 @@ class ProfilePresenter(
      */
     fun signOut() {
         userManager.refreshSession()
-            .ignoreElement()
             .subscribe()
     }
 

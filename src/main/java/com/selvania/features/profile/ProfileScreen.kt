@@ -8,18 +8,18 @@ import android.widget.ArrayAdapter
 import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.core.view.isVisible
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.model.AccountNotification
 import com.selvania.features.profile.ProfilePresenter.ProfileEvent
-import com.selvania.features.profile.ProfilePresenter.ProfileState
+import com.selvania.features.profile.ProfilePresenter.State as ProfileState
 import app.ui.binding.NotificationAccountProfileBinding
 import app.ui.binding.ProfileBinding
 import dk.kvittering.R
-import shareddata.Country
+import app.model.CurrencyInfo
 import app.ui2.StateEffectObserver
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 import java.util.Locale
-import z9.k_2
+import io.reactivex.Observable
 
 class ProfileScreen(
     private val viewBinding: ProfileBinding,
@@ -30,14 +30,14 @@ class ProfileScreen(
     onExportProfileClicked: () -> Unit,
     onDeleteProfileClicked: () -> Unit,
     private val onDeleteProfileCompleted: () -> Unit
-) : StateEffectObserver<ProfilePresenter.ProfileState, ProfilePresenter.ProfileEvent>(),
+) : StateEffectObserver<ProfileState, ProfilePresenter.ProfileEvent>(),
     ProfileInfoSource {
 
     /**
      * Emits a Unit each time a field should be saved. getProfileInfo maps each emission to the
      * current field values.
      */
-    private val saveProfileRelay: c_2<Unit> = c_2.B0()
+    private val saveProfileRelay: PublishRelay<Unit> = PublishRelay.create()
     /**
      * Stays false until the first state fills the text fields, so focus changes before that send
      * no save.
@@ -46,10 +46,10 @@ class ProfileScreen(
 
     init {
         // A 500 ms debounce keeps a quick double tap from opening the same flow twice.
-        viewBinding.btnEditPhone.setDebouncedClickListener(500L) { onEditPhoneClicked() }
-        viewBinding.btnEditEmail.setDebouncedClickListener(500L) { onEditEmailClicked() }
-        viewBinding.btnDownloadProfile.setDebouncedClickListener(500L) { onExportProfileClicked() }
-        viewBinding.btnDeleteProfile.setDebouncedClickListener(500L) { onDeleteProfileClicked() }
+        viewBinding.editPhoneButton.setDebouncedClickListener(500L) { onEditPhoneClicked() }
+        viewBinding.editEmailButton.setDebouncedClickListener(500L) { onEditEmailClicked() }
+        viewBinding.downloadProfileButton.setDebouncedClickListener(500L) { onExportProfileClicked() }
+        viewBinding.deleteProfileButton.setDebouncedClickListener(500L) { onDeleteProfileClicked() }
 
         with(viewBinding) {
             nameLayout.editText!!.apply {
@@ -126,7 +126,7 @@ class ProfileScreen(
     override fun onEffect(effect: ProfileEvent) {
         when (effect) {
             is ProfilePresenter.ProfileEvent.EmailValidated -> {
-                onEmailValidated(effect.isSuccess)
+                onEmailValidated(effect.success)
             }
             ProfileEvent.EmailNotConfirmed -> onEmailConfirmationNeeded()
             is ProfilePresenter.ProfileEvent.Failure.Generic -> {
@@ -268,15 +268,15 @@ class ProfileScreen(
      * changed. It needs the country adapter set and an item selected, because a null selectedItem
      * makes the cast throw.
      */
-    override fun getProfileInfo(): k_2<ProfileInfoSource.ProfileInfo> {
+    override fun getProfileInfo(): Observable<ProfileInfoSource.ProfileInfo> {
         return saveProfileRelay
-            .S {
+            .map {
                 ProfileInfoSource.ProfileInfo(
                     viewBinding.nameLayout.editText!!.text?.toString() ?: "",
                     viewBinding.addressLayout.editText!!.text?.toString() ?: "",
                     viewBinding.zipCodeLayout.editText!!.text?.toString() ?: "",
                     viewBinding.cityLayout.editText!!.text?.toString() ?: "",
-                    (viewBinding.spinnerCountry.selectedItem as Country).code,
+                    (viewBinding.spinnerCountry.selectedItem as CurrencyInfo).code,
                 )
             }
     }

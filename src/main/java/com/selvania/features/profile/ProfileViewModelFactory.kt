@@ -7,12 +7,12 @@ import com.selvania.core.domain.repository.CountryRepository
 
 class ProfileViewModelFactory: ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast is unchecked: a ProfilePresenter is returned whatever modelClass asks for.
         @Suppress("UNCHECKED_CAST")
         return ProfilePresenter(
             CountryRepository.getInstance(),
-            UserService.getInstance()
+            UserService.instance
         ) as T
     }
 

@@ -29,7 +29,7 @@ import app.common.SchedulerTransformer;
 import focus.FocusChangeListenerHelper;
 import app.crypto.UserRepository;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -80,7 +80,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     /**
      * The argument is ignored; this only resets the host.
      */
-    private void showLoading(@SuppressWarnings("unused") b_2 disposable) {
+    private void showLoading(@SuppressWarnings("unused") Disposable disposable) {
         resetHost();
     }
 
@@ -91,12 +91,12 @@ public class ForgotPasswordFragment extends BaseFragment {
     private void requestReset() {
         if (validateInput()) {
             String identifier = usernameField.getText().toString();
-            disposables.c(UserRepository.getInstance().resetPassword(identifier,
+            disposables.add(UserRepository.getInstance().resetPassword(identifier,
                     getString(R.string.country))
-                    .n(SchedulerTransformer.applySchedulers())
-                    .A(d -> showLoading(d))
-                    .u(this::refreshHost)
-                    .m0(new ApiSubscriber<ResetPasswordResult>() {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .doOnSubscribe(d -> showLoading(d))
+                    .doFinally(this::refreshHost)
+                    .subscribeWith(new ApiSubscriber<ResetPasswordResult>() {
                         @Override
                         protected void handleResult(ResetPasswordResult result) {
                             // USER_NOT_FOUND marks the username field itself. Send failures and
@@ -144,10 +144,10 @@ public class ForgotPasswordFragment extends BaseFragment {
 
     private void showSuccessDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity())
-                .t("TEXT MISSING")
-                .h("TEXT MISSING")
-                .o(android.R.string.ok, (dialogInterface, i) -> onAlertOk(dialogInterface, i));
-        builder.v();
+                .setTitle("TEXT MISSING")
+                .setMessage("TEXT MISSING")
+                .setPositiveButton(android.R.string.ok, (dialogInterface, i) -> onAlertOk(dialogInterface, i));
+        builder.show();
     }
 
     /**

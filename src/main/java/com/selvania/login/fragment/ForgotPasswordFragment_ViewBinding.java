@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -22,9 +22,9 @@ public class ForgotPasswordFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.usernameLayout =
-        c_2.c(source, R.id.username_layout, "field 'usernameLayout'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.username_layout, "field 'usernameLayout'", TextInputLayout.class);
     target.usernameField =
-        c_2.c(source, R.id.username, "field 'usernameField'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.username, "field 'usernameField'", EditText.class);
   }
 
   @Override

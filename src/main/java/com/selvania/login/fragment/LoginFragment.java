@@ -29,7 +29,7 @@ import app.api.ApiSubscriber;
 import app.common.SchedulerTransformer;
 import app.crypto.UserRepository;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -98,7 +98,7 @@ public class LoginFragment extends BaseFragment {
         return true;
     }
 
-    private void showLoading(@SuppressWarnings("unused") b_2 disposable) {
+    private void showLoading(@SuppressWarnings("unused") Disposable disposable) {
         resetHost();
     }
 
@@ -111,12 +111,12 @@ public class LoginFragment extends BaseFragment {
             String password = passwordView.getText().toString();
             String country = getString(R.string.country);
 
-            disposables.c(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .login(new UserCredentials(username, password, country))
-                    .n(SchedulerTransformer.applySchedulers())
-                    .A(d -> showLoading(d))
-                    .u(this::refreshHost)
-                    .m0(new ApiSubscriber<User>() {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .doOnSubscribe(d -> showLoading(d))
+                    .doFinally(this::refreshHost)
+                    .subscribeWith(new ApiSubscriber<User>() {
                         // Every API error shows the same general message, whatever it contains.
                         @Override protected void handleApiError(ApiError apiError) {
                             showError("TEXT MISSING");

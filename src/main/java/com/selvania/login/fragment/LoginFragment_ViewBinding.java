@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -25,21 +25,21 @@ public class LoginFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     target.usernameLayout =
-        c_2.c(source, R.id.username_layout, "field 'usernameLayout'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.username_layout, "field 'usernameLayout'", TextInputLayout.class);
     target.usernameView =
-        c_2.c(source, R.id.username, "field 'usernameView'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.username, "field 'usernameView'", EditText.class);
     target.passwordLayout =
-        c_2.c(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
-    target.passwordView = c_2.c(source, R.id.password, "field 'passwordView'", EditText.class
+        Utils.findRequiredViewAsType(source, R.id.password_layout, "field 'passwordLayout'", TextInputLayout.class);
+    target.passwordView = Utils.findRequiredViewAsType(source, R.id.password, "field 'passwordView'", EditText.class
     );
     View view;
-    view = c_2.b(source, R.id.button_forgot_password, "method 'onForgotPassword'");
+    view = Utils.findRequiredView(source, R.id.button_forgot_password, "method 'onForgotPassword'");
     forgotPasswordButton = view;
     // The click calls the final target captured at bind time, not the field. It keeps reaching the
     // fragment until unbind removes the listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.onForgotPassword();
       }
     });

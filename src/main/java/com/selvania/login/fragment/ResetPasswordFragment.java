@@ -34,7 +34,7 @@ import app.api.ApiSubscriber;
 import app.common.SchedulerTransformer;
 import app.crypto.UserRepository;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -130,16 +130,16 @@ public class ResetPasswordFragment extends BaseFragment {
         return true;
     }
 
-    private void showVerifyLoading(b_2 disposable) {
+    private void showVerifyLoading(Disposable disposable) {
         resetHost();
     }
 
     private void verifyLink(String validationId) {
-        disposables.c(UserRepository.getInstance().sendVerification(validationId)
-                .n(SchedulerTransformer.applySchedulers())
-                .A(d -> showVerifyLoading(d))
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<ApiResult>(){
+        disposables.add(UserRepository.getInstance().sendVerification(validationId)
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(d -> showVerifyLoading(d))
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<ApiResult>(){
                     @Override
                     protected void handleResult(ApiResult apiResult) {
                         if (apiResult.isSuccessful()) {
@@ -168,7 +168,7 @@ public class ResetPasswordFragment extends BaseFragment {
                 });
     }
 
-    private void showResetLoading(b_2 disposable) {
+    private void showResetLoading(Disposable disposable) {
         resetHost();
     }
 
@@ -182,12 +182,12 @@ public class ResetPasswordFragment extends BaseFragment {
             password.setPassword1(newPasswordField.getText().toString());
             password.setPassword2(repeatNewPasswordField.getText().toString());
 
-            disposables.c(UserRepository.getInstance()
+            disposables.add(UserRepository.getInstance()
                     .changePasswordWithCodeAsync(validationId, password)
-                    .n(SchedulerTransformer.applySchedulers())
-                    .A(d -> showResetLoading(d))
-                    .u(this::refreshHost)
-                    .m0(new ApiSubscriber<PasswordResult>() {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .doOnSubscribe(d -> showResetLoading(d))
+                    .doFinally(this::refreshHost)
+                    .subscribeWith(new ApiSubscriber<PasswordResult>() {
                         @Override
                         protected void handleResult(PasswordResult passwordResult) {
                             // Any result other than VALID puts its message on the first field and
@@ -196,8 +196,12 @@ public class ResetPasswordFragment extends BaseFragment {
                                 navigateToWelcome();
                             } else {
                                 newPasswordFieldLayout.setErrorEnabled(true);
-                                newPasswordFieldLayout.setError(
-                                        getString(passwordResult.getValidationMessageId()));
+                                newPasswordFieldLayout.setError(getString(switch (passwordResult) {
+                                    case NOT_EQUAL -> R.string.password_not_equal;
+                                    case TOO_SHORT -> R.string.password_too_short;
+                                    case MUST_HAVE_DIGIT -> R.string.password_must_have_digit;
+                                    default -> R.string.api_error_generic;
+                                }));
                                 repeatNewPasswordField.setText("");
                             }
                         }

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -28,25 +28,25 @@ public class ResetPasswordFragment_ViewBinding implements Unbinder {
 
     View view;
     target.resetPasswordContainer =
-        c_2.c(source, R.id.reset_password_container, "field 'resetPasswordContainer'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.reset_password_container, "field 'resetPasswordContainer'", LinearLayout.class);
     target.verifyFailedContainer =
-        c_2.c(source, R.id.verify_failed_container, "field 'verifyFailedContainer'", LinearLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.verify_failed_container, "field 'verifyFailedContainer'", LinearLayout.class);
     target.newPasswordFieldLayout =
-        c_2.c(source, R.id.new_password_layout, "field 'newPasswordFieldLayout'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.new_password_layout, "field 'newPasswordFieldLayout'", TextInputLayout.class);
     target.newPasswordField =
-        c_2.c(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
+        Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
     target.repeatNewPasswordFieldLayout =
-        c_2.c(source, R.id.new_password_repeat_layout, "field 'repeatNewPasswordFieldLayout'", TextInputLayout.class);
+        Utils.findRequiredViewAsType(source, R.id.new_password_repeat_layout, "field 'repeatNewPasswordFieldLayout'", TextInputLayout.class);
     target.repeatNewPasswordField =
-        c_2.c(source, R.id.new_password_repeat, "field 'repeatNewPasswordField'", EditText.class);
-    view = c_2.b(source, R.id.button_get_new_link, "method 'getNewLink'");
+        Utils.findRequiredViewAsType(source, R.id.new_password_repeat, "field 'repeatNewPasswordField'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.button_get_new_link, "method 'getNewLink'");
     // Kept in a field so unbind can detach the click listener.
     getNewLinkButton = view;
     // The click calls the final target captured at bind time. It keeps reaching the fragment until
     // unbind removes the listener.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.getNewLink();
       }
     });

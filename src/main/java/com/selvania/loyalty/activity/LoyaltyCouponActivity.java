@@ -28,14 +28,14 @@ public class LoyaltyCouponActivity extends SessionActivity implements FragmentMa
     private LoyaltyCoupon coupon;
     private boolean redeemShown = false;
 
-    @OnClick
+    @OnClick(R.id.close)
     void close() {
         finish();
     }
 
     @Override
     public void onBackStackChanged() {
-        redeemShown = J().n0() > 0;
+        redeemShown = getSupportFragmentManager().getBackStackEntryCount() > 0;
     }
 
     @Override
@@ -57,11 +57,11 @@ public class LoyaltyCouponActivity extends SessionActivity implements FragmentMa
             // The coupon fragment is installed only on a fresh start; after recreation only the
             // flag is recomputed.
             if (savedInstanceState == null) {
-                J().n().b(R.id.fragment_container, couponFragment).j();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, couponFragment).commit();
             } else {
-                redeemShown = J().n0() > 0;
+                redeemShown = getSupportFragmentManager().getBackStackEntryCount() > 0;
             }
-            J().i(this);
+            getSupportFragmentManager().addOnBackStackChangedListener(this);
         }
     }
 
@@ -72,11 +72,11 @@ public class LoyaltyCouponActivity extends SessionActivity implements FragmentMa
     public void showRedeemScreen() {
         // Flips back to the coupon when the redeem side is already showing
         if (redeemShown) {
-            J().W0();
+            getSupportFragmentManager().popBackStack();
         } else {
             // Set here so that the next call takes the flip-back branch.
             redeemShown = true;
-            J().n().v(R.anim.flip_right_in, R.anim.flip_right_out, R.anim.flip_left_in, R.anim.flip_left_out).s(R.id.fragment_container, LoyaltyCouponRedeemFragment.newInstance(program, widget, coupon)).h(null).j();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.flip_right_in, R.anim.flip_right_out, R.anim.flip_left_in, R.anim.flip_left_out).replace(R.id.fragment_container, LoyaltyCouponRedeemFragment.newInstance(program, widget, coupon)).addToBackStack(null).commit();
         }
     }
 }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,10 +18,10 @@ public class LoyaltyCouponActivity_ViewBinding implements Unbinder {
 
   public LoyaltyCouponActivity_ViewBinding(final LoyaltyCouponActivity target, View source) {
     this.target = target;
-    closeView = c_2.b(source, R.id.close, "method 'close'");
-    closeView.setOnClickListener(new b_2() {
+    closeView = Utils.findRequiredView(source, R.id.close, "method 'close'");
+    closeView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.close();
       }
     });

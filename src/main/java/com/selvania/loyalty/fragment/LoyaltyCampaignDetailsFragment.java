@@ -22,9 +22,9 @@ import java.util.Map;
  * Shows a campaign title and one header/value row for each entry in the details map.
  */
 public class LoyaltyCampaignDetailsFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.details_container)
     LinearLayout detailsContainer;
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
     private Map<String, String> details = new HashMap<>();
     private String title = "";

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -19,8 +19,8 @@ public class LoyaltyCampaignDetailsFragment_ViewBinding implements Unbinder {
   public LoyaltyCampaignDetailsFragment_ViewBinding(LoyaltyCampaignDetailsFragment target,
       View source) {
     this.target = target;
-    target.detailsContainer = c_2.c(source, R.id.details_container, "field 'detailsContainer'", LinearLayout.class);
-    target.titleTextView = c_2.c(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.detailsContainer = Utils.findRequiredViewAsType(source, R.id.details_container, "field 'detailsContainer'", LinearLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
   }
 
   @Override

@@ -27,15 +27,15 @@ import dk.kvittering.R;
  * for widgets that cannot be redeemed.
  */
 public class LoyaltyCouponFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.logo)
     ImageView logoImageView;
-    @BindView
+    @BindView(R.id.validity)
     TextView validityTextView;
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.button_redeem)
     Button redeemButton;
     private LoyaltyProgram program;
     private LoyaltyWidget widget;
@@ -71,7 +71,7 @@ public class LoyaltyCouponFragment extends BaseFragment {
         final View view = inflater.inflate(R.layout.fragment_loyalty_coupon, container, false);
         unbinder = ButterKnife.bind(this, view);
         final String imagePath = AppSettings.getInstance().getEnvironment().getResourceUrl(program.getLogoResourceId());
-        Picasso.g().k(imagePath).h(R.drawable.loyalty_diamond).d().a().f(logoImageView);
+        Picasso.get().load(imagePath).placeholder(R.drawable.loyalty_diamond).fit().centerInside().into(logoImageView);
         validityTextView.setText(coupon.getValidityString(view.getContext()));
         titleTextView.setText(widget.getTitle());
         descriptionTextView.setText(widget.getDescription());
@@ -81,7 +81,7 @@ public class LoyaltyCouponFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.button_redeem)
     void startRedeem() {
         if (getActivity() instanceof LoyaltyCouponActivity) {
             ((LoyaltyCouponActivity) getActivity()).showRedeemScreen();

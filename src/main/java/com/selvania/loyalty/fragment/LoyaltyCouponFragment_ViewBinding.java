@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -22,17 +22,17 @@ public class LoyaltyCouponFragment_ViewBinding implements Unbinder {
 
   public LoyaltyCouponFragment_ViewBinding(final LoyaltyCouponFragment target, View source) {
     this.target = target;
-    target.logoImageView = c_2.c(source, R.id.logo, "field 'logoImageView'", ImageView.class);
-    target.validityTextView = c_2.c(source, R.id.validity, "field 'validityTextView'", TextView.class);
-    target.titleTextView = c_2.c(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = c_2.c(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.logoImageView = Utils.findRequiredViewAsType(source, R.id.logo, "field 'logoImageView'", ImageView.class);
+    target.validityTextView = Utils.findRequiredViewAsType(source, R.id.validity, "field 'validityTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
     // The view found here is also kept as redeemView so that unbind can detach its listener.
-    View view = c_2.b(source, R.id.button_redeem, "field 'redeemButton' and method 'startRedeem'");
-    target.redeemButton = c_2.a(view, R.id.button_redeem, "field 'redeemButton'", Button.class);
+    View view = Utils.findRequiredView(source, R.id.button_redeem, "field 'redeemButton' and method 'startRedeem'");
+    target.redeemButton = Utils.castView(view, R.id.button_redeem, "field 'redeemButton'", Button.class);
     this.redeemView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.startRedeem();
       }
     });

@@ -20,7 +20,7 @@ import com.selvania.loyalty.model.LoyaltyCoupon;
 import com.selvania.loyalty.model.LoyaltyProgram;
 import com.selvania.loyalty.model.LoyaltyWidget;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -30,14 +30,14 @@ import app.common.SchedulerTransformer;
 
 import app.base.Updatable;
 
-import service.LoyaltyService;
+import services.LoyaltyService;
 
 /**
  * Back side of a coupon: asks for confirmation, calls the redeem service and, on success, closes
  * the activity with result code 565.
  */
 public class LoyaltyCouponRedeemFragment extends BaseFragment implements Updatable {
-    @BindView
+    @BindView(R.id.redeem_progress)
     ProgressBar loader;
     private LoyaltyProgram program;
     private LoyaltyCoupon coupon;
@@ -56,7 +56,7 @@ public class LoyaltyCouponRedeemFragment extends BaseFragment implements Updatab
         return fragment;
     }
 
-    private void onRedeemSubscribed(b_2 disposable) {
+    private void onRedeemSubscribed(Disposable disposable) {
         resetHost();
     }
 
@@ -64,7 +64,7 @@ public class LoyaltyCouponRedeemFragment extends BaseFragment implements Updatab
      * Run by the confirmation dialog's positive button; dialog and which are unused.
      */
     private void onRedeemConfirmed(final DialogInterface dialog, final int which) {
-        disposables.c(LoyaltyService.getInstance().redeemCoupon(program, coupon).n(SchedulerTransformer.applySchedulers()).A(this::onRedeemSubscribed).u(this::refreshHost).m0(new ApiSubscriber<ApiResult>() {
+        disposables.add(LoyaltyService.getInstance().redeemCoupon(program, coupon).compose(SchedulerTransformer.applySchedulers()).doOnSubscribe(this::onRedeemSubscribed).doFinally(this::refreshHost).subscribeWith(new ApiSubscriber<ApiResult>() {
             @Override
             protected void handleResult(final ApiResult data) {
                 // On failure the generic error is shown and the redeem side stays open for another
@@ -80,7 +80,7 @@ public class LoyaltyCouponRedeemFragment extends BaseFragment implements Updatab
         }));
     }
 
-    @OnClick
+    @OnClick(R.id.button_cancel)
     void cancel() {
         if (getActivity() instanceof LoyaltyCouponActivity) {
             ((LoyaltyCouponActivity) getActivity()).showRedeemScreen();
@@ -113,8 +113,8 @@ public class LoyaltyCouponRedeemFragment extends BaseFragment implements Updatab
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.button_redeem)
     void redeem() {
-        new AlertDialog.Builder(getActivity()).t(getString(R.string.loyalty_coupon_redeem_alert_title)).h("TEXT MISSING").o(android.R.string.yes, this::onRedeemConfirmed).i(android.R.string.no, null).v();
+        new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.loyalty_coupon_redeem_alert_title)).setMessage("TEXT MISSING").setPositiveButton(android.R.string.yes, this::onRedeemConfirmed).setNegativeButton(android.R.string.no, null).show();
     }
 }

@@ -5,8 +5,8 @@ import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -23,22 +23,22 @@ public class LoyaltyCouponRedeemFragment_ViewBinding implements Unbinder {
   public LoyaltyCouponRedeemFragment_ViewBinding(final LoyaltyCouponRedeemFragment target,
       View source) {
     this.target = target;
-    target.loader = c_2.c(source, R.id.redeem_progress, "field 'loader'", ProgressBar.class);
-    View view = c_2.b(source, R.id.button_redeem, "method 'redeem'");
+    target.loader = Utils.findRequiredViewAsType(source, R.id.redeem_progress, "field 'loader'", ProgressBar.class);
+    View view = Utils.findRequiredView(source, R.id.button_redeem, "method 'redeem'");
     this.redeemView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.redeem();
       }
     });
     // The view variable is reused; each button was saved in its own field first so unbind can
     // reach both.
-    view = c_2.b(source, R.id.button_cancel, "method 'cancel'");
+    view = Utils.findRequiredView(source, R.id.button_cancel, "method 'cancel'");
     this.cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View p0) {
+      public void doClick(View p0) {
         target.cancel();
       }
     });

@@ -39,13 +39,13 @@ import app.common.TextHelper;
 public class LoyaltyProgramAcceptTermsFragment extends BaseFragment {
     private LoyaltyProgram program;
     private List<AcceptUrl> acceptUrls = new ArrayList<>();
-    @BindDimen
+    @BindDimen(R.dimen.default_padding)
     int defaultPadding;
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitleTextView;
-    @BindView
+    @BindView(R.id.accept_container)
     LinearLayout acceptContainer;
 
     /**
@@ -100,7 +100,7 @@ public class LoyaltyProgramAcceptTermsFragment extends BaseFragment {
             showError("TEXT MISSING");
             return;
         }
-        new AlertDialog.Builder(getActivity()).t(getString(R.string.loyalty_sign_up_accept_transfer_info_title)).h(TextHelper.replacePlaceholder("TEXT MISSING", program.getName())).o(android.R.string.ok, this::openAddCards).v();
+        new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.loyalty_sign_up_accept_transfer_info_title)).setMessage(TextHelper.replacePlaceholder("TEXT MISSING", program.getName())).setPositiveButton(android.R.string.ok, this::openAddCards).show();
     }
 
     private void bindAcceptUrl(View acceptView, AcceptUrl acceptUrl) {

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -19,9 +19,9 @@ public class LoyaltyProgramAcceptTermsFragment_ViewBinding implements Unbinder {
   public LoyaltyProgramAcceptTermsFragment_ViewBinding(
       LoyaltyProgramAcceptTermsFragment target, View source) {
     this.target = target;
-    target.titleTextView = c_2.c(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.subtitleTextView = c_2.c(source, R.id.subtitle, "field 'subtitleTextView'", TextView.class);
-    target.acceptContainer = c_2.c(source, R.id.accept_container, "field 'acceptContainer'", LinearLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitleTextView'", TextView.class);
+    target.acceptContainer = Utils.findRequiredViewAsType(source, R.id.accept_container, "field 'acceptContainer'", LinearLayout.class);
     // getDimensionPixelSize rounds the dimension to whole pixels, so the spacing follows the
     // device density.
     target.defaultPadding = source.getContext().getResources().getDimensionPixelSize(R.dimen.default_padding);

@@ -34,11 +34,11 @@ import com.selvania.user.adapter.CardsAdapter;
 import com.selvania.user.model.Card;
 import com.selvania.user.model.CopyCardResult;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
-import loyalty.LoyaltyService;
+import services.LoyaltyService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,16 +46,16 @@ import java.util.List;
 /**
  * Lists the user's cards that the program accepts and lets some of them be submitted. Non-members
  * get the cards copied, which leads to sign-up; members get them added. The adapter calls
- * canSelectCard through Listener before each selection.
+ * shouldProceed through Listener before each selection.
  */
 public class LoyaltyProgramAddCardsFragment extends BaseFragment implements Listener<Card> {
     private LoyaltyProgram program;
 
-    @BindView
+    @BindView(R.id.card_list)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.no_cards_message)
     TextView noCardsMessageTextView;
-    @BindView
+    @BindView(R.id.profile_goto_button)
     Button gotoProfileButton;
 
     private CardsAdapter adapter;
@@ -118,10 +118,10 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
 
     private void showDialog(String title, String message, DialogInterface.OnClickListener callback) {
         new AlertDialog.Builder(getActivity())
-            .t(title)
-            .h(message)
-            .o(android.R.string.ok, callback)
-            .v();
+            .setTitle(title)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, callback)
+            .show();
     }
 
     /**
@@ -130,17 +130,17 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
      * after the dialog.
      */
     private void copyCards(List<Card> cards) {
-        disposables.c(
+        disposables.add(
             LoyaltyService.getInstance().copyCards(program, cards)
-            .n(SchedulerTransformer.applySchedulers())
-            .A(disposable -> onCopyCardsError(disposable))
-            .u(this::refreshHost)
-            .m0(new ApiSubscriber<ApiPayloadResult<CopyCardsResult>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .doOnSubscribe(disposable -> onCopyCardsError(disposable))
+            .doFinally(this::refreshHost)
+            .subscribeWith(new ApiSubscriber<ApiPayloadResult<CopyCardsResult>>() {
                 @Override
                 protected void handleResult(ApiPayloadResult<CopyCardsResult> apiResult) {
                     if (apiResult.isSuccessful()) {
                         CopyCardsResult result = apiResult.getPayload();
-                        zb.a_2.a("copyCardsResult %s", result);
+                        timber.log.Timber.d("copyCardsResult %s", result);
                         if (result.isAllSuccess()) {
                             showDialog(
                                     null,
@@ -189,20 +189,20 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
      * and stays, and a failed response shows a generic error and then finishes with RESULT_OK.
      */
     private void addCards(List<Card> cards) {
-        disposables.c(
+        disposables.add(
             LoyaltyService.getInstance().addCards(program, cards)
-            .n(SchedulerTransformer.applySchedulers())
-            .A(disposable -> onAddCardsError(disposable))
-            .u(this::refreshHost)
-            .m0(new ApiSubscriber<ApiPayloadResult<CopyCardsResult>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .doOnSubscribe(disposable -> onAddCardsError(disposable))
+            .doFinally(this::refreshHost)
+            .subscribeWith(new ApiSubscriber<ApiPayloadResult<CopyCardsResult>>() {
                 @Override
                 protected void handleResult(ApiPayloadResult<CopyCardsResult> apiResult) {
                     if (apiResult.isSuccessful()) {
                         CopyCardsResult result = apiResult.getPayload();
-                        zb.a_2.a("copyCardsResult %s", result);
+                        timber.log.Timber.d("copyCardsResult %s", result);
                         // This runs before the branch, so program.getCards() includes every card
                         // that succeeded. Both the program returned by finishWithProgram and the
-                        // limit checked in canSelectCard then count them.
+                        // limit checked in shouldProceed then count them.
                         appendCopiedCards(result);
                         if (result.isAllSuccess()) {
                             finishWithProgram(program);
@@ -248,12 +248,12 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
      * before setCards so the adapter receives the preselection together with the list.
      */
     private void loadCards() {
-        disposables.c(
+        disposables.add(
             UserRepository.getInstance().getCards()
-            .n(SchedulerTransformer.applySchedulers())
-            .A(this::onLoadCardsError)
-            .u(this::refreshHost)
-            .m0(new ApiSubscriber<List<Card>>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .doOnSubscribe(this::onLoadCardsError)
+            .doFinally(this::refreshHost)
+            .subscribeWith(new ApiSubscriber<List<Card>>() {
                 @Override
                 protected void handleResult(List<Card> cards) {
                     cards = filterAddableCards(cards);
@@ -309,20 +309,20 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
     /**
      * Each error callback only calls resetHost; none of them reads its argument.
      */
-    private void onAddCardsError(b_2 disposable) {
+    private void onAddCardsError(Disposable disposable) {
         resetHost();
     }
 
-    private void onLoadCardsError(b_2 disposable) {
+    private void onLoadCardsError(Disposable disposable) {
         resetHost();
     }
 
-    private void onCopyCardsError(b_2 disposable) {
+    private void onCopyCardsError(Disposable disposable) {
         resetHost();
     }
 
     @SuppressWarnings("unused")
-    @OnClick void goToProfile() {
+    @OnClick(R.id.profile_goto_button) void goToProfile() {
         goToProfileResult();
     }
 
@@ -348,7 +348,7 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
         // Without this, onCreateOptionsMenu and onPrepareOptionsMenu are never called.
         setHasOptionsMenu(true);
         adapter = new CardsAdapter(this, true);
-        adapter.z(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
             public void onChanged() {
                 super.onChanged();
@@ -404,7 +404,7 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
      * selection is refused and the limit message is shown.
      */
     @Override
-    public boolean canSelectCard(Card card) {
+    public boolean shouldProceed(Card card) {
         boolean shouldAllowSelection = true;
         if (card.isSelected()) {
             // Always allow deselection

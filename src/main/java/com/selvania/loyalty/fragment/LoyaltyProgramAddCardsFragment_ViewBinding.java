@@ -8,8 +8,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -26,14 +26,14 @@ public class LoyaltyProgramAddCardsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.recyclerView = c_2.c(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
-        target.noCardsMessageTextView = c_2.c(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
-        view = c_2.b(source, R.id.profile_goto_button, "field 'gotoProfileButton' and method 'goToProfile'");
-        target.gotoProfileButton = c_2.a(view, R.id.profile_goto_button, "field 'gotoProfileButton'", Button.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
+        target.noCardsMessageTextView = Utils.findRequiredViewAsType(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.profile_goto_button, "field 'gotoProfileButton' and method 'goToProfile'");
+        target.gotoProfileButton = Utils.castView(view, R.id.profile_goto_button, "field 'gotoProfileButton'", Button.class);
         gotoProfileView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.goToProfile();
             }
         });

@@ -31,9 +31,10 @@ import com.selvania.user.model.Card;
 
 import dk.kvittering.R;
 
-import i.b_2;
+import androidx.appcompat.view.ActionMode;
+import androidx.appcompat.app.AppCompatActivity;
 
-import loyalty.LoyaltyService;
+import services.LoyaltyService;
 
 /**
  * Shows the program's cards. A long press opens a contextual action mode offering delete, and the
@@ -42,9 +43,9 @@ import loyalty.LoyaltyService;
 public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Listener<Card> {
     private LoyaltyProgram program;
 
-    @BindView
+    @BindView(R.id.subtitle)
     TextView subtitleTextView;
-    @BindView
+    @BindView(R.id.card_list)
     RecyclerView recyclerView;
 
     private CardsAdapter adapter;
@@ -53,16 +54,16 @@ public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Lis
     /**
      * Yes deletes the card. No only finishes the action mode.
      */
-    private void showDeleteConfirmation(Card card, b_2 actionMode) {
+    private void showDeleteConfirmation(Card card, ActionMode actionMode) {
         new AlertDialog.Builder(getActivity())
-            .t(getString(R.string.profile_delete_card_alert_title))
-            .h("TEXT MISSING")
-            .o(android.R.string.yes, (dialog, id) -> deleteCard(card, actionMode, dialog, id))
-            .i(android.R.string.no, (dialog, id) -> finishActionMode(actionMode, dialog, id))
-            .v();
+            .setTitle(getString(R.string.profile_delete_card_alert_title))
+            .setMessage("TEXT MISSING")
+            .setPositiveButton(android.R.string.yes, (dialog, id) -> deleteCard(card, actionMode, dialog, id))
+            .setNegativeButton(android.R.string.no, (dialog, id) -> finishActionMode(actionMode, dialog, id))
+            .show();
     }
 
-    private void onDeleteError(da.b_2 disposable) {
+    private void onDeleteError(io.reactivex.disposables.Disposable disposable) {
         resetHost();
     }
 
@@ -71,13 +72,13 @@ public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Lis
      * program but the screen stays open, so the host receives it when the activity ends. The
      * action mode finishes whether or not the response succeeded.
      */
-    private void deleteCard(Card card, b_2 actionMode, DialogInterface dialog, int id) {
-        disposables.c(
+    private void deleteCard(Card card, ActionMode actionMode, DialogInterface dialog, int id) {
+        disposables.add(
             LoyaltyService.getInstance().deleteCard(program, card)
-            .n(SchedulerTransformer.applySchedulers())
-            .A(this::onDeleteError)
-            .u(this::refreshHost)
-            .m0(new ApiSubscriber<ApiResult>() {
+            .compose(SchedulerTransformer.applySchedulers())
+            .doOnSubscribe(this::onDeleteError)
+            .doFinally(this::refreshHost)
+            .subscribeWith(new ApiSubscriber<ApiResult>() {
                 @Override
                 protected void handleResult(ApiResult result) {
                     if (result.isSuccessful()) {
@@ -89,18 +90,18 @@ public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Lis
                     } else {
                         showError(getString(R.string.api_error_generic));
                     }
-                    actionMode.c();
+                    actionMode.finish();
                 }
             })
         );
     }
 
-    private static void finishActionMode(b_2 actionMode, DialogInterface dialog, int id) {
-        actionMode.c();
+    private static void finishActionMode(ActionMode actionMode, DialogInterface dialog, int id) {
+        actionMode.finish();
     }
 
     @SuppressWarnings("unused")
-    @OnClick void addCard() {
+    @OnClick(R.id.add_card) void addCard() {
         // Same limit rule as the add screen: at or above the maximum, only the error is shown.
         if (program.getCards().size() >= program.getMaxCards()) {
             // Reached max number of cards
@@ -114,32 +115,32 @@ public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Lis
     }
 
     @Override
-    public void onCardLongPress(Card card) {
-        // The card is remembered for the delete item and cleared again in b when the action mode
-        // ends.
-        subscription = ((d.b_2)getContext()).b0(actionModeCallback);
+    public void onSelected(Card card) {
+        // The card is remembered for the delete item and cleared again in onDestroyActionMode when
+        // the action mode ends.
+        subscription = ((AppCompatActivity)getContext()).startSupportActionMode(actionModeCallback);
         selectedCard = card;
     }
 
-    private b_2.a_2 actionModeCallback = new b_2.a_2() {
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
         // Called when the action mode is created
         @Override
-        public boolean d(b_2 actionMode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             // Inflate a menu resource providing context menu items
-            MenuInflater inflater = actionMode.f();
+            MenuInflater inflater = actionMode.getMenuInflater();
             inflater.inflate(R.menu.menu_contextual_loyalty_card, menu);
             return true;
         }
 
         // Called when the action mode is prepared
         @Override
-        public boolean c(b_2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             return false; // Return false if nothing is done
         }
 
         // Called when the user selects a contextual menu item
         @Override
-        public boolean a(b_2 actionMode, MenuItem item) {
+        public boolean onActionItemClicked(ActionMode actionMode, MenuItem item) {
             boolean consumed = false;
             switch (item.getItemId()) {
                 case R.id.delete_card:
@@ -155,7 +156,7 @@ public class LoyaltyProgramEditCardsFragment extends BaseFragment implements Lis
 
         // Called when the user exits the action mode
         @Override
-        public void b(b_2 actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             selectedCard = null;
         }
     };

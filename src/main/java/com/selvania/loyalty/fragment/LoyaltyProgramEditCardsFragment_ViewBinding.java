@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -25,13 +25,13 @@ public class LoyaltyProgramEditCardsFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.subtitleTextView = c_2.c(source, R.id.subtitle, "field 'subtitleTextView'", TextView.class);
-        target.recyclerView = c_2.c(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
-        view = c_2.b(source, R.id.add_card, "method 'addCard'");
+        target.subtitleTextView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitleTextView'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.add_card, "method 'addCard'");
         addCardView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.addCard();
             }
         });

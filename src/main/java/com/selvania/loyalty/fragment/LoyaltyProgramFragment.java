@@ -42,9 +42,9 @@ import com.selvania.user.model.User;
 
 import app.loyalty.ui.LoyaltyWidgetAdapter;
 import app.api.ApiSubscriber;
-import compat.ActionModeHost;
+import androidx.appcompat.app.AppCompatActivity;
 import logging.Logger;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.crypto.UserRepository;
 import util.InsetsUtils;
 import app.common.SchedulerTransformer;
@@ -238,7 +238,7 @@ public class LoyaltyProgramFragment extends BaseFragment {
      * get an alert.
      */
     private void verifyAndAcceptTerms() {
-        UserRepository.getInstance().getCurrentUser()
+        disposables.add(UserRepository.getInstance().getCurrentUser()
                 .compose(SchedulerTransformer.applySchedulers())
                 .subscribeWith(new ApiSubscriber<User>() {
                     @Override
@@ -257,7 +257,7 @@ public class LoyaltyProgramFragment extends BaseFragment {
                                     .show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -276,8 +276,8 @@ public class LoyaltyProgramFragment extends BaseFragment {
     }
 
     private void setupToolbar() {
-        // The host activity must implement ActionModeHost, or this cast throws ClassCastException.
-        ActionModeHost host = (ActionModeHost) getActivity();
+        // The host activity must be an AppCompatActivity, or this cast throws ClassCastException.
+        AppCompatActivity host = (AppCompatActivity) getActivity();
         host.setSupportActionBar(toolbar);
         host.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }

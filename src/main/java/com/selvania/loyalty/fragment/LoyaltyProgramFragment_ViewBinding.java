@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -26,12 +26,12 @@ public class LoyaltyProgramFragment_ViewBinding implements Unbinder {
   public LoyaltyProgramFragment_ViewBinding(LoyaltyProgramFragment target, View source) {
     this.target = target;
 
-    target.toolbar = BindingUtils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.programDescriptionTextView = BindingUtils.findRequiredViewAsType(source, R.id.program_description, "field 'programDescriptionTextView'", TextView.class);
-    target.programCoverImageView = BindingUtils.findRequiredViewAsType(source, R.id.program_cover, "field 'programCoverImageView'", ImageView.class);
-    target.subscribeButton = BindingUtils.findRequiredViewAsType(source, R.id.button_subscribe, "field 'subscribeButton'", FloatingActionButton.class);
-    target.refreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.refresh_program, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.widgetsView = BindingUtils.findRequiredViewAsType(source, R.id.program_widgets, "field 'widgetsView'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.programDescriptionTextView = Utils.findRequiredViewAsType(source, R.id.program_description, "field 'programDescriptionTextView'", TextView.class);
+    target.programCoverImageView = Utils.findRequiredViewAsType(source, R.id.program_cover, "field 'programCoverImageView'", ImageView.class);
+    target.subscribeButton = Utils.findRequiredViewAsType(source, R.id.button_subscribe, "field 'subscribeButton'", FloatingActionButton.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_program, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.widgetsView = Utils.findRequiredViewAsType(source, R.id.program_widgets, "field 'widgetsView'", RecyclerView.class);
   }
 
   /**

@@ -24,7 +24,7 @@ import com.selvania.loyalty.model.LoyaltyProgram;
 import app.loyalty.ui.LoyaltyProgramAdapter;
 import app.api.ApiSubscriber;
 import app.base.Listener;
-import rx.Disposable;
+import io.reactivex.disposables.Disposable;
 import app.common.SchedulerTransformer;
 
 import dk.kvittering.R;
@@ -35,7 +35,7 @@ import java.util.List;
 
 import services.LoyaltyService;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Lists the programs fetched with the showAll flag from its arguments. Opening one starts
@@ -85,7 +85,7 @@ public class LoyaltyProgramsFragment extends BaseFragment
         noProgramsTextView.setVisibility(View.GONE);
     }
 
-    private void hideLoading() {
+    protected void hideLoading() {
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
@@ -106,9 +106,16 @@ public class LoyaltyProgramsFragment extends BaseFragment
     }
 
     private void registerRefreshReceiver() {
-        LocalBroadcasts manager = LocalBroadcasts.getInstance(getContext());
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(getContext());
         IntentFilter filter = new IntentFilter(String.valueOf(100));
         manager.registerReceiver(refreshReceiver, filter);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Registered again by the next onCreateView
+        LocalBroadcastManager.getInstance(requireContext()).unregisterReceiver(refreshReceiver);
     }
 
     /**
@@ -131,7 +138,7 @@ public class LoyaltyProgramsFragment extends BaseFragment
     {
         if (resultCode == 100) {
             Intent intent = new Intent(String.valueOf(100));
-            LocalBroadcasts.getInstance(getContext()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(getContext()).sendBroadcast(intent);
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -20,8 +20,8 @@ public class LoyaltyProgramsFragment_ViewBinding implements Unbinder {
   public LoyaltyProgramsFragment_ViewBinding(LoyaltyProgramsFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.refresh_program_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.noProgramsTextView = BindingUtils.findRequiredViewAsType(source, R.id.no_programs_message, "field 'noProgramsTextView'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_program_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.noProgramsTextView = Utils.findRequiredViewAsType(source, R.id.no_programs_message, "field 'noProgramsTextView'", TextView.class);
   }
 
   /**

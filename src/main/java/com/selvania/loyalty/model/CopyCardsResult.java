@@ -3,14 +3,14 @@ package com.selvania.loyalty.model;
 import com.selvania.user.model.Card;
 import com.selvania.user.model.CopyCardResult;
 
-import j7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class CopyCardsResult
 {
-	@c_2( "statuses" ) private List< Card > cards = new ArrayList<>();
+	@SerializedName( "statuses" ) private List< Card > cards = new ArrayList<>();
 
 	public List< Card > getCards()
 	{

@@ -56,7 +56,7 @@ public class CouponProgress implements Serializable
 	 */
 	public String getProgressGoalFormattedAsAmount( Locale locale )
 	{
-		return CurrencyFormatter.formatCurrency( getProgressGoal(), 0, locale );
+		return CurrencyFormatter.formatCurrency( (double) getProgressGoal(), 0, locale );
 	}
 
 	public void setCampaignCode( String campaignCode )

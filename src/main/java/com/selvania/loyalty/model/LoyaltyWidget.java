@@ -1,6 +1,6 @@
 package com.selvania.loyalty.model;
 
-import j7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ public class LoyaltyWidget implements Serializable
 	/**
 	 * Carries the name "android-link" in its annotation, unlike the other fields.
 	 */
-	@c_2("android-link") private String externalLink;
+	@SerializedName("android-link") private String externalLink;
 
 	private LoyaltyWidgetType type;
 	private String            title;

@@ -22,11 +22,11 @@ import dk.kvittering.R;
  */
 public class LoyaltyCardsWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.cards_container)
     LinearLayout cardsContainer;
-    @BindView
+    @BindView(R.id.button_edit_cards)
     Button editCardsButton;
 
     public LoyaltyCardsWidget(View itemView, LoyaltyViewModel viewModel) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -20,9 +20,9 @@ public class LoyaltyCardsWidget_ViewBinding implements Unbinder {
   public LoyaltyCardsWidget_ViewBinding(LoyaltyCardsWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.cardsContainer = BindingUtils.findViewAsType(source, R.id.cards_container, "field 'cardsContainer'", LinearLayout.class);
-    target.editCardsButton = BindingUtils.findViewAsType(source, R.id.button_edit_cards, "field 'editCardsButton'", Button.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.cardsContainer = Utils.findRequiredViewAsType(source, R.id.cards_container, "field 'cardsContainer'", LinearLayout.class);
+    target.editCardsButton = Utils.findRequiredViewAsType(source, R.id.button_edit_cards, "field 'editCardsButton'", Button.class);
   }
 
   @Override

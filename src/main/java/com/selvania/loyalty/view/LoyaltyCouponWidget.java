@@ -26,7 +26,7 @@ import dk.kvittering.R;
  */
 public class LoyaltyCouponWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.coupon_container)
     LinearLayout couponContainer;
 
     public LoyaltyCouponWidget(View itemView, LoyaltyViewModel viewModel) {
@@ -92,9 +92,9 @@ public class LoyaltyCouponWidget extends LoyaltyWidgetViewHolder {
 
         Picasso.get()
                 .load(AppSettings.getInstance().getEnvironment().getResourceUrl(program.getLogoResourceId()))
-                .h(R.drawable.loyalty_diamond)
-                .d()
-                .a()
+                .placeholder(R.drawable.loyalty_diamond)
+                .fit()
+                .centerInside()
                 .into(logoImageView);
 
         titleTextView.setText(widget.getTitle());

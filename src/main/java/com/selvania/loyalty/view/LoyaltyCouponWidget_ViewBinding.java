@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,7 +18,7 @@ public class LoyaltyCouponWidget_ViewBinding implements Unbinder {
   public LoyaltyCouponWidget_ViewBinding(LoyaltyCouponWidget target, View source) {
     this.target = target;
 
-    target.couponContainer = BindingUtils.findViewAsType(source, R.id.coupon_container, "field 'couponContainer'", LinearLayout.class);
+    target.couponContainer = Utils.findRequiredViewAsType(source, R.id.coupon_container, "field 'couponContainer'", LinearLayout.class);
   }
 
   @Override

@@ -8,14 +8,16 @@ import butterknife.BindView;
 import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 
+import dk.kvittering.R;
+
 /**
  * Shows a title and a tappable description text that opens the widget's external link.
  */
 public class LoyaltyExternalLinkWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.external_link)
     TextView externalLinkTextView;
 
     public LoyaltyExternalLinkWidget(View itemView, LoyaltyViewModel viewModel) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,8 +18,8 @@ public class LoyaltyExternalLinkWidget_ViewBinding implements Unbinder {
   public LoyaltyExternalLinkWidget_ViewBinding(LoyaltyExternalLinkWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.externalLinkTextView = BindingUtils.findViewAsType(source, R.id.external_link, "field 'externalLinkTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.externalLinkTextView = Utils.findRequiredViewAsType(source, R.id.external_link, "field 'externalLinkTextView'", TextView.class);
   }
 
   @Override

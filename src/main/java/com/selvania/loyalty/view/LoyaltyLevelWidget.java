@@ -10,16 +10,18 @@ import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 import com.selvania.loyalty.model.UserProgress;
 
+import dk.kvittering.R;
+
 /**
  * Shows level text by filling the widget templates with values from the user's level progress.
  */
 public class LoyaltyLevelWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.level)
     TextView levelTextView;
 
     public LoyaltyLevelWidget(View itemView, LoyaltyViewModel viewModel) {

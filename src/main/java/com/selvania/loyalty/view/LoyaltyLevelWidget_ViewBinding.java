@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,9 +18,9 @@ public class LoyaltyLevelWidget_ViewBinding implements Unbinder {
   public LoyaltyLevelWidget_ViewBinding(LoyaltyLevelWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = BindingUtils.findViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
-    target.levelTextView = BindingUtils.findViewAsType(source, R.id.level, "field 'levelTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.levelTextView = Utils.findRequiredViewAsType(source, R.id.level, "field 'levelTextView'", TextView.class);
   }
 
   @Override

@@ -20,9 +20,9 @@ import dk.kvittering.R;
  */
 public class LoyaltyLinkWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.links_container)
     LinearLayout linksContainer;
 
     public LoyaltyLinkWidget(View itemView, LoyaltyViewModel viewModel) {

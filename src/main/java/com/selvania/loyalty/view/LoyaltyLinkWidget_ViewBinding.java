@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -19,8 +19,8 @@ public class LoyaltyLinkWidget_ViewBinding implements Unbinder {
   public LoyaltyLinkWidget_ViewBinding(LoyaltyLinkWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.linksContainer = BindingUtils.findViewAsType(source, R.id.links_container, "field 'linksContainer'", LinearLayout.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.linksContainer = Utils.findRequiredViewAsType(source, R.id.links_container, "field 'linksContainer'", LinearLayout.class);
   }
 
   @Override

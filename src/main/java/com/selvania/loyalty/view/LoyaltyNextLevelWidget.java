@@ -10,7 +10,9 @@ import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 import com.selvania.loyalty.model.UserProgress;
 
-import ui.ProgressView;
+import dk.kvittering.R;
+
+import com.selvania.common.view.ProgressView;
 
 /**
  * Shows points toward the next level as a progress bar, "points/goal" text and template-filled
@@ -18,17 +20,17 @@ import ui.ProgressView;
  */
 public class LoyaltyNextLevelWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressView progressView;
-    @BindView
+    @BindView(R.id.next_level)
     TextView nextLevelTextView;
-    @BindView
+    @BindView(R.id.point)
     TextView pointTextView;
-    @BindView
+    @BindView(R.id.goal)
     TextView goalTextView;
 
     public LoyaltyNextLevelWidget(View itemView, LoyaltyViewModel viewModel) {

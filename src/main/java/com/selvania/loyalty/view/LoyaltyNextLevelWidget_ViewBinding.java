@@ -5,11 +5,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
-import ui.ProgressView;
+import com.selvania.common.view.ProgressView;
 
 /**
  * Binds six views by id, including the custom progress bar, and nulls all of them on unbind.
@@ -20,13 +20,13 @@ public class LoyaltyNextLevelWidget_ViewBinding implements Unbinder {
   public LoyaltyNextLevelWidget_ViewBinding(LoyaltyNextLevelWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = BindingUtils.findViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
     // The field type must match the custom progress class, not a platform progress bar.
-    target.progressView = BindingUtils.findViewAsType(source, R.id.progress_bar, "field 'progressView'", ProgressView.class);
-    target.nextLevelTextView = BindingUtils.findViewAsType(source, R.id.next_level, "field 'nextLevelTextView'", TextView.class);
-    target.pointTextView = BindingUtils.findViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
-    target.goalTextView = BindingUtils.findViewAsType(source, R.id.goal, "field 'goalTextView'", TextView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressView'", ProgressView.class);
+    target.nextLevelTextView = Utils.findRequiredViewAsType(source, R.id.next_level, "field 'nextLevelTextView'", TextView.class);
+    target.pointTextView = Utils.findRequiredViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
+    target.goalTextView = Utils.findRequiredViewAsType(source, R.id.goal, "field 'goalTextView'", TextView.class);
   }
 
   @Override

@@ -10,16 +10,18 @@ import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 import com.selvania.loyalty.model.UserProgress;
 
+import dk.kvittering.R;
+
 /**
  * Shows the user's point total with title and description filled from level progress.
  */
 public class LoyaltyPointWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.point)
     TextView pointTextView;
 
     public LoyaltyPointWidget(View itemView, LoyaltyViewModel viewModel) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,9 +18,9 @@ public class LoyaltyPointWidget_ViewBinding implements Unbinder {
   public LoyaltyPointWidget_ViewBinding(LoyaltyPointWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = BindingUtils.findViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
-    target.pointTextView = BindingUtils.findViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.pointTextView = Utils.findRequiredViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
   }
 
   @Override

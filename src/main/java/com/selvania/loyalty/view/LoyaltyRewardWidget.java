@@ -11,26 +11,28 @@ import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 import com.selvania.loyalty.model.UserProgress;
 
+import dk.kvittering.R;
+
 import java.util.Locale;
 
-import ui.ProgressView;
+import com.selvania.common.view.ProgressView;
 
 /**
  * Shows progress toward a campaign coupon goal, with an info button when the widget has details.
  */
 public class LoyaltyRewardWidget extends LoyaltyWidgetViewHolder {
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleTextView;
-    @BindView
+    @BindView(R.id.description)
     TextView descriptionTextView;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressView progressView;
-    @BindView
+    @BindView(R.id.point)
     TextView pointTextView;
-    @BindView
+    @BindView(R.id.goal)
     TextView goalTextView;
-    @BindView
+    @BindView(R.id.info)
     ImageButton infoButton;
 
     public LoyaltyRewardWidget(View itemView, LoyaltyViewModel viewModel) {

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
-import progress.ProgressView;
+import com.selvania.common.view.ProgressView;
 
 /**
  * Binds the reward widget's views by id from the given root view and clears them again on unbind.
@@ -21,12 +21,12 @@ public class LoyaltyRewardWidget_ViewBinding implements Unbinder {
   public LoyaltyRewardWidget_ViewBinding(LoyaltyRewardWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = BindingUtils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
-    target.progressView = BindingUtils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressView'", ProgressView.class);
-    target.pointTextView = BindingUtils.findRequiredViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
-    target.goalTextView = BindingUtils.findRequiredViewAsType(source, R.id.goal, "field 'goalTextView'", TextView.class);
-    target.infoButton = BindingUtils.findRequiredViewAsType(source, R.id.info, "field 'infoButton'", ImageButton.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.progressView = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressView'", ProgressView.class);
+    target.pointTextView = Utils.findRequiredViewAsType(source, R.id.point, "field 'pointTextView'", TextView.class);
+    target.goalTextView = Utils.findRequiredViewAsType(source, R.id.goal, "field 'goalTextView'", TextView.class);
+    target.infoButton = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoButton'", ImageButton.class);
   }
 
   @Override

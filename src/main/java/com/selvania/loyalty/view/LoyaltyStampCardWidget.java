@@ -26,16 +26,16 @@ import java.math.RoundingMode;
  */
 public class LoyaltyStampCardWidget extends LoyaltyWidgetViewHolder {
 
-  @BindView
+  @BindView(R.id.title)
   TextView titleTextView;
-  @BindView
+  @BindView(R.id.description)
   TextView descriptionTextView;
-  @BindView
+  @BindView(R.id.stamp_container)
   LinearLayout stampViewContainer;
-  @BindView
+  @BindView(R.id.info)
   ImageButton infoButton;
 
-  @BindDimen
+  @BindDimen(R.dimen.stamp_card_icon_padding)
   int stampPadding;
 
   public LoyaltyStampCardWidget(View itemView, LoyaltyViewModel model) {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -20,10 +20,10 @@ public class LoyaltyStampCardWidget_ViewBinding implements Unbinder {
   public LoyaltyStampCardWidget_ViewBinding(LoyaltyStampCardWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.descriptionTextView = BindingUtils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
-    target.stampViewContainer = BindingUtils.findRequiredViewAsType(source, R.id.stamp_container, "field 'stampViewContainer'", LinearLayout.class);
-    target.infoButton = BindingUtils.findRequiredViewAsType(source, R.id.info, "field 'infoButton'", ImageButton.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.descriptionTextView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionTextView'", TextView.class);
+    target.stampViewContainer = Utils.findRequiredViewAsType(source, R.id.stamp_container, "field 'stampViewContainer'", LinearLayout.class);
+    target.infoButton = Utils.findRequiredViewAsType(source, R.id.info, "field 'infoButton'", ImageButton.class);
     // This is read once per binding. Unbind leaves this int as it is and clears only the view
     // fields.
     target.stampPadding = source.getContext().getResources().getDimensionPixelSize(R.dimen.stamp_card_icon_padding);

@@ -8,13 +8,15 @@ import butterknife.BindView;
 import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 
+import dk.kvittering.R;
+
 /**
  * Shows a title and a tappable store link.
  */
 public class LoyaltyStoreLinkWidget extends LoyaltyWidgetViewHolder {
-  @BindView
+  @BindView(R.id.title)
   TextView titleTextView;
-  @BindView
+  @BindView(R.id.store_link)
   TextView storeLinkTextView;
 
   public LoyaltyStoreLinkWidget(View itemView, LoyaltyViewModel model) {

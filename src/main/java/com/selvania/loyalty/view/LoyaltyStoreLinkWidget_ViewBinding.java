@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,8 +18,8 @@ public class LoyaltyStoreLinkWidget_ViewBinding implements Unbinder {
   public LoyaltyStoreLinkWidget_ViewBinding(LoyaltyStoreLinkWidget target, View source) {
     this.target = target;
 
-    target.titleTextView = BindingUtils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
-    target.storeLinkTextView = BindingUtils.findRequiredViewAsType(source, R.id.store_link, "field 'storeLinkTextView'", TextView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleTextView'", TextView.class);
+    target.storeLinkTextView = Utils.findRequiredViewAsType(source, R.id.store_link, "field 'storeLinkTextView'", TextView.class);
   }
 
   @Override

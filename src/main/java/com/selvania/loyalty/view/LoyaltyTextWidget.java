@@ -8,10 +8,12 @@ import butterknife.BindView;
 import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 
+import dk.kvittering.R;
+
 public class LoyaltyTextWidget extends LoyaltyWidgetViewHolder {
-  @BindView
+  @BindView(R.id.title)
   TextView titleTextView;
-  @BindView
+  @BindView(R.id.description)
   TextView descriptionTextView;
 
   public LoyaltyTextWidget(View itemView, LoyaltyViewModel model) {

@@ -8,8 +8,10 @@ import butterknife.BindView;
 import com.selvania.loyalty.model.LoyaltyViewModel;
 import com.selvania.loyalty.model.LoyaltyWidget;
 
+import dk.kvittering.R;
+
 public class LoyaltyWidgetUnSubscribe extends LoyaltyWidgetViewHolder {
-  @BindView
+  @BindView(R.id.button_unsubscribe)
   Button unSubscribeButton;
 
   public LoyaltyWidgetUnSubscribe(View itemView, LoyaltyViewModel model) {

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -18,7 +18,7 @@ public class LoyaltyWidgetUnSubscribe_ViewBinding implements Unbinder {
   public LoyaltyWidgetUnSubscribe_ViewBinding(LoyaltyWidgetUnSubscribe target, View source) {
     this.target = target;
 
-    target.unSubscribeButton = BindingUtils.findRequiredViewAsType(source, R.id.button_unsubscribe, "field 'unSubscribeButton'", Button.class);
+    target.unSubscribeButton = Utils.findRequiredViewAsType(source, R.id.button_unsubscribe, "field 'unSubscribeButton'", Button.class);
   }
 
   @Override

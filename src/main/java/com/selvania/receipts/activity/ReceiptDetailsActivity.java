@@ -24,9 +24,9 @@ public class ReceiptDetailsActivity extends SessionActivity {
             Bundle extras = getIntent().getExtras();
             Fragment fragment = new ReceiptFragment();
             fragment.setArguments(extras);
-            J().n()
-                    .b(R.id.home_menu_item, fragment)
-                    .j();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment)
+                    .commit();
         }
     }
 }

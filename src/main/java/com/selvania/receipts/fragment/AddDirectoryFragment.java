@@ -9,7 +9,9 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,7 +19,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.fragment.BaseFragment;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -27,18 +29,16 @@ import receipts.repository.ReceiptRepository;
 
 import app.common.SchedulerTransformer;
 
-import widget.EditorActionListener;
-
 /**
  * Form for naming a new directory. Saving runs both from the options menu item and from the
  * keyboard action on the name field.
  */
 public class AddDirectoryFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.name)
     EditText nameField;
 
-    @BindView
+    @BindView(R.id.name_layout)
     TextInputLayout nameLayout;
 
     /**
@@ -49,12 +49,12 @@ public class AddDirectoryFragment extends BaseFragment {
         if (validateInput()) {
             String value = nameField.getText()
                     .toString();
-            b_2 disposable = ReceiptRepository.getInstance()
+            Disposable disposable = ReceiptRepository.getInstance()
                     .createDirectory(value)
-                    .n(SchedulerTransformer.applySchedulers())
-                    .A(this::showSaveProgress)
-                    .u(this::refreshHost)
-                    .m0(new ApiSubscriber<Boolean>() {
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .doOnSubscribe(this::showSaveProgress)
+                    .doFinally(this::refreshHost)
+                    .subscribeWith(new ApiSubscriber<Boolean>() {
                         @Override
                         protected void handleResult(Boolean created) {
                             nameField.clearFocus();
@@ -65,11 +65,11 @@ public class AddDirectoryFragment extends BaseFragment {
                             finishWithResultCode(Activity.RESULT_OK);
                         }
                     });
-            disposables.c(disposable);
+            presenter.add(disposable);
         }
     }
 
-    private void showSaveProgress(b_2 disposable) {
+    private void showSaveProgress(Disposable disposable) {
         resetHost();
     }
 
@@ -109,10 +109,11 @@ public class AddDirectoryFragment extends BaseFragment {
         setHasOptionsMenu(true);
 
         // The keyboard action takes the same path as the menu item, so validation runs either way.
-        nameField.setOnEditorActionListener(new EditorActionListener() {
+        nameField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public void onAction(int id) {
+            public boolean onEditorAction(TextView v, int id, KeyEvent event) {
                 saveDirectory();
+                return false;
             }
         });
 

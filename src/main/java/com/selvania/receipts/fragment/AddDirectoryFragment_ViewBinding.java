@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -17,8 +17,8 @@ public class AddDirectoryFragment_ViewBinding implements Unbinder {
   public AddDirectoryFragment_ViewBinding(AddDirectoryFragment target, View source) {
     this.target = target;
 
-    target.nameLayout = c_2.c(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
-    target.nameField = c_2.c(source, R.id.name, "field 'nameField'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
+    target.nameField = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameField'", EditText.class);
   }
 
   @Override

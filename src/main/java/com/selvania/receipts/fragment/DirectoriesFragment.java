@@ -13,6 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
+
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -21,7 +24,7 @@ import com.selvania.receipts.model.Directory;
 
 import dk.kvittering.R;
 
-import i.b_2;
+import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -44,9 +47,9 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
      * Action mode for the long-pressed directory. Every callback checks selectedDirectory, because
      * it is null before any long press and after the mode ends.
      */
-    private b_2.a_2 actionModeCallback = new b_2.a_2() {
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
-        @Override public boolean a(b_2 mode, MenuItem item) {
+        @Override public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
             Directory directory = selectedDirectory;
             if (directory != null) {
                 if (item.getItemId() == 0) {
@@ -59,7 +62,7 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
         }
 
         @Override
-        public void b(b_2 mode) {
+        public void onDestroyActionMode(ActionMode mode) {
             // Clearing the selection here means any later callback on this mode sees no selection
             // and returns false.
             selectedDirectory = null;
@@ -68,10 +71,10 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
         // Item ids drive the choice in a(). Id 1, which unhides, is added only for hidden
         // directories. Id 0 is added for visible ones, labelled delete for user directories and
         // hide for the rest.
-        @Override public boolean c(b_2 mode, Menu menu) {
+        @Override public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
             if (selectedDirectory != null) {
                 if (selectedDirectory.isHidden()) {
-                    menu.add(0, 1, 0, R.string.project_id);
+                    menu.add(0, 1, 0, R.string.unhide);
                 } else {
                     menu.add(0, 0, 0, selectedDirectory.isUserDir()
                             ? R.string.delete
@@ -81,7 +84,7 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
             return selectedDirectory != null;
         }
 
-        @Override public boolean d(b_2 mode, Menu menu) {
+        @Override public boolean onCreateActionMode(ActionMode mode, Menu menu) {
             return selectedDirectory != null;
         }
     };
@@ -89,45 +92,45 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
     private DirectoryAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
 
-    private void deleteDirectory(Directory directory, b_2 actionMode) {
-        da.b_2 disposable = ReceiptRepository.getInstance()
+    private void deleteDirectory(Directory directory, ActionMode actionMode) {
+        Disposable disposable = ReceiptRepository.getInstance()
                 .deleteDirectory(directory.getDirectoryId())
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::showDeleteProgress)
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<Boolean>() {
-                    // The list is reloaded only on success. actionMode.c() runs in either case.
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::showDeleteProgress)
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<Boolean>() {
+                    // The list is reloaded only on success. actionMode.finish() runs in either case.
                     @Override protected void handleResult(Boolean value) {
                         if (value) {
                             loadDirectories();
                         } else {
                             showError("TEXT MISSING");
                         }
-                        actionMode.c();
+                        actionMode.finish();
                     }
                 });
-        disposables.c(disposable);
+        presenter.add(disposable);
     }
 
     private void loadDirectories() {
-        da.b_2 disposable = ReceiptRepository.getInstance()
+        Disposable disposable = ReceiptRepository.getInstance()
                 .getDirectories()
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::showRefreshing)
-                .u(this::hideRefreshing)
-                .m0(new ApiSubscriber<List<Directory>>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::showRefreshing)
+                .doFinally(this::hideRefreshing)
+                .subscribeWith(new ApiSubscriber<List<Directory>>() {
                     @Override protected void handleResult(List<Directory> value) {
                         adapter.setDirectories(value);
                     }
                 });
-        disposables.c(disposable);
+        presenter.add(disposable);
     }
 
-    private void showDeleteProgress(da.b_2 disposable) {
+    private void showDeleteProgress(Disposable disposable) {
         resetHost();
     }
 
-    private void showRefreshing(da.b_2 disposable) {
+    private void showRefreshing(Disposable disposable) {
         refreshLayout.setRefreshing(true);
     }
 
@@ -135,7 +138,7 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
         refreshLayout.setRefreshing(false);
     }
 
-    private void showUnhideProgress(da.b_2 disposable) {
+    private void showUnhideProgress(Disposable disposable) {
         resetHost();
     }
 
@@ -143,28 +146,28 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
         return new DirectoriesFragment();
     }
 
-    private void showDirectory(Directory directory, b_2 actionMode) {
+    private void showDirectory(Directory directory, ActionMode actionMode) {
         // Passing true makes the hidden directory visible again. The result is then handled the
         // same way as a delete.
-        da.b_2 disposable = ReceiptRepository.getInstance()
+        Disposable disposable = ReceiptRepository.getInstance()
                 .setDirectoryVisibility(directory.getDirectoryId(), true)
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::showUnhideProgress)
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<Boolean>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::showUnhideProgress)
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<Boolean>() {
                     @Override protected void handleResult(Boolean value) {
                         if (value) {
                             loadDirectories();
                         } else {
                             showError("TEXT MISSING");
                         }
-                        actionMode.c();
+                        actionMode.finish();
                     }
                 });
-        disposables.c(disposable);
+        presenter.add(disposable);
     }
 
-    @OnClick
+    @OnClick(R.id.add_directory)
     void addDirectory() {
         startDetailFragment(AddDirectoryFragment.class, R.color.colorPrimary, new HashMap<>());
     }
@@ -189,7 +192,7 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
 
         // add decoration
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(),
-                layoutManager.F2()));
+                layoutManager.getOrientation()));
 
         adapter = new DirectoryAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -206,7 +209,7 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
         loadDirectories();
     }
 
-    @Override public void onItemClick(Directory directory) {
+    @Override public void onDismissed(Directory directory) {
         // The whole Directory is passed as a Serializable under PARAM_DIRECTORY to
         // ReceiptsFragment.
         Map<String, Serializable> params = new HashMap<>();
@@ -216,10 +219,10 @@ public class DirectoriesFragment extends BaseFragment implements Listener<Direct
 
     /**
      * The selection must be set before the action mode starts, because its callbacks read
-     * selectedDirectory. getContext() must be a d.b_2 here, or the cast throws.
+     * selectedDirectory. getContext() must be an AppCompatActivity here, or the cast throws.
      */
-    @Override public void onItemLongClick(Directory directory) {
+    @Override public void onSelected(Directory directory) {
         selectedDirectory = directory;
-        subscription = ((d.b_2) getContext()).b0(actionModeCallback);
+        subscription = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
     }
 }

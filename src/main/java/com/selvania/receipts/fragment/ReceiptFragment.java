@@ -54,7 +54,6 @@ import com.selvania.api.model.ApiError;
 import com.selvania.common.fragment.BaseFragment;
 import com.selvania.common.fragment.ImageFragment;
 import com.selvania.core.domain.model.Tag;
-import com.selvania.core.domain.repository.RepositoryProvider;
 import com.selvania.core.ui.components.MessageDialogFragment2;
 import com.selvania.features.receipt.adapter.TagListAdapter;
 import com.selvania.features.receipt.model.TagUI;
@@ -83,7 +82,7 @@ import logging.Logger;
 import app.mapper.ModelMappersKt;
 import app.permission.PermissionCallback;
 import app.permission.PermissionHelper;
-import repository.ReceiptRepository;
+import receipts.repository.ReceiptRepository;
 import retrofit2.HttpException;
 import app.ui2.ContextExtensionsKt;
 import app.ui2.ViewExtensionsKt;
@@ -275,14 +274,14 @@ public class ReceiptFragment extends BaseFragment
             tagAdapter.removeTag(tagId);
 
             // A successful delete needs no UI change, since the tag is already gone from the list.
-            RepositoryProvider.Companion.getInstance()
+            com.selvania.core.domain.repository.ReceiptRepository.Companion.getInstance()
                       .deleteTag(receiptId, tagId)
                       .observeOn(AndroidSchedulers.mainThread())
                       .subscribe(ReceiptFragment::onTagDeleted, this::onTagRemoveError);
         }
 
         if (requestCode == REQUEST_DELETE_RECEIPT && resultCode == Activity.RESULT_OK) {
-            presenter.add(RepositoryProvider.Companion.getInstance().deleteReceipt(receiptId)
+            presenter.add(com.selvania.core.domain.repository.ReceiptRepository.Companion.getInstance().deleteReceipt(receiptId)
                       .observeOn(AndroidSchedulers.mainThread())
                       .doOnSubscribe(this::showDeleteProgress)
                       .doFinally(this::hideDeleteProgress)
@@ -452,7 +451,7 @@ public class ReceiptFragment extends BaseFragment
         renderMerchant(receipt);
         renderFooter(receipt);
 
-        tagAdapter.setTags(ModelMappersKt.toTagUIList(receipt.getTags()));
+        tagAdapter.submitList(ModelMappersKt.toTagUIList(receipt.getTags()));
 
         // An empty note leaves tvNote as it is, and setNoteEditMode(false) then hides it if it is
         // empty.
@@ -1062,7 +1061,7 @@ public class ReceiptFragment extends BaseFragment
         // This fragment is removed and the image fragment added in one transaction. The back stack
         // entry brings this fragment back on back.
         trans.remove(this);
-        trans.add(R.id.home_menu_item, fragment)
+        trans.add(R.id.fragment_container, fragment)
                   .addToBackStack(fragment.getClass()
                             .getName());
         trans.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
@@ -1224,7 +1223,7 @@ public class ReceiptFragment extends BaseFragment
     public void onTagAdded(final String name) {
         // This subscription is not added to presenter. Its callbacks check tagAdapter and rvTags
         // for null because they can run after onDestroyView.
-        RepositoryProvider.Companion.getInstance().addTag(receiptId, name)
+        com.selvania.core.domain.repository.ReceiptRepository.Companion.getInstance().addTag(receiptId, name)
                   .observeOn(AndroidSchedulers.mainThread())
                   .subscribe(this::onTagCreated, e -> onAddTagError(name, e));
     }
@@ -1263,7 +1262,7 @@ public class ReceiptFragment extends BaseFragment
     private void onTagCreated(final Tag tag) {
         // This can run after onDestroyView, when the adapter is nulled and the view is unbound.
         if (tagAdapter != null && rvTags != null) {
-            tagAdapter.updateTagId(tag.getId(), tag.getName());
+            tagAdapter.updateTagId(tag.getId(), tag.getTag());
             rvTags.postDelayed(this::scrollTagsToTopAfterTag, 200);
         }
     }

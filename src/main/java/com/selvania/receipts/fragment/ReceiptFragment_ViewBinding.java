@@ -18,8 +18,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.receipts.view.MarketingMessageLayout;
 import com.selvania.receipts.view.MerchantLogoLayout;
 
-import d1.b_2;
-import d1.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -36,48 +36,48 @@ public class ReceiptFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = c_2.c(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.receiptDetailsMainView = c_2.c(source, R.id.receipt_details_main_view, "field 'receiptDetailsMainView'", ConstraintLayout.class);
-    target.receiptDetailsContainer = c_2.c(source, R.id.receipt_details_container, "field 'receiptDetailsContainer'", LinearLayout.class);
-    target.receiptLoader = c_2.c(source, R.id.receipt_loader, "field 'receiptLoader'", ImageView.class);
-    target.loader = c_2.b(source, R.id.receipt_details_loader, "field 'loader'");
-    target.marketingMessageLayout = c_2.c(source, R.id.marketing_message, "field 'marketingMessageLayout'", MarketingMessageLayout.class);
-    target.merchantLogoLayout = c_2.c(source, R.id.merchant_logo, "field 'merchantLogoLayout'", MerchantLogoLayout.class);
-    target.receiptHeader = c_2.c(source, R.id.receipt_header, "field 'receiptHeader'", TextView.class);
-    target.headerTextView = c_2.c(source, R.id.header_texts, "field 'headerTextView'", TextView.class);
-    target.receiptLinesContainer = c_2.c(source, R.id.receipt_line_container, "field 'receiptLinesContainer'", LinearLayout.class);
-    target.receiptTotal = c_2.c(source, R.id.receipt_total, "field 'receiptTotal'", TextView.class);
-    target.receiptCurrency = c_2.c(source, R.id.receipt_currency, "field 'receiptCurrency'", TextView.class);
-    target.receiptVatLabel = c_2.c(source, R.id.receipt_vat_label, "field 'receiptVatLabel'", TextView.class);
-    target.receiptVatLineContainer = c_2.c(source, R.id.receipt_vat_line_container, "field 'receiptVatLineContainer'", LinearLayout.class);
-    target.receiptPaymentLinesContainer = c_2.c(source, R.id.receipt_payment_line_container, "field 'receiptPaymentLinesContainer'", LinearLayout.class);
-    target.receiptBarcode = c_2.c(source, R.id.receipt_barcode, "field 'receiptBarcode'", ImageView.class);
-    target.receiptBarcodeValue = c_2.c(source, R.id.receipt_barcode_value, "field 'receiptBarcodeValue'", TextView.class);
-    target.receiptNotLegal = c_2.c(source, R.id.receipt_not_legal, "field 'receiptNotLegal'", TextView.class);
-    target.receiptPurchaseDate = c_2.c(source, R.id.purchase_date, "field 'receiptPurchaseDate'", TextView.class);
-    target.receiptPurchaseTime = c_2.c(source, R.id.purchase_time, "field 'receiptPurchaseTime'", TextView.class);
-    target.receiptOrderNumber = c_2.c(source, R.id.order_number, "field 'receiptOrderNumber'", TextView.class);
-    target.receiptTerminalId = c_2.c(source, R.id.terminal_id, "field 'receiptTerminalId'", TextView.class);
-    target.merchantName = c_2.c(source, R.id.merchant_name, "field 'merchantName'", TextView.class);
-    target.merchantAddress = c_2.c(source, R.id.merchant_address, "field 'merchantAddress'", TextView.class);
-    target.merchantCity = c_2.c(source, R.id.merchant_city, "field 'merchantCity'", TextView.class);
-    target.merchantZipCode = c_2.c(source, R.id.merchant_zip_code, "field 'merchantZipCode'", TextView.class);
-    target.merchantPhone = c_2.c(source, R.id.merchant_phone, "field 'merchantPhone'", TextView.class);
-    target.merchantRegistrationNumber = c_2.c(source, R.id.merchant_registration_number, "field 'merchantRegistrationNumber'", TextView.class);
-    target.footerTextView = c_2.c(source, R.id.footer_texts, "field 'footerTextView'", TextView.class);
-    target.tiAddNote = c_2.c(source, R.id.ti_add_note, "field 'tiAddNote'", TextInputLayout.class);
-    target.tvNote = c_2.c(source, R.id.tv_note, "field 'tvNote'", TextView.class);
-    target.tvNoteLabel = c_2.c(source, R.id.tv_note_label, "field 'tvNoteLabel'", TextView.class);
-    target.rvTags = c_2.c(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.receiptDetailsMainView = Utils.findRequiredViewAsType(source, R.id.receipt_details_main_view, "field 'receiptDetailsMainView'", ConstraintLayout.class);
+    target.receiptDetailsContainer = Utils.findRequiredViewAsType(source, R.id.receipt_details_container, "field 'receiptDetailsContainer'", LinearLayout.class);
+    target.receiptLoader = Utils.findRequiredViewAsType(source, R.id.receipt_loader, "field 'receiptLoader'", ImageView.class);
+    target.loader = Utils.findRequiredView(source, R.id.receipt_details_loader, "field 'loader'");
+    target.marketingMessageLayout = Utils.findRequiredViewAsType(source, R.id.marketing_message, "field 'marketingMessageLayout'", MarketingMessageLayout.class);
+    target.merchantLogoLayout = Utils.findRequiredViewAsType(source, R.id.merchant_logo, "field 'merchantLogoLayout'", MerchantLogoLayout.class);
+    target.receiptHeader = Utils.findRequiredViewAsType(source, R.id.receipt_header, "field 'receiptHeader'", TextView.class);
+    target.headerTextView = Utils.findRequiredViewAsType(source, R.id.header_texts, "field 'headerTextView'", TextView.class);
+    target.receiptLinesContainer = Utils.findRequiredViewAsType(source, R.id.receipt_line_container, "field 'receiptLinesContainer'", LinearLayout.class);
+    target.receiptTotal = Utils.findRequiredViewAsType(source, R.id.receipt_total, "field 'receiptTotal'", TextView.class);
+    target.receiptCurrency = Utils.findRequiredViewAsType(source, R.id.receipt_currency, "field 'receiptCurrency'", TextView.class);
+    target.receiptVatLabel = Utils.findRequiredViewAsType(source, R.id.receipt_vat_label, "field 'receiptVatLabel'", TextView.class);
+    target.receiptVatLineContainer = Utils.findRequiredViewAsType(source, R.id.receipt_vat_line_container, "field 'receiptVatLineContainer'", LinearLayout.class);
+    target.receiptPaymentLinesContainer = Utils.findRequiredViewAsType(source, R.id.receipt_payment_line_container, "field 'receiptPaymentLinesContainer'", LinearLayout.class);
+    target.receiptBarcode = Utils.findRequiredViewAsType(source, R.id.receipt_barcode, "field 'receiptBarcode'", ImageView.class);
+    target.receiptBarcodeValue = Utils.findRequiredViewAsType(source, R.id.receipt_barcode_value, "field 'receiptBarcodeValue'", TextView.class);
+    target.receiptNotLegal = Utils.findRequiredViewAsType(source, R.id.receipt_not_legal, "field 'receiptNotLegal'", TextView.class);
+    target.receiptPurchaseDate = Utils.findRequiredViewAsType(source, R.id.purchase_date, "field 'receiptPurchaseDate'", TextView.class);
+    target.receiptPurchaseTime = Utils.findRequiredViewAsType(source, R.id.purchase_time, "field 'receiptPurchaseTime'", TextView.class);
+    target.receiptOrderNumber = Utils.findRequiredViewAsType(source, R.id.order_number, "field 'receiptOrderNumber'", TextView.class);
+    target.receiptTerminalId = Utils.findRequiredViewAsType(source, R.id.terminal_id, "field 'receiptTerminalId'", TextView.class);
+    target.merchantName = Utils.findRequiredViewAsType(source, R.id.merchant_name, "field 'merchantName'", TextView.class);
+    target.merchantAddress = Utils.findRequiredViewAsType(source, R.id.merchant_address, "field 'merchantAddress'", TextView.class);
+    target.merchantCity = Utils.findRequiredViewAsType(source, R.id.merchant_city, "field 'merchantCity'", TextView.class);
+    target.merchantZipCode = Utils.findRequiredViewAsType(source, R.id.merchant_zip_code, "field 'merchantZipCode'", TextView.class);
+    target.merchantPhone = Utils.findRequiredViewAsType(source, R.id.merchant_phone, "field 'merchantPhone'", TextView.class);
+    target.merchantRegistrationNumber = Utils.findRequiredViewAsType(source, R.id.merchant_registration_number, "field 'merchantRegistrationNumber'", TextView.class);
+    target.footerTextView = Utils.findRequiredViewAsType(source, R.id.footer_texts, "field 'footerTextView'", TextView.class);
+    target.tiAddNote = Utils.findRequiredViewAsType(source, R.id.ti_add_note, "field 'tiAddNote'", TextInputLayout.class);
+    target.tvNote = Utils.findRequiredViewAsType(source, R.id.tv_note, "field 'tvNote'", TextView.class);
+    target.tvNoteLabel = Utils.findRequiredViewAsType(source, R.id.tv_note_label, "field 'tvNoteLabel'", TextView.class);
+    target.rvTags = Utils.findRequiredViewAsType(source, R.id.rv_tags, "field 'rvTags'", RecyclerView.class);
     // btn_add_label is both stored as btnAddLabel and wired to insertTagInput. The raw view is
     // kept in addLabelView so unbind can drop its listener.
-    view = c_2.b(source, R.id.btn_add_label, "field 'btnAddLabel' and method 'insertTagInput'");
+    view = Utils.findRequiredView(source, R.id.btn_add_label, "field 'btnAddLabel' and method 'insertTagInput'");
     // Reuses the view from the previous lookup instead of searching source again.
-    target.btnAddLabel = c_2.a(view, R.id.btn_add_label, "field 'btnAddLabel'", MaterialButton.class);
+    target.btnAddLabel = Utils.castView(view, R.id.btn_add_label, "field 'btnAddLabel'", MaterialButton.class);
     addLabelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.insertTagInput();
       }
     });

@@ -2,11 +2,13 @@ package com.selvania.receipts.fragment;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
@@ -16,7 +18,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import editor.EditorActionListener;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent;
+
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -33,21 +38,21 @@ public class ReceiptNoteFragment extends DialogFragment {
      */
     private static final int MAX_TEXT_LENGTH = 256;
 
-    @BindView EditText editText;
+    @BindView(R.id.note) EditText editText;
     private Toast toast;
 
     private String note;
 
-    private da.b_2 disposable;
+    private Disposable disposable;
 
     // Cuts the note back to the maximum length when the user types past it
-    private void limitNoteLength(d8.c_2 event) {
+    private void limitNoteLength(TextViewAfterTextChangeEvent event) {
         // Only text over the limit is touched, so exactly 256 characters is kept. The setText
         // below fires the watcher again with 256 characters, which fails this check, so it does
         // not loop.
-        if (event.e().length() > MAX_TEXT_LENGTH) {
+        if (event.getEditable().length() > MAX_TEXT_LENGTH) {
             showTextMissingToast();
-            editText.setText(event.e().toString().substring(0,MAX_TEXT_LENGTH));
+            editText.setText(event.getEditable().toString().substring(0,MAX_TEXT_LENGTH));
             // setText moves the cursor, so it is put back at the end of the shortened text.
             editText.setSelection(editText.getText().length());
         }
@@ -66,9 +71,9 @@ public class ReceiptNoteFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_receipt_note, container);
-        ButterKnife.b(this, view);
+        ButterKnife.bind(this, view);
 
-        C().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+        requireDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         return view;
     }
@@ -82,14 +87,14 @@ public class ReceiptNoteFragment extends DialogFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_ok)
     void saveNote() {
         Fragment fragment = getTargetFragment();
         // With no target, or a target that is not a NoteSaveListener, the text is not passed on.
         if (fragment instanceof NoteSaveListener) {
             ((NoteSaveListener) fragment).onNoteSaved(editText.getText().toString());
         }
-        z();
+        dismiss();
     }
 
     @Override
@@ -108,16 +113,17 @@ public class ReceiptNoteFragment extends DialogFragment {
         // onCreate runs first. note is null when the dialog was created without arguments.
         editText.setText(note);
         editText.requestFocus();
-        C().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
-        editText.setOnEditorActionListener(new EditorActionListener() {
+        requireDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public void onEditorAction(int actionId) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Any editor action saves, not just Done.
                 saveNote();
+                return false;
             }
         });
 
-        disposable = d8.b_2.a(editText).h0(this::limitNoteLength);
+        disposable = RxTextView.afterTextChangeEvents(editText).subscribe(this::limitNoteLength);
     }
 
     @Override

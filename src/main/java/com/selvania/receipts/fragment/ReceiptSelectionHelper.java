@@ -7,23 +7,22 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.core.content.ContextCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import ca.a_2;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.snackbar.Snackbar;
 import com.selvania.common.fragment.BaseFragment;
-import com.selvania.core.domain.repository.ReceiptRepository;
 import com.selvania.core.ui.components.MessageDialogFragment2;
 import com.selvania.features.receipt.adapter.ReceiptAdapter;
 import com.selvania.receipts.model.ReceiptDownload;
 import com.selvania.receipts.model.ReceiptRowModel;
 import com.selvania.receipts.model.ReceiptSummary;
 
-import da.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
-import download.ReceiptDownloader;
+import receipts.repository.ReceiptRepository;
 
 import app.permission.PermissionCallback;
 import app.permission.PermissionHelper;
@@ -95,7 +94,7 @@ public class ReceiptSelectionHelper {
      */
     public static void exitSelectionMode(ReceiptListHost host, ReceiptAdapter adapter, BottomSheetBehavior<View> behavior) {
         adapter.setSelectionMode(false);
-        List<ReceiptRowModel> items = adapter.getItems();
+        List<ReceiptRowModel> items = adapter.getCurrentList();
         items.forEach(ReceiptSelectionHelper::clearSelection);
 
         host.getNormalToolbar().setVisibility(View.VISIBLE);
@@ -119,7 +118,7 @@ public class ReceiptSelectionHelper {
         host.getFragment().showError(host.getFragment().getString(R.string.receipts_delete_error_text));
     }
 
-    private static void onDeleteSuccess(ReceiptListHost host, b_2 disposable) {
+    private static void onDeleteSuccess(ReceiptListHost host, Disposable disposable) {
         host.getFragment().resetHost();
     }
 
@@ -129,7 +128,7 @@ public class ReceiptSelectionHelper {
      * the confirmation throws. Otherwise it stays on until deleteReceiptsById runs.
      */
     public static void deleteSelectedReceipts(ReceiptListHost host, BottomSheetBehavior<View> behavior, ReceiptAdapter adapter) {
-        List<ReceiptSummary> receipts = adapter.getItems().
+        List<ReceiptSummary> receipts = adapter.getCurrentList().
                 stream()
                 .filter(ReceiptRowModel::isSelected)
                 .map(ReceiptRowModel::getReceipt)
@@ -154,18 +153,18 @@ public class ReceiptSelectionHelper {
 
         try {
             for (String id : receiptIds) {
-                ReceiptRepository.Companion.getInstance().
+                com.selvania.core.domain.repository.ReceiptRepository.Companion.getInstance().
                         deleteReceipt(id).
-                        s(a_2.a()).
-                        m(disposable -> onDeleteSuccess(host, disposable)).
-                        i(host.getFragment()::refreshHost).
-                        k(error -> onDeleteError(host, error)).
-                        w();
+                        observeOn(AndroidSchedulers.mainThread()).
+                        doOnSubscribe(disposable -> onDeleteSuccess(host, disposable)).
+                        doFinally(host.getFragment()::refreshHost).
+                        doOnError(error -> onDeleteError(host, error)).
+                        subscribe();
             }
 
             ReceiptAdapter adapter = (ReceiptAdapter) host.getRecyclerView().getAdapter();
             // Receipt rows that remain once the given ids are removed.
-            unlistedReceipts = adapter.getItems().stream().filter(receiptRowModel -> isUnlistedReceipt(receiptIds, receiptRowModel)).collect(Collectors.toList());
+            unlistedReceipts = adapter.getCurrentList().stream().filter(receiptRowModel -> isUnlistedReceipt(receiptIds, receiptRowModel)).collect(Collectors.toList());
         } finally {
             ReceiptAdapter adapter = (ReceiptAdapter) host.getRecyclerView().getAdapter();
             BottomSheetBehavior behavior = BottomSheetBehavior.from(host.getBottomSheet());
@@ -201,7 +200,7 @@ public class ReceiptSelectionHelper {
         MessageDialogFragment2 dialog = new MessageDialogFragment2(title, text, ok, cancel, null, true, true, args);
         // Request code for the delete confirmation result
         dialog.setTargetFragment(fragment, 2);
-        dialog.showDialog(fragment.getParentFragmentManager(), "TAG_DELETE_RECEIPT");
+        dialog.show(fragment.getParentFragmentManager(), "TAG_DELETE_RECEIPT");
     }
 
     /**
@@ -209,7 +208,7 @@ public class ReceiptSelectionHelper {
      * With nothing selected, selection mode stays on.
      */
     public static void shareSelectedReceipts(ReceiptListHost host, BottomSheetBehavior<View> behavior, ReceiptAdapter adapter) {
-        List<ReceiptSummary> receipts = adapter.getItems().
+        List<ReceiptSummary> receipts = adapter.getCurrentList().
                 stream()
                 .filter(ReceiptRowModel::isSelected)
                 .map(ReceiptRowModel::getReceipt)
@@ -239,9 +238,9 @@ public class ReceiptSelectionHelper {
 
                 try {
                     for (ReceiptSummary receipt : receipts) {
-                        ReceiptDownload receiptDownload = ReceiptDownloader.getInstance().
+                        ReceiptDownload receiptDownload = ReceiptRepository.getInstance().
                                 downloadReceipt(host.getFragment().getContext(), receipt.getReceiptId(), receipt.getPurchaseDate(), receipt.getMerchant().getMerchantId()).
-                                h();
+                                blockingGet();
 
                         downloads.add(receiptDownload);
                     }
@@ -269,7 +268,7 @@ public class ReceiptSelectionHelper {
                 Snackbar snackbar = Snackbar.make(host.getSwipeRefreshLayout(),
                         R.string.permission_denied,
                         Snackbar.LENGTH_INDEFINITE).setAction(R.string.show, view -> showMissingPermissionMessage(host, view));
-                snackbar.getView().setBackgroundColor(y.a_2.d(host.getFragment().getActivity(), R.color.colorBackground));
+                snackbar.getView().setBackgroundColor(ContextCompat.getColor(host.getFragment().getActivity(), R.color.colorBackground));
                 TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
                 textView.setTextColor(host.getFragment().getResources().getColor(R.color.colorText));
                 snackbar.setDuration(Snackbar.LENGTH_LONG);

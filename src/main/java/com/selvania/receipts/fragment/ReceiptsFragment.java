@@ -39,6 +39,9 @@ import app.permission.PermissionHelper;
 
 import dk.kvittering.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+
 import java.io.Serializable;
 import java.util.Collections;
 import java.util.HashMap;
@@ -51,28 +54,28 @@ import java.util.List;
 public class ReceiptsFragment extends BaseFragment
     implements ReceiptAdapter.ReceiptInteractionListener, ReceiptSelectionHelper.ReceiptListHost {
 
-  @BindView
+  @BindView(R.id.refresh_receipt_list)
   SwipeRefreshLayout refreshLayout;
-  @BindView
+  @BindView(R.id.iv_no_receipts)
   View ivNoReceipts;
-  @BindView
+  @BindView(R.id.tv_no_receipts_header)
   View tvHeaderNoReceipts;
-  @BindView
+  @BindView(R.id.tv_no_receipts_description)
   View tvDescriptionNoReceipts;
-  @BindView
+  @BindView(R.id.btn_no_receipts_add_receipt)
   View bntAddReceiptNoReceipts;
-  @BindView
+  @BindView(R.id.cv_search)
   View cvSearch;
 
-  @BindView
+  @BindView(R.id.btn_select_receipts)
   View btnSelectReceipts;
-  @BindView
+  @BindView(R.id.btn_cancel_select_receipts)
   View btnCancelSelectReceipts;
-  @BindView
+  @BindView(R.id.btn_add_receipt)
   View btnAddReceipt;
-  @BindView
+  @BindView(R.id.receipt_list)
   RecyclerView recyclerView;
-  @BindView
+  @BindView(R.id.layout_bottom_share_or_delete)
   View shareOrDeleteSheet;
 
   private PermissionHelper permissionHelper;
@@ -92,22 +95,22 @@ public class ReceiptsFragment extends BaseFragment
   private void loadReceipts() {
     // Observes the receipts store. Every emission redraws the list and the empty state. Fetches
     // started by subscribeReceipts or onUploadResult show up here.
-    compositeDisposable.c(
+    presenter.add(
         ReceiptRepository.Companion.getInstance().getReceiptsStore()
-            .V(ca.a_2.a())
-            .m0(new ApiSubscriber<ReceiptRepository.ReceiptsDataWrapper>() {
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(new ApiSubscriber<ReceiptRepository.ReceiptsDataWrapper>() {
               @Override
               protected void handleResult(ReceiptRepository.ReceiptsDataWrapper data) {
-                refreshLayout.setRefreshing(data.isLoading());
+                refreshLayout.setRefreshing(data.getLoading());
                 // The empty state shows only when loading is done, nothing failed and the list is
                 // empty. Loading with 0 receipts hides it; finished with 0 receipts and no failure
                 // shows it.
-                int emptyVisibility = data.isLoading() || !data.getReceipts().isEmpty() || data.isFailure()
+                int emptyVisibility = data.getLoading() || !data.getReceipts().isEmpty() || data.getFailure()
                     ? View.GONE
                     : View.VISIBLE;
                 // Select, add and search are hidden only for an empty list without failure. After
                 // a failure they stay visible even with no receipts.
-                int buttonVisibility = data.getReceipts().isEmpty() && !data.isFailure()
+                int buttonVisibility = data.getReceipts().isEmpty() && !data.getFailure()
                     ? View.GONE
                     : View.VISIBLE;
                 ivNoReceipts.setVisibility(emptyVisibility);
@@ -119,7 +122,7 @@ public class ReceiptsFragment extends BaseFragment
                 cvSearch.setVisibility(buttonVisibility);
 
                 ((ReceiptAdapter) recyclerView.getAdapter())
-                    .G(ReceiptAdapter.GROUPER.group(data.getReceipts()));
+                    .submitList(ReceiptAdapter.Companion.groupIntoRows(data.getReceipts()));
               }
             }));
   }
@@ -128,10 +131,10 @@ public class ReceiptsFragment extends BaseFragment
    * Starts a fetch. Results arrive through the store observed in loadReceipts, so completion is
    * ignored and only errors are reported.
    */
-  private da.b_2 subscribeReceipts() {
+  private Disposable subscribeReceipts() {
     return ReceiptRepository.Companion.getInstance().loadReceipts()
-        .s(ca.a_2.a())
-        .y(() -> ignore(), this::onLoadError);
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(() -> ignore(), this::onLoadError);
   }
 
   // Completion needs no handling; the receipts store emits the new data
@@ -154,14 +157,14 @@ public class ReceiptsFragment extends BaseFragment
   private void onUploadResult(ActivityResult result) {
     // 11 is the code UploadReceiptDescriptionFragment passes to finishWithResultCode after a
     // successful upload. Any other result leaves the list as it is.
-    if (result.b() == 11) {
-      compositeDisposable.c(ReceiptRepository.Companion.getInstance().loadReceipts()
-          .t().w());
+    if (result.getResultCode() == 11) {
+      presenter.add(ReceiptRepository.Companion.getInstance().loadReceipts()
+          .onErrorComplete().subscribe());
     }
   }
 
   private void onRefresh(Context activityContext) {
-    compositeDisposable.c(subscribeReceipts());
+    presenter.add(subscribeReceipts());
     // A refresh resets the selected-count label to 0.
     onSelectionChanged(activityContext, Collections.emptyList());
   }
@@ -212,7 +215,7 @@ public class ReceiptsFragment extends BaseFragment
     return recyclerView;
   }
 
-  @OnClick
+  @OnClick({R.id.btn_no_receipts_add_receipt, R.id.btn_add_receipt})
   void addReceipt() {
     // Each tap builds a new sheet. The field holds the latest one, which the camera and file
     // handlers dismiss.
@@ -231,10 +234,10 @@ public class ReceiptsFragment extends BaseFragment
     bottomSheetDialog.show();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_cancel_select_receipts)
   void cancelSelectReceipts() {
     ReceiptSelectionHelper.exitSelectionMode(this, (ReceiptAdapter) recyclerView.getAdapter(),
-        BottomSheetBehavior.W(shareOrDeleteSheet));
+        BottomSheetBehavior.from(shareOrDeleteSheet));
   }
 
   @Override
@@ -294,7 +297,7 @@ public class ReceiptsFragment extends BaseFragment
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     View root = inflater.inflate(R.layout.fragment_receipt_list, container, false);
-    unbinder = ButterKnife.b(this, root);
+    unbinder = ButterKnife.bind(this, root);
     Context activityContext = root.getContext();
     // Handed to ReceiptSelectionHelper through getPermissionRequester.
     permissionHelper = new PermissionHelper(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"});
@@ -303,7 +306,7 @@ public class ReceiptsFragment extends BaseFragment
     // No fetch is started while the repository reports failure. The store is still observed from
     // onViewCreated.
     if (!ReceiptRepository.Companion.getInstance().isFailed()) {
-      compositeDisposable.c(subscribeReceipts());
+      presenter.add(subscribeReceipts());
     }
     RecyclerView.LayoutManager layoutManager =
         new LinearLayoutManager(activityContext);
@@ -350,7 +353,7 @@ public class ReceiptsFragment extends BaseFragment
     return btnSelectReceipts;
   }
 
-  @OnClick
+  @OnClick(R.id.btn_select_receipts)
   void selectReceipts() {
     // Entering selection mode starts the count label at 0.
     onSelectionChanged(getContext(), Collections.emptyList());

@@ -34,7 +34,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import service.ReceiptService;
+import io.reactivex.disposables.Disposable;
+
+import receipts.repository.ReceiptRepository;
 
 /**
  * Last step of a manual upload. It reads the chosen file, attaches the typed description and
@@ -42,15 +44,15 @@ import service.ReceiptService;
  */
 public class UploadReceiptDescriptionFragment extends BaseFragment {
 
-  @BindFont
+  @BindFont(R.font.circularstd)
   Typeface font;
 
-  @BindView
+  @BindView(R.id.manual_receipt_tag_layout)
   TextInputLayout tagFieldLayout;
 
   private ManualReceipt receipt;
 
-  private void onUploadProgress(da.b_2 disposable) {
+  private void onUploadProgress(Disposable disposable) {
     resetHost();
   }
 
@@ -92,7 +94,7 @@ public class UploadReceiptDescriptionFragment extends BaseFragment {
     return byteArrayOutputStream.toByteArray();
   }
 
-  @OnClick
+  @OnClick(R.id.btn_next)
   void finish() {
     // An empty description shows the required error and nothing is uploaded.
     if (TextUtils.isEmpty(tagFieldLayout.getEditText().getText().toString())) {
@@ -109,13 +111,13 @@ public class UploadReceiptDescriptionFragment extends BaseFragment {
 
         receipt.setDescription(tagFieldLayout.getEditText().getText().toString());
 
-        compositeDisposable.c(
-            ReceiptService.getInstance()
+        presenter.add(
+            ReceiptRepository.getInstance()
                 .uploadManualReceipt(receipt, bytes)
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::onUploadProgress)
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<ApiResult>() {
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::onUploadProgress)
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<ApiResult>() {
                   @Override
                   protected void handleResult(ApiResult result) {
                     if (result.isSuccessful()) {
@@ -148,7 +150,7 @@ public class UploadReceiptDescriptionFragment extends BaseFragment {
       Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_upload_receipt_tag, container, false);
     setHasOptionsMenu(true);
-    unbinder = ButterKnife.b(this, view);
+    unbinder = ButterKnife.bind(this, view);
     // The root view is captured so the editor callback can find btn_next.
     tagFieldLayout.getEditText()
         .setOnEditorActionListener((v, actionId, event) -> onEditorAction(view, v, actionId, event));

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.DatePicker;
 
-import app.ui.FocusChangeListener;
+import focus.FocusChangeListenerHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,8 +19,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.fragment.BaseFragment;
 import com.selvania.receipts.model.ManualReceipt;
 
-import d8.b_2;
-import d8.c_2;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent;
 
 import dk.kvittering.R;
 
@@ -81,16 +81,16 @@ public class UploadReceiptMerchantFragment extends BaseFragment {
                 onDateSet(view1, year, monthOfYear, dayOfMonth);
         dateField.setOnClickListener(v -> showDatePicker(listener, v));
 
-        disposables.c(
-                b_2.a(merchantNameField)
-                        .h0(event -> onMerchantChanged(event))
+        presenter.add(
+                RxTextView.afterTextChangeEvents(merchantNameField)
+                        .subscribe(event -> onMerchantChanged(event))
         );
 
         // Runs once at creation, so the field shows today's date and the receipt holds it even if
         // the picker is never opened.
         updateDateField();
 
-        merchantNameField.setOnFocusChangeListener(new FocusChangeListener(getContext()));
+        merchantNameField.setOnFocusChangeListener(new FocusChangeListenerHelper(getContext()));
 
         return view;
     }
@@ -121,16 +121,16 @@ public class UploadReceiptMerchantFragment extends BaseFragment {
     /**
      * Typing clears any "required" error left by next().
      */
-    private void onMerchantChanged(c_2 event) {
+    private void onMerchantChanged(TextViewAfterTextChangeEvent event) {
         merchantNameFieldLayout.setErrorEnabled(false);
         merchantNameFieldLayout.setError("");
-        receipt.setMerchant(event.e().toString());
+        receipt.setMerchant(event.getEditable().toString());
     }
 
     /**
      * Blocks this step while the merchant is null or empty. Text of only spaces still passes.
      */
-    @OnClick
+    @OnClick(R.id.btn_next)
     void next() {
         if (TextUtils.isEmpty(receipt.getMerchant())) {
             merchantNameFieldLayout.setErrorEnabled(true);

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import zb.a_2;
+import timber.log.Timber;
 
 /**
  * First step of manual receipt entry. It gets an image or PDF from the camera or a file picker,
@@ -131,7 +131,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
         // mkdirs returns true only when it created the directory, so this logs once. An existing
         // directory is not an error.
         if (absoluteDirectoryPath.mkdirs()) {
-            a_2.a("Created storageDir %s", absoluteDirectoryPath.getAbsolutePath());
+            Timber.d("Created storageDir %s", absoluteDirectoryPath.getAbsolutePath());
         }
         return File.createTempFile(imageFileName, ".jpg", absoluteDirectoryPath);
     }
@@ -152,10 +152,10 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
      */
     private void showImage(Uri uri) {
         try {
-            Bitmap bitmap = ExifBitmapLoader.loadBitmap(getContext(), uri);
+            Bitmap bitmap = ExifBitmapLoader.loadOrientedBitmap(getContext(), uri);
             receiptImageView.setImageBitmap(bitmap);
         } catch (Exception e) {
-            a_2.e(e, "Error loading image %s", uri != null ? uri.toString() : "?");
+            Timber.e(e, "Error loading image %s", uri != null ? uri.toString() : "?");
             showError(getString(R.string.error_generic));
         }
     }
@@ -200,7 +200,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
         permissionHelper.request(new FilePermissionAction(this));
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     void next() {
         if (fileUri != null) {
             addFragment(UploadReceiptMerchantFragment.newInstance(receipt));
@@ -209,11 +209,11 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        a_2.a("onActivityResult requestCode %s, resultCode %s", requestCode, resultCode);
+        Timber.d("onActivityResult requestCode %s, resultCode %s", requestCode, resultCode);
         String contentType;
         if (requestCode == REQUEST_CAMERA_CAPTURE && resultCode == Activity.RESULT_OK) {
             contentType = getActivity().getContentResolver().getType(fileUri);
-            a_2.a("fileUri %s, contentType %s", fileUri.getPath(), contentType);
+            Timber.d("fileUri %s, contentType %s", fileUri.getPath(), contentType);
             showImage(fileUri);
 
             receipt.setFileURI(fileUri.toString());
@@ -227,7 +227,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
             // A null URI from the picker leaves the screen unchanged.
             if (fileUri != null) {
                 contentType = getActivity().getContentResolver().getType(fileUri);
-                a_2.a("fileUri %s, contentType %s", fileUri.getPath(), contentType);
+                Timber.d("fileUri %s, contentType %s", fileUri.getPath(), contentType);
 
                 receipt.setFileURI(fileUri.toString());
                 receipt.setContentType(contentType);
@@ -287,7 +287,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.button_open_settings)
     void openSettings() {
         permissionHelper.openAppSettings();
     }
@@ -376,7 +376,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
     abstract class PermissionHandler implements PermissionCallback {
 
         @Override
-        public void showPermissionRationale(String permission) {
+        public void onShowRationale(String permission) {
             // A rationale is shown only for CAMERA and WRITE_EXTERNAL_STORAGE; any other
             // permission shows nothing.
             if (permission.equals(Manifest.permission.CAMERA)) {
@@ -391,7 +391,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
         }
 
         @Override
-        public void showPermissionHelp() {
+        public void onPermissionDenied() {
             //Show help message
             if (!getPermissionHelper(UploadReceiptPhotoFragment.this)
                     .isGranted(Manifest.permission.CAMERA)) {

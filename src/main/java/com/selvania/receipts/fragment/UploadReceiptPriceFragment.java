@@ -20,8 +20,8 @@ import com.selvania.common.fragment.CurrencyDialogFragment;
 import com.selvania.receipts.model.ManualReceipt;
 import com.selvania.receipts.model.Price;
 
-import d8.b_2;
-import d8.c_2;
+import com.jakewharton.rxbinding3.widget.RxTextView;
+import com.jakewharton.rxbinding3.widget.TextViewAfterTextChangeEvent;
 
 import dk.kvittering.R;
 
@@ -74,16 +74,16 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
         // The currency defaults to the user's country currency, or the Danish currency when no
         // country is stored.
         String country = UserRepository.getInstance().getUserCountry();
-        Currency defaultCurrency = Currency.getInstance(CountryRegistry.DANISH_CURRENCY.getCurrencyCode());
+        Currency defaultCurrency = Currency.getInstance(CountryRegistry.DANISH_CURRENCY.getCurrency());
         Currency currency = country != null
                             ? CountryRegistry.getInstance().getCurrencyByCountry(country)
                             : defaultCurrency;
         currencyField.setText(currency.getCurrencyCode());
 
-        disposables.c(
-                b_2.a(priceField)
-                        .G(event -> hasPriceInput(event))
-                        .h0(event -> onPriceChanged(event))
+        presenter.add(
+                RxTextView.afterTextChangeEvents(priceField)
+                        .filter(event -> hasPriceInput(event))
+                        .subscribe(event -> onPriceChanged(event))
         );
 
         return view;
@@ -99,11 +99,11 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
     /**
      * filters text change events where a price was input
      */
-    private static boolean hasPriceInput(c_2 event) {
-        return event.e().length() >= 1;
+    private static boolean hasPriceInput(TextViewAfterTextChangeEvent event) {
+        return event.getEditable().length() >= 1;
     }
 
-    private void onPriceChanged(c_2 event) {
+    private void onPriceChanged(TextViewAfterTextChangeEvent event) {
         priceFieldLayout.setErrorEnabled(false);
         priceFieldLayout.setError("");
 
@@ -113,7 +113,7 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
         if (price == null) {
             price = new Price();
         }
-        price.setAmount(parseAmount(event.e().toString()));
+        price.setAmount(parseAmount(event.getEditable().toString()));
         price.setCurrency(currencyField.getText().toString());
         receipt.setPrice(price);
     }
@@ -163,7 +163,7 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
         currencyField.setEnabled(true);
     }
 
-    @OnClick
+    @OnClick(R.id.btn_next)
     void next() {
         // Requires a parsed amount. A price that has only a currency, or whose text failed to
         // parse, is rejected.

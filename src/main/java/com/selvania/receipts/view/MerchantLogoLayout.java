@@ -10,15 +10,13 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.selvania.common.AppSettings;
 import com.selvania.core.utils.ImageLoader;
 import com.selvania.receipts.model.Merchant;
 
 import dk.kvittering.R;
-
-import request.RequestListener;
-
-import target.Target;
 
 /**
  * Shows a merchant logo, and shows the merchant name instead when the logo cannot be loaded.
@@ -34,7 +32,7 @@ public class MerchantLogoLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        this.logoView = (ImageView) findViewById(R.id.merchant_logo);
+        this.logoView = (ImageView) findViewById(R.id.merchant_logo_image);
         this.nameView = (TextView) findViewById(R.id.merchant_logo_name);
     }
 
@@ -48,10 +46,10 @@ public class MerchantLogoLayout extends RelativeLayout {
         String url = AppSettings.getInstance().getEnvironment().getBaseUrl();
         // getWidth() is 0 before layout, so the requested logo size depends on when setMerchant is
         // called.
-        String format = ImageLoader.instance.logoUrl(merchant.getMerchantId(), getWidth());
+        String format = ImageLoader.INSTANCE.logoUrl(merchant.getMerchantId(), getWidth());
         // The format receives the base URL, merchant id and width, in that order.
         String logoUrl = String.format(format, url, merchant.getMerchantId(), Integer.valueOf(getWidth()));
-        Glide.with(this).load(logoUrl).G0(new RequestListener<Drawable>() {
+        Glide.with(this).load(logoUrl).listener(new RequestListener<Drawable>() {
             // Falls back to showing the merchant name when the logo cannot be loaded
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {

@@ -46,18 +46,18 @@ public class AcceptTermsFragment extends BaseFragment {
         return true;
     }
 
-    @OnClick
+    @OnClick(R.id.button_terms)
     void onTermsClick() {
         // Each document URL is chosen by the locale string resource.
         addFragment(WebViewFragment.newInstance(AppSettings.getInstance().getEnvironment().getTermsUrl(getString(R.string.locale))));
     }
 
-    @OnClick
+    @OnClick(R.id.button_cookie)
     void onCookieClick() {
         addFragment(WebViewFragment.newInstance(AppSettings.getInstance().getEnvironment().getCookieUrl(getString(R.string.locale))));
     }
 
-    @OnClick
+    @OnClick(R.id.button_privacy)
     void onPrivacyClick() {
         addFragment(WebViewFragment.newInstance(AppSettings.getInstance().getEnvironment().getPrivacyUrl(getString(R.string.locale))));
     }

@@ -4,8 +4,8 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import dk.kvittering.R;
 
@@ -28,25 +28,25 @@ public class AcceptTermsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = BindingUtils.findRequiredView(source, R.id.button_terms, "method 'onTermsClick'");
+    view = Utils.findRequiredView(source, R.id.button_terms, "method 'onTermsClick'");
     termsView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onTermsClick();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_cookie, "method 'onCookieClick'");
+    view = Utils.findRequiredView(source, R.id.button_cookie, "method 'onCookieClick'");
     cookieView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onCookieClick();
       }
     });
-    view = BindingUtils.findRequiredView(source, R.id.button_privacy, "method 'onPrivacyClick'");
+    view = Utils.findRequiredView(source, R.id.button_privacy, "method 'onPrivacyClick'");
     privacyView = view;
-    view.setOnClickListener(new ViewClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onPrivacyClick();

@@ -34,7 +34,7 @@ import com.selvania.user.model.User;
 
 import app.api.ApiSubscriber;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -42,13 +42,15 @@ import logging.Logger;
 
 import app.model.PhoneCountry;
 
-import reactive.Stream;
-import reactive.StreamSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
 import app.crypto.UserRepository;
 
 import app.common.SchedulerTransformer;
-import util.ValidationUtils;
+import android.util.Patterns;
+import common.PhoneValidator;
+import focus.FocusChangeListenerHelper;
 
 /**
  * Sign-up form for name, phone number with numbering plan, and email. On submit it checks that the
@@ -56,21 +58,21 @@ import util.ValidationUtils;
  * action.
  */
 public class CreateUserFragment extends BaseFragment implements NumberingPlanDialogFragment.NumberingPlanListener, DialogInterface.OnDismissListener {
-    @BindView
+    @BindView(R.id.email)
     EditText emailField;
-    @BindView
+    @BindView(R.id.email_layout)
     TextInputLayout emailLayout;
-    @BindView
+    @BindView(R.id.phone_country)
     NumberingPlanField numberingPlanField;
-    @BindView
+    @BindView(R.id.name)
     EditText nameField;
-    @BindView
+    @BindView(R.id.name_layout)
     TextInputLayout nameLayout;
-    @BindView
+    @BindView(R.id.phone_country_layout)
     TextInputLayout phoneCountryLayout;
-    @BindView
+    @BindView(R.id.phone)
     EditText phoneField;
-    @BindView
+    @BindView(R.id.phone_layout)
     TextInputLayout phoneLayout;
     private User user;
 
@@ -89,7 +91,7 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
         View view = inflater.inflate(R.layout.fragment_create_user, container, false);
         this.unbinder = ButterKnife.bind(this, view);
         setHasOptionsMenu(true);
-        this.nameField.setOnFocusChangeListener(new input.NameFocusListener(getContext()));
+        this.nameField.setOnFocusChangeListener(new FocusChangeListenerHelper(getContext()));
         this.nameField.addTextChangedListener(new ErrorClearingTextWatcher(this.nameLayout));
         this.numberingPlanField.setListener(this::showNumberingPlanPicker);
         // The phone watcher also clears the country picker's error, because phone errors are
@@ -182,7 +184,7 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
             this.phoneLayout.setErrorEnabled(true);
             this.phoneLayout.setError(getString(R.string.required));
             isInvalid = true;
-        } else if (!ValidationUtils.isValidPhone(this.numberingPlanField.getNumberingPlan(), this.phoneField.getText().toString())) {
+        } else if (!PhoneValidator.isValid(this.numberingPlanField.getNumberingPlan(), this.phoneField.getText().toString())) {
             this.phoneLayout.setErrorEnabled(true);
             this.phoneLayout.setError(getString(R.string.phone_invalid_format_text));
             isInvalid = true;
@@ -192,7 +194,7 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
             this.emailLayout.setError(getString(R.string.required));
             // An empty email returns false directly, whatever the name and phone checks found.
             return false;
-        } else if (ValidationUtils.isValidEmail(this.emailField.getText().toString())) {
+        } else if (Patterns.EMAIL_ADDRESS.matcher(this.emailField.getText().toString()).matches()) {
             // With a valid email, the result depends only on the name and phone checks.
             return !isInvalid;
         } else {
@@ -212,14 +214,14 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
             this.user.setEmail(this.emailField.getText().toString());
             boolean hasUserId = this.user.isCreated();
             // An already created user skips the availability checks
-            Stream<AvailabilityResult> usernameAvailable = hasUserId ? Stream.just(new AvailabilityResult(Availability.AVAILABLE)) : UserRepository.getInstance().checkUsernameAvailability(this.user.getEmail());
+            Observable<AvailabilityResult> usernameAvailable = hasUserId ? Observable.just(new AvailabilityResult(Availability.AVAILABLE)) : UserRepository.getInstance().checkUsernameAvailability(this.user.getEmail());
             // zip emits only after both checks have answered.
-            Stream<AvailabilityResult> userIdAvailable = hasUserId ? Stream.just(new AvailabilityResult(Availability.AVAILABLE)) : UserRepository.getInstance().isUserIdAvailable(Long.valueOf(this.user.getMsisdn()));
-            disposables.add((Disposable) Stream.zip(usernameAvailable, userIdAvailable, (emailAvailable, phoneAvailable) -> resolveAvailability(emailAvailable, phoneAvailable))
+            Observable<AvailabilityResult> userIdAvailable = hasUserId ? Observable.just(new AvailabilityResult(Availability.AVAILABLE)) : UserRepository.getInstance().isUserIdAvailable(Long.valueOf(this.user.getMsisdn()));
+            disposables.add((Disposable) Observable.zip(usernameAvailable, userIdAvailable, (emailAvailable, phoneAvailable) -> resolveAvailability(emailAvailable, phoneAvailable))
                     .flatMap(availability -> checkAvailability(availability))
                     .compose(SchedulerTransformer.applySchedulers())
                     .doOnSubscribe(disposable -> showProgress(disposable))
-                    .doOnError(this::refreshHost)
+                    .doOnError(e -> refreshHost())
                     .subscribeWith(new ApiSubscriber<User>() {
                         @Override
                         protected void handleResult(User user) {
@@ -261,9 +263,9 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
         return (value.getAvailability() == Availability.USED_BY_EXTERNAL_USER || value2.getAvailability() == Availability.USED_BY_EXTERNAL_USER) ? Availability.USED_BY_EXTERNAL_USER : (!emailError && !mobileError) ? Availability.AVAILABLE : Availability.TAKEN;
     }
 
-    private StreamSource<User> checkAvailability(Availability value) {
+    private ObservableSource<User> checkAvailability(Availability value) {
         // Taken or external results return this empty stream, so no user reaches handleResult.
-        Stream<User> result = Stream.empty();
+        Observable<User> result = Observable.empty();
         switch (value) {
             case AVAILABLE:
                 result = UserRepository.getInstance().createOrUpdateUser(this.user);
@@ -279,7 +281,7 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
     }
 
     private void showExternalUserAlert() {
-        new AlertDialog.Builder(getActivity()).t(getString(R.string.sign_up_external_user_alert_title)).h("TEXT MISSING").p(getString(R.string.read_more), (dialog, which) -> onReadMoreClicked(dialog, which)).j(getString(R.string.close), null).v();
+        new AlertDialog.Builder(getActivity()).setTitle(getString(R.string.sign_up_external_user_alert_title)).setMessage("TEXT MISSING").setPositiveButton(getString(R.string.read_more), (dialog, which) -> onReadMoreClicked(dialog, which)).setNegativeButton(getString(R.string.close), null).show();
     }
 
     private void onReadMoreClicked(DialogInterface dialog, int which) {
@@ -293,13 +295,13 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
 
     private void showFieldErrors(boolean showEmailError, boolean showPhoneError) {
         this.emailLayout.setErrorEnabled(showEmailError);
-        this.emailLayout.setError(this.emailLayout.L() ? "TEXT MISSING" : "");
+        this.emailLayout.setError(this.emailLayout.isErrorEnabled() ? "TEXT MISSING" : "");
         this.phoneLayout.setErrorEnabled(showPhoneError);
-        this.phoneLayout.setError(this.phoneLayout.L() ? "TEXT MISSING" : "");
+        this.phoneLayout.setError(this.phoneLayout.isErrorEnabled() ? "TEXT MISSING" : "");
         // The country layout mirrors the phone layout and uses a single space as its message when
         // the error is shown.
-        this.phoneCountryLayout.setErrorEnabled(this.phoneLayout.L());
-        this.phoneCountryLayout.setError(this.phoneLayout.L() ? " " : "");
+        this.phoneCountryLayout.setErrorEnabled(this.phoneLayout.isErrorEnabled());
+        this.phoneCountryLayout.setError(this.phoneLayout.isErrorEnabled() ? " " : "");
     }
 
     private void showProgress(Disposable disposable) {
@@ -307,6 +309,9 @@ public class CreateUserFragment extends BaseFragment implements NumberingPlanDia
     }
 
     private void proceedToNext() {
+        Intent result = new Intent();
+        result.putExtra("PARAM_USER", this.user);
+        finishWithResult(-1, result);
     }
 
     private void openValidatePhone() {

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.view.NumberingPlanField;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -23,14 +23,14 @@ public class CreateUserFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each view is looked up by id and expected type. The text names the field for error messages.
-    target.nameLayout = BindingUtils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
-    target.nameField = BindingUtils.findRequiredViewAsType(source, R.id.name, "field 'nameField'", EditText.class);
-    target.numberingPlanField = BindingUtils.findRequiredViewAsType(source, R.id.phone_country, "field 'numberingPlanField'", NumberingPlanField.class);
-    target.phoneCountryLayout = BindingUtils.findRequiredViewAsType(source, R.id.phone_country_layout, "field 'phoneCountryLayout'", TextInputLayout.class);
-    target.phoneLayout = BindingUtils.findRequiredViewAsType(source, R.id.phone_layout, "field 'phoneLayout'", TextInputLayout.class);
-    target.phoneField = BindingUtils.findRequiredViewAsType(source, R.id.phone, "field 'phoneField'", EditText.class);
-    target.emailLayout = BindingUtils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
-    target.emailField = BindingUtils.findRequiredViewAsType(source, R.id.email, "field 'emailField'", EditText.class);
+    target.nameLayout = Utils.findRequiredViewAsType(source, R.id.name_layout, "field 'nameLayout'", TextInputLayout.class);
+    target.nameField = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameField'", EditText.class);
+    target.numberingPlanField = Utils.findRequiredViewAsType(source, R.id.phone_country, "field 'numberingPlanField'", NumberingPlanField.class);
+    target.phoneCountryLayout = Utils.findRequiredViewAsType(source, R.id.phone_country_layout, "field 'phoneCountryLayout'", TextInputLayout.class);
+    target.phoneLayout = Utils.findRequiredViewAsType(source, R.id.phone_layout, "field 'phoneLayout'", TextInputLayout.class);
+    target.phoneField = Utils.findRequiredViewAsType(source, R.id.phone, "field 'phoneField'", EditText.class);
+    target.emailLayout = Utils.findRequiredViewAsType(source, R.id.email_layout, "field 'emailLayout'", TextInputLayout.class);
+    target.emailField = Utils.findRequiredViewAsType(source, R.id.email, "field 'emailField'", EditText.class);
   }
 
   @Override

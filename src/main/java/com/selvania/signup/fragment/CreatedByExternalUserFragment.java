@@ -15,7 +15,7 @@ import com.selvania.common.fragment.BaseFragment;
 
 import app.api.ApiSubscriber;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -47,13 +47,13 @@ public class CreatedByExternalUserFragment extends BaseFragment {
         return view;
     }
 
-    @OnClick
+    @OnClick(R.id.resend)
     void reSend() {
         // The host is reset when the request is subscribed and refreshed when it fails.
-        disposables.add(UserRepository.getInstance().removeLoyaltyCard(this.phoneNumber).compose(SchedulerTransformer.applySchedulers()).doOnSubscribe(disposable -> handleSendResult(disposable)).doOnError(this::refreshHost).subscribeWith(new ApiSubscriber<ApiResult>() {
+        disposables.add(UserRepository.getInstance().requestCode(this.phoneNumber).compose(SchedulerTransformer.applySchedulers()).doOnSubscribe(disposable -> handleSendResult(disposable)).doOnError(e -> refreshHost()).subscribeWith(new ApiSubscriber<ApiResult>() {
             @Override
             protected void handleResult(ApiResult apiResult) {
-                new AlertDialog.Builder(getActivity()).t("TEXT MISSING").h("TEXT MISSING").p(getString(android.R.string.ok), null).v();
+                new AlertDialog.Builder(getActivity()).setTitle("TEXT MISSING").setMessage("TEXT MISSING").setPositiveButton(getString(android.R.string.ok), null).show();
             }
         }));
     }

@@ -1,14 +1,14 @@
 package com.selvania.signup.model;
 
-import j7.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Map;
 
 public class AvailabilityResult {
 
-    @c_2("code")
+    @SerializedName("code")
     private Availability availability;
-    @c_2("payload")
+    @SerializedName("payload")
     private Map<String, String> payload;
 
     public AvailabilityResult(Availability availability) {

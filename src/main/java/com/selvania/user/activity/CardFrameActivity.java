@@ -33,7 +33,7 @@ import app.base.SessionActivity;
 import app.crypto.UserRepository;
 import app.common.SchedulerTransformer;
 
-import zb.a_2;
+import timber.log.Timber;
 
 /**
  * Collects a new card, and optionally an account number, into newCards. Every exit that sets a
@@ -59,7 +59,7 @@ public class CardFrameActivity extends SessionActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        a_2.a("onActivityResult requestCode %s resultCode %s", requestCode, resultCode);
+        Timber.d("onActivityResult requestCode %s resultCode %s", requestCode, resultCode);
         // 1001 matches the request code used below to start CardScannerActivity. Any result other
         // than cancel finishes immediately.
         if (requestCode == 1001) {
@@ -97,11 +97,11 @@ public class CardFrameActivity extends SessionActivity {
         // Final so that both loading listeners can hide it.
         final ProgressBar progressBar = findViewById(R.id.card_frame_progress);
 
-        String baseUrl = AppSettings.u().s().d();
+        String baseUrl = AppSettings.getInstance().getEnvironment().getBaseUrl();
 
         // One environment is shared by both fragments' arguments.
         Environment environment =
-                new Environment("examplevendor", AppSettings.u().s().e(),
+                new Environment("examplevendor", AppSettings.getInstance().getEnvironment().getCardFrameSecret(),
                         String.format("%s/api/v2/scan", baseUrl));
 
         cardFrameFragment = new CardFrameFragment();
@@ -112,25 +112,25 @@ public class CardFrameActivity extends SessionActivity {
         cardFrameFragment.setLoadingEventListener(new LoadingEventListener() {
             @Override
             public void onCancelled() {
-                a_2.a("onCancelled");
+                Timber.d("onCancelled");
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailLoading(LoadingError error) {
-                a_2.c("onFailLoading %s", error.toString());
+                Timber.w("onFailLoading %s", error.toString());
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinishLoading() {
-                a_2.a("onFinishLoading");
+                Timber.d("onFinishLoading");
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinishWithParameters(Map<String, String> parameters) {
-                a_2.a("cardFrame onFinishWithParameters %s", parameters);
+                Timber.d("cardFrame onFinishWithParameters %s", parameters);
                 Card newCard = new Card();
                 newCard.setNew(true);
 
@@ -174,9 +174,9 @@ public class CardFrameActivity extends SessionActivity {
                         .remove(cardFrameFragment)
                         .commit();
 
-                subscriptions.c(UserRepository.getInstance().isBankAxeptShown()
-                        .n(SchedulerTransformer.applySchedulers())
-                        .m0(new ApiSubscriber<Boolean>() {
+                disposables.add(UserRepository.getInstance().isBankAxeptShown()
+                        .compose(SchedulerTransformer.applySchedulers())
+                        .subscribeWith(new ApiSubscriber<Boolean>() {
                             @Override
                             protected void handleResult(Boolean result) {
                                 // True offers an account number. Yes swaps in the account number
@@ -218,25 +218,25 @@ public class CardFrameActivity extends SessionActivity {
         accountNumberFrameFragment.setLoadingEventListener(new LoadingEventListener() {
             @Override
             public void onCancelled() {
-                a_2.a("onCancelled");
+                Timber.d("onCancelled");
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailLoading(LoadingError error) {
-                a_2.c("onFailLoading %s", error.toString());
+                Timber.w("onFailLoading %s", error.toString());
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinishLoading() {
-                a_2.a("onFinishLoading");
+                Timber.d("onFinishLoading");
                 progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFinishWithParameters(Map<String, String> parameters) {
-                a_2.a("accountNumberFrame onFinishWithParameters %s", parameters);
+                Timber.d("accountNumberFrame onFinishWithParameters %s", parameters);
                 Card newCard = new Card();
                 newCard.setNew(true);
 
@@ -259,7 +259,7 @@ public class CardFrameActivity extends SessionActivity {
         // the language file.
         Bundle cardBundle = new Bundle();
         cardBundle.putSerializable("com.selvania.cardscanner.env", environment);
-        cardBundle.putSerializable("com.selvania.cardscanner.userId", AppSettings.u().E());
+        cardBundle.putSerializable("com.selvania.cardscanner.userId", AppSettings.getInstance().getUserIdLegacy());
         cardBundle.putSerializable("com.selvania.cardscanner.cssurl", String.format("%s/external/card.css", baseUrl));
         cardBundle.putSerializable("com.selvania.cardscanner.languageurl", String.format("%s/external/i18n/%s.json", baseUrl, getString(R.string.language)));
 
@@ -268,7 +268,7 @@ public class CardFrameActivity extends SessionActivity {
 
         Bundle accountNumberBundle = new Bundle();
         accountNumberBundle.putSerializable("com.selvania.cardscanner.env", environment);
-        accountNumberBundle.putSerializable("com.selvania.cardscanner.userId", AppSettings.u().E());
+        accountNumberBundle.putSerializable("com.selvania.cardscanner.userId", AppSettings.getInstance().getUserIdLegacy());
         accountNumberBundle.putSerializable("com.selvania.cardscanner.languageurl", String.format("%s/external/i18n/%s.json", baseUrl, getString(R.string.language)));
 
         accountNumberFrameFragment.setArguments(accountNumberBundle);

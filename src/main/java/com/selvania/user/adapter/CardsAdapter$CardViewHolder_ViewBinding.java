@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -20,17 +20,17 @@ public class CardsAdapter$CardViewHolder_ViewBinding implements Unbinder {
   public CardsAdapter$CardViewHolder_ViewBinding(CardsAdapter.CardViewHolder target, View source) {
     this.target = target;
 
-    target.cardName = c_2.c(source, R.id.card_name, "field 'cardName'", TextView.class);
-    target.cardNumber = c_2.c(source, R.id.card_number, "field 'cardNumber'", TextView.class);
-    target.cardExpiry = c_2.c(source, R.id.card_expiry, "field 'cardExpiry'", TextView.class);
-    target.cardLogo1 = c_2.c(source, R.id.card_logo_1, "field 'cardLogo1'", ImageView.class);
-    target.cardLogo2 = c_2.c(source, R.id.card_logo_2, "field 'cardLogo2'", ImageView.class);
-    target.cardMessage = c_2.c(source, R.id.card_message, "field 'cardMessage'", TextView.class);
-    target.cardExpired = c_2.c(source, R.id.card_expired, "field 'cardExpired'", TextView.class);
-    target.cardExpiredOverlay = c_2.b(source, R.id.card_expired_overlay, "field 'cardExpiredOverlay'");
-    target.cardNewOverlay = c_2.b(source, R.id.card_new_overlay, "field 'cardNewOverlay'");
-    target.selectionImageView = c_2.c(source, R.id.checkmark, "field 'selectionImageView'", ImageView.class);
-    target.cardDeselectedOverlay = c_2.b(source, R.id.card_deselected_overlay, "field 'cardDeselectedOverlay'");
+    target.cardName = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'cardName'", TextView.class);
+    target.cardNumber = Utils.findRequiredViewAsType(source, R.id.card_number, "field 'cardNumber'", TextView.class);
+    target.cardExpiry = Utils.findRequiredViewAsType(source, R.id.card_expiry, "field 'cardExpiry'", TextView.class);
+    target.cardLogo1 = Utils.findRequiredViewAsType(source, R.id.card_logo_1, "field 'cardLogo1'", ImageView.class);
+    target.cardLogo2 = Utils.findRequiredViewAsType(source, R.id.card_logo_2, "field 'cardLogo2'", ImageView.class);
+    target.cardMessage = Utils.findRequiredViewAsType(source, R.id.card_message, "field 'cardMessage'", TextView.class);
+    target.cardExpired = Utils.findRequiredViewAsType(source, R.id.card_expired, "field 'cardExpired'", TextView.class);
+    target.cardExpiredOverlay = Utils.findRequiredView(source, R.id.card_expired_overlay, "field 'cardExpiredOverlay'");
+    target.cardNewOverlay = Utils.findRequiredView(source, R.id.card_new_overlay, "field 'cardNewOverlay'");
+    target.selectionImageView = Utils.findRequiredViewAsType(source, R.id.checkmark, "field 'selectionImageView'", ImageView.class);
+    target.cardDeselectedOverlay = Utils.findRequiredView(source, R.id.card_deselected_overlay, "field 'cardDeselectedOverlay'");
   }
 
   @Override

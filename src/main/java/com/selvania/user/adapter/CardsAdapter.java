@@ -23,7 +23,7 @@ import java.util.List;
 import app.base.Listener;
 import app.common.TextHelper;
 
-import zb.a_2;
+import timber.log.Timber;
 
 /**
  * Payment cards with optional selection. After mergeCards, it shows only the merged cards with
@@ -219,7 +219,7 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     break;
 
                 case UNKNOWN:
-                    a_2.c("Unknown card received");
+                    Timber.w("Unknown card received");
                     break;
             }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import d1.c_2;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -17,8 +17,8 @@ public class LoyaltyCardsAdapter$CardViewHolder_ViewBinding implements Unbinder 
       View source) {
     this.target = target;
 
-    target.cardLogo = c_2.c(source, R.id.card_logo, "field 'cardLogo'", ImageView.class);
-    target.cardName = c_2.c(source, R.id.card_name, "field 'cardName'", TextView.class);
+    target.cardLogo = Utils.findRequiredViewAsType(source, R.id.card_logo, "field 'cardLogo'", ImageView.class);
+    target.cardName = Utils.findRequiredViewAsType(source, R.id.card_name, "field 'cardName'", TextView.class);
   }
 
   @Override

@@ -85,7 +85,7 @@ public class LoyaltyCardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         void bind(LoyaltyCardDeprecated card) {
             cardName.setText(card.getReference());
 
-            String baseUrl = AppSettings.u().s().l();
+            String baseUrl = AppSettings.getInstance().getEnvironment().getImageBaseUrl();
 
             // w is the row's current width, which is 0 before layout. Example: merchant 42 at
             // width 1080 requests "<base>/v1/images/templates/logo_42?w=1080".

@@ -31,13 +31,13 @@ import com.selvania.user.adapter.CardsAdapter;
 import com.selvania.user.model.Card;
 import com.selvania.user.model.NewCards;
 
-import action.ActionMode2;
+import androidx.appcompat.view.ActionMode;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
-import host.ActionModeHost;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.List;
 
@@ -57,14 +57,14 @@ import app.common.SchedulerTransformer;
  */
 public class CardsFragment extends BaseFragment implements Listener<Card> {
 
-    @BindDimen
+    @BindDimen(R.dimen.default_padding)
     int itemSpacing;
 
-    @BindView
+    @BindView(R.id.card_list)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refresh_card_list)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.no_cards_message)
     TextView noCardsMessageTextView;
 
     private BottomSheetDialog bottomSheetDialog;
@@ -79,7 +79,7 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
      * Bound to the add_card button by the view binding. The sheet is kept in a field so that
      * either choice can dismiss it before the entry screen starts.
      */
-    @OnClick
+    @OnClick(R.id.add_card)
     void addCard() {
         bottomSheetDialog = new BottomSheetDialog(getContext());
         View sheetView = getActivity().getLayoutInflater().inflate(R.layout.layout_add_card_dialog, null);
@@ -124,10 +124,10 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
         unbinder = ButterKnife.bind(this, view);
         refreshLayout.setOnRefreshListener(this::loadCards);
         adapter = new CardsAdapter(this, false);
-        adapter.z(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override
-            public void a() {
-                super.a();
+            public void onChanged() {
+                super.onChanged();
                 // The empty-state message is visible only while the adapter holds zero items. It
                 // is recomputed every time this observer callback fires.
                 noCardsMessageTextView.setVisibility(adapter.getItemCount() > 0 ? View.GONE : View.VISIBLE);
@@ -145,11 +145,11 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
      * the request chain. A successful result replaces the adapter's whole list.
      */
     private void loadCards() {
-        subscriptionHelper.c(UserRepository.getInstance().getCards()
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::showRefresh)
-                .u(this::hideRefresh)
-                .m0(new ApiSubscriber<List<Card>>() {
+        subscriptionHelper.add(UserRepository.getInstance().getCards()
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::showRefresh)
+                .doFinally(this::hideRefresh)
+                .subscribeWith(new ApiSubscriber<List<Card>>() {
                     @Override
                     protected void handleResult(List<Card> cards) {
                         adapter.setCards(cards);
@@ -187,7 +187,7 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
     public void onSelected(Card card) {
         // getContext() must be an ActionModeHost, or this cast throws ClassCastException. The
         // selected card is cleared again in onDestroyActionMode.
-        subscription = ((ActionModeHost) getContext()).startActionMode(actionModeCallback);
+        subscription = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         selectedCard = card;
     }
 
@@ -197,13 +197,13 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
     /**
      * Yes deletes the card. No only closes the action mode, so both choices end the mode.
      */
-    private void showDeleteDialog(Card card, ActionMode2 ac) {
+    private void showDeleteDialog(Card card, ActionMode ac) {
         new AlertDialog.Builder(getActivity())
-                .t(getString(R.string.profile_delete_card_alert_title))
-                .h("TEXT MISSING")
-                .o(android.R.string.yes, (dialogInterface, i) -> deleteCard(card, ac, dialogInterface, i))
-                .i(android.R.string.no, (dialogInterface, i) -> cancelDelete(ac, dialogInterface, i))
-                .v();
+                .setTitle(getString(R.string.profile_delete_card_alert_title))
+                .setMessage("TEXT MISSING")
+                .setPositiveButton(android.R.string.yes, (dialogInterface, i) -> deleteCard(card, ac, dialogInterface, i))
+                .setNegativeButton(android.R.string.no, (dialogInterface, i) -> cancelDelete(ac, dialogInterface, i))
+                .show();
     }
 
     /**
@@ -211,12 +211,12 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
      * sets that field to null. On success the card is removed locally with no refetch. On a failed
      * result a generic error is shown. The action mode finishes in both cases.
      */
-    private void deleteCard(Card card, ActionMode2 ac, DialogInterface dialogInterface, int i) {
-        subscriptionHelper.c(UserRepository.getInstance().removeLoyaltyCard(card.getCardId())
-                .n(SchedulerTransformer.applySchedulers())
-                .A(this::hideProgress)
-                .u(this::refreshHost)
-                .m0(new ApiSubscriber<ApiResult>() {
+    private void deleteCard(Card card, ActionMode ac, DialogInterface dialogInterface, int i) {
+        subscriptionHelper.add(UserRepository.getInstance().deleteCard(Long.valueOf(card.getCardId()))
+                .compose(SchedulerTransformer.applySchedulers())
+                .doOnSubscribe(this::hideProgress)
+                .doFinally(this::refreshHost)
+                .subscribeWith(new ApiSubscriber<ApiResult>() {
                     @Override
                     protected void handleResult(ApiResult apiResult) {
                         if (apiResult.isSuccessful()) {
@@ -229,7 +229,7 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
                 }));
     }
 
-    private static void cancelDelete(ActionMode2 ac, DialogInterface i, int j) {
+    private static void cancelDelete(ActionMode ac, DialogInterface i, int j) {
         ac.finish();
     }
 
@@ -237,23 +237,23 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
      * Context menu for a selected card. selectedCard is set in onSelected and reset to null when
      * the mode ends.
      */
-    private ActionMode2.Callback actionModeCallback = new ActionMode2.Callback() {
+    private ActionMode.Callback actionModeCallback = new ActionMode.Callback() {
 
         @Override
-        public boolean onCreateActionMode(ActionMode2 actionMode, Menu menu) {
+        public boolean onCreateActionMode(ActionMode actionMode, Menu menu) {
             MenuInflater inflater = actionMode.getMenuInflater();
             inflater.inflate(R.menu.menu_contextual_card, menu);
             return true;
         }
 
         @Override
-        public boolean onPrepareActionMode(ActionMode2 actionMode, Menu menu) {
+        public boolean onPrepareActionMode(ActionMode actionMode, Menu menu) {
             // The menu never changes after creation, so there is nothing to update.
             return false;
         }
 
         @Override
-        public boolean onActionItemClicked(ActionMode2 ac, MenuItem menuItem) {
+        public boolean onActionItemClicked(ActionMode ac, MenuItem menuItem) {
             switch (menuItem.getItemId()) {
                 case R.id.delete_card:
                     if (selectedCard != null) {
@@ -268,7 +268,7 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
         }
 
         @Override
-        public void onDestroyActionMode(ActionMode2 actionMode) {
+        public void onDestroyActionMode(ActionMode actionMode) {
             selectedCard = null;
         }
     };
@@ -286,9 +286,9 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
      * cards are added from the entry screen.
      */
     private void reloadCards() {
-        subscriptionHelper.c(UserRepository.getInstance().getCards()
-                .n(SchedulerTransformer.applySchedulers())
-                .m0(new ApiSubscriber<List<Card>>() {
+        subscriptionHelper.add(UserRepository.getInstance().getCards()
+                .compose(SchedulerTransformer.applySchedulers())
+                .subscribeWith(new ApiSubscriber<List<Card>>() {
                     @Override
                     protected void handleResult(List<Card> cards) {
                         adapter.setCards(cards);

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import binding.BindingUtils;
-import binding.ViewClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import butterknife.Unbinder;
 
@@ -27,12 +27,12 @@ public class CardsFragment_ViewBinding implements Unbinder {
   public CardsFragment_ViewBinding(CardsFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.refresh_card_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = BindingUtils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
-    target.noCardsMessageTextView = BindingUtils.findRequiredViewAsType(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
-    View view = BindingUtils.findRequiredView(source, R.id.add_card, "method 'addCard'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_card_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
+    target.noCardsMessageTextView = Utils.findRequiredViewAsType(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.add_card, "method 'addCard'");
     addCardButton = view;
-    addCardButton.setOnClickListener(new ViewClickListener() {
+    addCardButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.addCard();

@@ -9,7 +9,10 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Patterns;
+import android.view.KeyEvent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -21,17 +24,14 @@ import com.selvania.api.model.ApiError;
 import com.selvania.api.model.ApiResult;
 import com.selvania.common.fragment.BaseFragment;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
-
-import editor.EditorActionListener;
 
 import app.crypto.UserRepository;
 
 import app.api.ApiSubscriber;
 
-import util.EmailValidator;
 import app.common.SchedulerTransformer;
 
 /**
@@ -40,13 +40,13 @@ import app.common.SchedulerTransformer;
  */
 public class ChangeEmailFragment extends BaseFragment {
 
-  @BindView
+  @BindView(R.id.new_email)
   EditText newEmailField;
-  @BindView
+  @BindView(R.id.new_email_repeat)
   EditText repeatNewEmailField;
-  @BindView
+  @BindView(R.id.new_email_layout)
   TextInputLayout emailFieldLayout;
-  @BindView
+  @BindView(R.id.new_email_repeat_layout)
   TextInputLayout repeatEmailFieldLayout;
 
   @Override
@@ -55,10 +55,11 @@ public class ChangeEmailFragment extends BaseFragment {
     View view = inflater.inflate(R.layout.fragment_change_email, container, false);
     unbinder = ButterKnife.bind(this, view);
     // Any editor action on the repeat field submits, whatever the action id.
-    repeatNewEmailField.setOnEditorActionListener(new EditorActionListener() {
+    repeatNewEmailField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
       @Override
-      public void onEditorAction(int actionId) {
+      public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         submitNewEmail();
+        return true;
       }
     });
     return view;
@@ -88,11 +89,11 @@ public class ChangeEmailFragment extends BaseFragment {
     if (validateInputs()) {
       // Only the first field's text is sent. The repeat field is used only for validation.
       String newEmail = newEmailField.getText().toString();
-      subscriptionHelper.c(UserRepository.getInstance().changeEmail(newEmail)
-              .n(SchedulerTransformer.applySchedulers())
-              .A(this::hideLoading)
-              .u(this::refreshHost)
-              .m0(new ApiSubscriber<ApiResult>() {
+      subscriptionHelper.add(UserRepository.getInstance().changeEmail(newEmail)
+              .compose(SchedulerTransformer.applySchedulers())
+              .doOnSubscribe(this::hideLoading)
+              .doFinally(this::refreshHost)
+              .subscribeWith(new ApiSubscriber<ApiResult>() {
                 @Override
                 protected void handleApiError(ApiError error) {
                   showError("TEXT MISSING");
@@ -115,10 +116,10 @@ public class ChangeEmailFragment extends BaseFragment {
 
   private void showConfirmDialog() {
     new AlertDialog.Builder(getActivity())
-        .t(getString(R.string.profile_change_email_confirm_alert_title))
-        .h("TEXT MISSING")
-        .o(android.R.string.ok, this::onConfirmDialogOk)
-        .v();
+        .setTitle(getString(R.string.profile_change_email_confirm_alert_title))
+        .setMessage("TEXT MISSING")
+        .setPositiveButton(android.R.string.ok, this::onConfirmDialogOk)
+        .show();
   }
 
   private void onConfirmDialogOk(DialogInterface dialog, int which) {
@@ -136,12 +137,12 @@ public class ChangeEmailFragment extends BaseFragment {
     repeatEmailFieldLayout.setErrorEnabled(false);
     repeatEmailFieldLayout.setError("");
 
-    if (!EmailValidator.isValid(newEmailField.getText().toString())) {
+    if (!Patterns.EMAIL_ADDRESS.matcher(newEmailField.getText().toString()).matches()) {
       hasErrors = true;
       emailFieldLayout.setError(getString(R.string.email_invalid_format_text));
       emailFieldLayout.setErrorEnabled(true);
     }
-    if (!EmailValidator.isValid(repeatNewEmailField.getText().toString())) {
+    if (!Patterns.EMAIL_ADDRESS.matcher(repeatNewEmailField.getText().toString()).matches()) {
       hasErrors = true;
       repeatEmailFieldLayout.setError(getString(R.string.email_invalid_format_text));
       repeatEmailFieldLayout.setErrorEnabled(true);

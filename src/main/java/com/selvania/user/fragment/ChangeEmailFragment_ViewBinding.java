@@ -3,7 +3,7 @@ package com.selvania.user.fragment;
 import android.view.View;
 import android.widget.EditText;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -21,10 +21,10 @@ public class ChangeEmailFragment_ViewBinding implements Unbinder {
   public ChangeEmailFragment_ViewBinding(ChangeEmailFragment target, View source) {
     this.target = target;
 
-    target.emailFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_email_layout, "field 'emailFieldLayout'", TextInputLayout.class);
-    target.newEmailField = BindingUtils.findRequiredViewAsType(source, R.id.new_email, "field 'newEmailField'", EditText.class);
-    target.repeatEmailFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_email_repeat_layout, "field 'repeatEmailFieldLayout'", TextInputLayout.class);
-    target.repeatNewEmailField = BindingUtils.findRequiredViewAsType(source, R.id.new_email_repeat, "field 'repeatNewEmailField'", EditText.class);
+    target.emailFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_email_layout, "field 'emailFieldLayout'", TextInputLayout.class);
+    target.newEmailField = Utils.findRequiredViewAsType(source, R.id.new_email, "field 'newEmailField'", EditText.class);
+    target.repeatEmailFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_email_repeat_layout, "field 'repeatEmailFieldLayout'", TextInputLayout.class);
+    target.repeatNewEmailField = Utils.findRequiredViewAsType(source, R.id.new_email_repeat, "field 'repeatNewEmailField'", EditText.class);
   }
 
   @Override

@@ -22,7 +22,7 @@ import com.selvania.common.fragment.BaseFragment;
 import com.selvania.user.model.Password;
 import com.selvania.user.model.PasswordResult;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -37,15 +37,15 @@ import app.common.SchedulerTransformer;
  * arguments.
  */
 public class ChangePasswordFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.new_password_layout)
     TextInputLayout newPasswordFieldLayout;
-    @BindView
+    @BindView(R.id.new_password_repeat_layout)
     TextInputLayout repeatNewPasswordFieldLayout;
-    @BindView
+    @BindView(R.id.new_password)
     EditText newPasswordField;
-    @BindView
+    @BindView(R.id.new_password_repeat)
     EditText repeatNewPasswordField;
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
     private int titleTextId;
@@ -105,11 +105,11 @@ public class ChangePasswordFragment extends BaseFragment {
             newPassword.setPassword1(newPasswordField.getText().toString());
             newPassword.setPassword2(repeatNewPasswordField.getText().toString());
 
-            subscriptionHelper.c(UserRepository.getInstance().changePasswordAsync(newPassword)
-                    .n(SchedulerTransformer.applySchedulers())
-                    .A(this::hideLoading)
-                    .u(this::refreshHost)
-                    .m0(new ApiSubscriber<PasswordResult>() {
+            subscriptionHelper.add(UserRepository.getInstance().changePasswordAsync(newPassword)
+                    .compose(SchedulerTransformer.applySchedulers())
+                    .doOnSubscribe(this::hideLoading)
+                    .doFinally(this::refreshHost)
+                    .subscribeWith(new ApiSubscriber<PasswordResult>() {
                         @Override
                         protected void handleResult(PasswordResult result) {
                             if (result == PasswordResult.VALID) {
@@ -126,7 +126,12 @@ public class ChangePasswordFragment extends BaseFragment {
                                 // field and clears the repeat field, so the password must be
                                 // entered again.
                                 newPasswordFieldLayout.setErrorEnabled(true);
-                                newPasswordFieldLayout.setError(getString(result.getValidationMessageId()));
+                                newPasswordFieldLayout.setError(getString(switch (result) {
+                                    case NOT_EQUAL -> R.string.password_not_equal;
+                                    case TOO_SHORT -> R.string.password_too_short;
+                                    case MUST_HAVE_DIGIT -> R.string.password_must_have_digit;
+                                    default -> R.string.api_error_generic;
+                                }));
                                 repeatNewPasswordField.setText("");
                             }
                         }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import butterknife.Unbinder;
 
@@ -22,11 +22,11 @@ public class ChangePasswordFragment_ViewBinding implements Unbinder {
   public ChangePasswordFragment_ViewBinding(ChangePasswordFragment target, View source) {
     this.target = target;
 
-    target.title = BindingUtils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
-    target.newPasswordFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_password_layout, "field 'newPasswordFieldLayout'", TextInputLayout.class);
-    target.newPasswordField = BindingUtils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
-    target.repeatNewPasswordFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_password_repeat_layout, "field 'repeatNewPasswordFieldLayout'", TextInputLayout.class);
-    target.repeatNewPasswordField = BindingUtils.findRequiredViewAsType(source, R.id.new_password_repeat, "field 'repeatNewPasswordField'", EditText.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+    target.newPasswordFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_password_layout, "field 'newPasswordFieldLayout'", TextInputLayout.class);
+    target.newPasswordField = Utils.findRequiredViewAsType(source, R.id.new_password, "field 'newPasswordField'", EditText.class);
+    target.repeatNewPasswordFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_password_repeat_layout, "field 'repeatNewPasswordFieldLayout'", TextInputLayout.class);
+    target.repeatNewPasswordField = Utils.findRequiredViewAsType(source, R.id.new_password_repeat, "field 'repeatNewPasswordField'", EditText.class);
   }
 
   @Override

@@ -23,13 +23,13 @@ import com.selvania.common.fragment.BaseFragment;
 import com.selvania.common.fragment.NumberingPlanDialogFragment;
 import com.selvania.common.view.NumberingPlanField;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
 import app.api.ApiSubscriber;
 
-import util.PhoneNumberValidator;
+import common.PhoneValidator;
 import app.common.SchedulerTransformer;
 
 import app.crypto.UserRepository;
@@ -41,10 +41,10 @@ import app.model.PhoneCountry;
  * re-enables the field when a dialog is dismissed.
  */
 public class ChangePhoneFragment extends BaseFragment implements NumberingPlanDialogFragment.NumberingPlanListener, DialogInterface.OnDismissListener {
-    @BindView TextInputLayout phoneCountryFieldLayout;
-    @BindView NumberingPlanField numberingPlanField;
-    @BindView TextInputLayout phoneFieldLayout;
-    @BindView EditText phoneField;
+    @BindView(R.id.new_phone_country_layout) TextInputLayout phoneCountryFieldLayout;
+    @BindView(R.id.new_phone_country) NumberingPlanField numberingPlanField;
+    @BindView(R.id.new_phone_layout) TextInputLayout phoneFieldLayout;
+    @BindView(R.id.new_phone) EditText phoneField;
 
     private void requestPhoneChange() {
         // Runs only after validation passes, so the local number is non-empty. For example,
@@ -113,7 +113,7 @@ public class ChangePhoneFragment extends BaseFragment implements NumberingPlanDi
             hasError = true;
             phoneFieldLayout.setErrorEnabled(true);
             phoneFieldLayout.setError(getString(R.string.required));
-        } else if (!PhoneNumberValidator.isValid(numberingPlanField.getNumberingPlan(), phoneField.getText().toString())) {
+        } else if (!PhoneValidator.isValid(numberingPlanField.getNumberingPlan(), phoneField.getText().toString())) {
             hasError = true;
             phoneFieldLayout.setErrorEnabled(true);
             phoneFieldLayout.setError(getString(R.string.phone_invalid_format_text));

@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.view.NumberingPlanField;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -22,10 +22,10 @@ public class ChangePhoneFragment_ViewBinding implements Unbinder {
   public ChangePhoneFragment_ViewBinding(ChangePhoneFragment target, View source) {
     this.target = target;
 
-    target.phoneCountryFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_phone_country_layout, "field 'phoneCountryFieldLayout'", TextInputLayout.class);
-    target.numberingPlanField = BindingUtils.findRequiredViewAsType(source, R.id.new_phone_country, "field 'numberingPlanField'", NumberingPlanField.class);
-    target.phoneFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.new_phone_layout, "field 'phoneFieldLayout'", TextInputLayout.class);
-    target.phoneField = BindingUtils.findRequiredViewAsType(source, R.id.new_phone, "field 'phoneField'", EditText.class);
+    target.phoneCountryFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_phone_country_layout, "field 'phoneCountryFieldLayout'", TextInputLayout.class);
+    target.numberingPlanField = Utils.findRequiredViewAsType(source, R.id.new_phone_country, "field 'numberingPlanField'", NumberingPlanField.class);
+    target.phoneFieldLayout = Utils.findRequiredViewAsType(source, R.id.new_phone_layout, "field 'phoneFieldLayout'", TextInputLayout.class);
+    target.phoneField = Utils.findRequiredViewAsType(source, R.id.new_phone, "field 'phoneField'", EditText.class);
   }
 
   @Override

@@ -24,11 +24,11 @@ import com.selvania.user.model.LoyaltyCardDeprecated;
 
 import dk.kvittering.R;
 
-import actionmode.ActionMode;
+import androidx.appcompat.view.ActionMode;
 
-import activity.ActionModeHost;
+import androidx.appcompat.app.AppCompatActivity;
 
-import disposables.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
@@ -42,10 +42,10 @@ import app.crypto.UserRepository;
  * delete.
  */
 public class LoyaltyCardsFragment extends BaseFragment implements Listener<LoyaltyCardDeprecated> {
-    @BindView SwipeRefreshLayout refreshLayout;
-    @BindView RecyclerView recyclerView;
-    @BindView TextView noCardsMessageTextView;
-    @BindDimen int itemSpacing;
+    @BindView(R.id.refresh_card_list) SwipeRefreshLayout refreshLayout;
+    @BindView(R.id.card_list) RecyclerView recyclerView;
+    @BindView(R.id.no_cards_message) TextView noCardsMessageTextView;
+    @BindDimen(R.dimen.default_padding) int itemSpacing;
 
     private LoyaltyCardsAdapter adapter;
     private LoyaltyCardDeprecated selectedCard;
@@ -126,7 +126,7 @@ public class LoyaltyCardsFragment extends BaseFragment implements Listener<Loyal
      * The local list loses the card only after the server reports success.
      */
     private void deleteCard(final LoyaltyCardDeprecated card, final ActionMode actionMode, DialogInterface dialogInterface, int i) {
-        disposables.add(UserRepository.getInstance().deleteLoyaltyCard(card.getId())
+        disposables.add(UserRepository.getInstance().removeLoyaltyCard(Long.valueOf(card.getId()))
                 .compose(SchedulerTransformer.applySchedulers())
                 .doOnSubscribe(this::showLoading)
                 .doFinally(this::hideLoading)
@@ -187,10 +187,10 @@ public class LoyaltyCardsFragment extends BaseFragment implements Listener<Loyal
     }
 
     @Override
-    public void onCardSelected(LoyaltyCardDeprecated selectedCard) {
+    public void onSelected(LoyaltyCardDeprecated selectedCard) {
         // The hosting context must implement ActionModeHost, or this cast throws
         // ClassCastException.
-        this.actionMode = ((ActionModeHost) getContext()).startActionMode(actionModeCallback);
+        this.subscription = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         this.selectedCard = selectedCard;
     }
 
@@ -198,7 +198,7 @@ public class LoyaltyCardsFragment extends BaseFragment implements Listener<Loyal
      * Plain clicks do nothing; only selection opens the action mode.
      */
     @Override
-    public void onCardClicked(LoyaltyCardDeprecated newValue) {
+    public void onDismissed(LoyaltyCardDeprecated newValue) {
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -21,9 +21,9 @@ public class LoyaltyCardsFragment_ViewBinding implements Unbinder {
   public LoyaltyCardsFragment_ViewBinding(LoyaltyCardsFragment target, View source) {
     this.target = target;
 
-    target.refreshLayout = BindingUtils.findRequiredViewAsType(source, R.id.refresh_card_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.recyclerView = BindingUtils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
-    target.noCardsMessageTextView = BindingUtils.findRequiredViewAsType(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_card_list, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.card_list, "field 'recyclerView'", RecyclerView.class);
+    target.noCardsMessageTextView = Utils.findRequiredViewAsType(source, R.id.no_cards_message, "field 'noCardsMessageTextView'", TextView.class);
     // getDimensionPixelSize rounds to whole pixels, and any non-zero size becomes at least 1.
     target.itemSpacing = source.getContext().getResources().getDimensionPixelSize(R.dimen.default_padding);
   }

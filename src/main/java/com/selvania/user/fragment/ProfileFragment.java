@@ -4,15 +4,17 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.fragment.BaseFragment;
-import com.selvania.common.fragment.CountryPickerDialogFragment;
+import com.selvania.common.fragment.CurrencyPickerDialogFragment;
 import com.selvania.common.view.CountryField;
 import com.selvania.user.model.User;
 
@@ -21,9 +23,7 @@ import dk.kvittering.R;
 import java.util.HashMap;
 
 import app.common.SchedulerTransformer;
-import model.Country;
-
-import listener.EditorActionListener;
+import app.model.CurrencyInfo;
 
 import logging.Logger;
 
@@ -31,16 +31,16 @@ import logging.Logger;
  * Profile screen. Name and address are edited in place, while email and phone open their own
  * change screens.
  */
-public class ProfileFragment extends BaseFragment implements CountryPickerDialogFragment.CountryListener, DialogInterface.OnDismissListener {
-    @BindView EditText nameField;
-    @BindView TextInputLayout emailFieldLayout;
-    @BindView EditText emailField;
-    @BindView TextInputLayout phoneFieldLayout;
-    @BindView EditText phoneField;
-    @BindView EditText streetField;
-    @BindView EditText zipCodeField;
-    @BindView EditText cityField;
-    @BindView CountryField countryField;
+public class ProfileFragment extends BaseFragment implements CurrencyPickerDialogFragment.CurrencySelectionListener, DialogInterface.OnDismissListener {
+    @BindView(R.id.profile_name) EditText nameField;
+    @BindView(R.id.profile_email_layout) TextInputLayout emailFieldLayout;
+    @BindView(R.id.profile_email) EditText emailField;
+    @BindView(R.id.profile_phone_layout) TextInputLayout phoneFieldLayout;
+    @BindView(R.id.profile_phone) EditText phoneField;
+    @BindView(R.id.street) EditText streetField;
+    @BindView(R.id.zip_code) EditText zipCodeField;
+    @BindView(R.id.city) EditText cityField;
+    @BindView(R.id.country) CountryField countryField;
 
     /**
      * Created anew in onCreate. Its user subject drives showUser and its current value feeds
@@ -108,8 +108,8 @@ public class ProfileFragment extends BaseFragment implements CountryPickerDialog
         }
     }
 
-    public void showCountryPicker(Country selectedCountry) {
-        CountryPickerDialogFragment countryPicker = CountryPickerDialogFragment.newInstance(selectedCountry);
+    public void showCountryPicker(CurrencyInfo selectedCountry) {
+        CurrencyPickerDialogFragment countryPicker = CurrencyPickerDialogFragment.newInstance(selectedCountry);
         countryPicker.setTargetFragment(this,0);
         countryPicker.show(getFragmentManager(), countryPicker.getClass().getName());
     }
@@ -127,10 +127,10 @@ public class ProfileFragment extends BaseFragment implements CountryPickerDialog
 
         // On the name field, saving happens only when the trimmed name is non-empty; a blank name
         // reloads the user instead. The other fields always save.
-        final EditorActionListener editorListener = new EditorActionListener() {
+        final TextView.OnEditorActionListener editorListener = new TextView.OnEditorActionListener() {
             @Override
-            public void onEditorAction(int viewId) {
-                if(nameField.getId() == viewId) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if(nameField.getId() == v.getId()) {
                     if(nameField.getText().toString().trim().length() > 0) {
                         saveUser();
                     } else {
@@ -139,6 +139,7 @@ public class ProfileFragment extends BaseFragment implements CountryPickerDialog
                 } else {
                     saveUser();
                 }
+                return true;
             }
         };
 
@@ -177,7 +178,7 @@ public class ProfileFragment extends BaseFragment implements CountryPickerDialog
     }
 
     @Override
-    public void onCountrySelected(Country selectedCountry) {
+    public void onCurrencyChosen(CurrencyInfo selectedCountry) {
         // A null selection still reaches the field but does not trigger a save.
         countryField.setCountry(selectedCountry);
         //check if user should be saved due to modal action

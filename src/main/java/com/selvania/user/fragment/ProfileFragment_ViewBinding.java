@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 import com.selvania.common.view.CountryField;
 
-import binding.BindingUtils;
+import butterknife.internal.Utils;
 
 import dk.kvittering.R;
 
@@ -23,15 +23,15 @@ public class ProfileFragment_ViewBinding implements Unbinder {
 
     // Ids do not follow the field names, for example nameField uses R.id.profile_name and
     // streetField uses R.id.street. Renaming a layout id must be matched here.
-    target.nameField = BindingUtils.findRequiredViewAsType(source, R.id.profile_name, "field 'nameField'", EditText.class);
-    target.emailFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.profile_email_layout, "field 'emailFieldLayout'", TextInputLayout.class);
-    target.emailField = BindingUtils.findRequiredViewAsType(source, R.id.profile_email, "field 'emailField'", EditText.class);
-    target.phoneFieldLayout = BindingUtils.findRequiredViewAsType(source, R.id.profile_phone_layout, "field 'phoneFieldLayout'", TextInputLayout.class);
-    target.phoneField = BindingUtils.findRequiredViewAsType(source, R.id.profile_phone, "field 'phoneField'", EditText.class);
-    target.streetField = BindingUtils.findRequiredViewAsType(source, R.id.street, "field 'streetField'", EditText.class);
-    target.zipCodeField = BindingUtils.findRequiredViewAsType(source, R.id.zip_code, "field 'zipCodeField'", EditText.class);
-    target.cityField = BindingUtils.findRequiredViewAsType(source, R.id.city, "field 'cityField'", EditText.class);
-    target.countryField = BindingUtils.findRequiredViewAsType(source, R.id.country, "field 'countryField'", CountryField.class);
+    target.nameField = Utils.findRequiredViewAsType(source, R.id.profile_name, "field 'nameField'", EditText.class);
+    target.emailFieldLayout = Utils.findRequiredViewAsType(source, R.id.profile_email_layout, "field 'emailFieldLayout'", TextInputLayout.class);
+    target.emailField = Utils.findRequiredViewAsType(source, R.id.profile_email, "field 'emailField'", EditText.class);
+    target.phoneFieldLayout = Utils.findRequiredViewAsType(source, R.id.profile_phone_layout, "field 'phoneFieldLayout'", TextInputLayout.class);
+    target.phoneField = Utils.findRequiredViewAsType(source, R.id.profile_phone, "field 'phoneField'", EditText.class);
+    target.streetField = Utils.findRequiredViewAsType(source, R.id.street, "field 'streetField'", EditText.class);
+    target.zipCodeField = Utils.findRequiredViewAsType(source, R.id.zip_code, "field 'zipCodeField'", EditText.class);
+    target.cityField = Utils.findRequiredViewAsType(source, R.id.city, "field 'cityField'", EditText.class);
+    target.countryField = Utils.findRequiredViewAsType(source, R.id.country, "field 'countryField'", CountryField.class);
   }
 
   @Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.logging.Logger;
+import logging.Logger;
 import app.user.UserService;
 
 import butterknife.BindView;
@@ -90,8 +90,8 @@ public class ProfileSettingsFragment extends BaseFragment {
     mineIndkoebSignupButton.setOnClickListener(this::onMineIndkoebSignupClick);
 
     // bindUser can run more than once, so it detaches listeners before it sets switch states.
-    disposables.c(UserService.Companion.getInstance().observeSession().H()
-                           .d(Session.UserSession.class).z(this::bindUser));
+    disposables.add(UserService.Companion.getInstance().observeSession().firstOrError()
+                           .cast(Session.UserSession.class).subscribe(this::bindUser));
     return view;
   }
 
@@ -109,7 +109,7 @@ public class ProfileSettingsFragment extends BaseFragment {
     greenProfileSwitch.setCheckedWithoutAnimation(user.getGreenProfile(), false);
     marketingPermissionSwitch.setOnCheckedChangeListener(null);
     marketingPermissionSwitch.setCheckedWithoutAnimation(user.getMarketingPermission(), false);
-    pushPermissionSwitch.setCheckedWithoutAnimation(NotificationHelper.getInstance().isPushEnabled(), false);
+    pushPermissionSwitch.setCheckedWithoutAnimation(NotificationHelper.getInstance().isNotificationAllowed(), false);
     smilStudyPermissionSwitch.setOnCheckedChangeListener(null);
     smilStudyPermissionSwitch.setCheckedWithoutAnimation(user.getSmilStudyPermission(), false);
 
@@ -132,9 +132,9 @@ public class ProfileSettingsFragment extends BaseFragment {
     Logger.log("save user");
     // A user is sent only after loadUser has produced one. All three switches are written
     // together, so one change sends the full current state.
-    if (userStore.getUserSubject().C0() != null) {
+    if (userStore.getUserSubject().getValue() != null) {
       com.selvania.user.model.User user =
-        (com.selvania.user.model.User) userStore.getUserSubject().C0().clone();
+        (com.selvania.user.model.User) userStore.getUserSubject().getValue().clone();
       user.setGreenProfile(greenProfileSwitch.isChecked());
       user.setMarketingPermission(marketingPermissionSwitch.isChecked());
       user.setSmilStudyPermission(smilStudyPermissionSwitch.isChecked());
@@ -171,21 +171,21 @@ public class ProfileSettingsFragment extends BaseFragment {
   private void onPushPermissionChanged(CompoundButton buttonView, boolean isChecked) {
     // Push cannot be turned on while system notifications are off. setChecked(false) runs this
     // listener again with false, which stores push as disabled.
-    if (isChecked && !NotificationHelper.getInstance().areNotificationsEnabled()) {
+    if (isChecked && !NotificationHelper.getInstance().areSystemNotificationsEnabled()) {
       showPushDisabledAlert();
       buttonView.setChecked(false);
     } else {
-      AppSettings.getInstance().setPushEnabled(isChecked);
+      AppSettings.getInstance().setNotificationsEnabled(isChecked);
     }
   }
 
   private void showPushDisabledAlert() {
     new AlertDialog.Builder(getActivity())
-      .t(getString(R.string.profile_push_disabled_alert_title))
-      .h(getString(R.string.profile_push_disabled_alert_text))
-      .o(R.string.profile_push_disabled_alert_ok_button, this::onPushDisabledDialogOk)
-      .i(android.R.string.no, null)
-      .v();
+      .setTitle(getString(R.string.profile_push_disabled_alert_title))
+      .setMessage(getString(R.string.profile_push_disabled_alert_text))
+      .setPositiveButton(R.string.profile_push_disabled_alert_ok_button, this::onPushDisabledDialogOk)
+      .setNegativeButton(android.R.string.no, null)
+      .show();
   }
 
   /**
@@ -197,16 +197,16 @@ public class ProfileSettingsFragment extends BaseFragment {
 
   private void openMineIndkoebPage() {
     // The URL depends on the device language code, for example "da" or "en".
-    openWebPage(AppSettings.getInstance().getUrls().getMineIndkoebUrl(Locale.getDefault().getLanguage()));
+    openWebPage(AppSettings.getInstance().getEnvironment().getMineIndkoebUrl(Locale.getDefault().getLanguage()));
   }
 
   private void openSmilStudyPage() {
-    openWebPage(AppSettings.getInstance().getUrls().getSmilStudyUrl());
+    openWebPage(AppSettings.getInstance().getEnvironment().getSmilStudyUrl());
   }
 
   private void openPushSettingsPage() {
     // The consent URL is built from the current user id in app settings.
-    openWebPage(AppSettings.getInstance().getUrls().getSmilStudyConsentUrl(AppSettings.getInstance().getUserId()));
+    openWebPage(AppSettings.getInstance().getEnvironment().getSmilStudyConsentUrl(AppSettings.getInstance().getUserIdLegacy()));
   }
 
   private void openWebPage(String url) {

@@ -15,7 +15,7 @@ import app.api.ApiSubscriber;
 import app.common.SchedulerTransformer;
 import app.common.TextHelper;
 import app.crypto.UserRepository;
-import app.input.PinFocusListener;
+import focus.FocusChangeListenerHelper;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -26,7 +26,7 @@ import com.selvania.DetailActivity;
 import com.selvania.api.model.ApiResult;
 import com.selvania.common.fragment.BaseFragment;
 
-import da.b_2;
+import io.reactivex.disposables.Disposable;
 
 import dk.kvittering.R;
 
@@ -82,7 +82,7 @@ public class ValidatePhoneFragment extends BaseFragment {
       public void afterTextChanged(Editable s) {
       }
     });
-    pinView.setOnFocusChangeListener(new PinFocusListener(getContext()));
+    pinView.setOnFocusChangeListener(new FocusChangeListenerHelper(getContext()));
     pinView.requestFocus();
     // requestFocusFromTouch also takes focus while the device is in touch mode.
     pinView.requestFocusFromTouch();
@@ -91,7 +91,7 @@ public class ValidatePhoneFragment extends BaseFragment {
 
   private void submitCode() {
     String code = pinView.getText().toString();
-    disposables.c(UserRepository.getInstance().updateCard(phoneId, code).n(SchedulerTransformer.applySchedulers()).A(this::onValidateSuccess).u(this::onRequestFinished).m0(new ApiSubscriber<ApiResult>() {
+    disposables.add(UserRepository.getInstance().validatePhone(phoneId, code).compose(SchedulerTransformer.applySchedulers()).doOnSubscribe(this::onValidateSuccess).doFinally(this::onRequestFinished).subscribeWith(new ApiSubscriber<ApiResult>() {
       @Override
       public void onError(Throwable e) {
         super.onError(e);
@@ -123,13 +123,13 @@ public class ValidatePhoneFragment extends BaseFragment {
     }));
   }
 
-  private void onValidateSuccess(b_2 subscription) {
+  private void onValidateSuccess(Disposable subscription) {
     refreshHost();
   }
 
-  @OnClick
+  @OnClick(R.id.button_resend)
   public void reSend() {
-    disposables.c(UserRepository.getInstance().deleteCard(phoneId).n(SchedulerTransformer.applySchedulers()).A(this::onResendSuccess).u(this::onRequestFinished).m0(new ApiSubscriber<ApiResult>() {
+    disposables.add(UserRepository.getInstance().requestCode(phoneId).compose(SchedulerTransformer.applySchedulers()).doOnSubscribe(this::onResendSuccess).doFinally(this::onRequestFinished).subscribeWith(new ApiSubscriber<ApiResult>() {
       @Override
       protected void handleResult(ApiResult result) {
         if (!result.isSuccessful()) {
@@ -139,7 +139,7 @@ public class ValidatePhoneFragment extends BaseFragment {
     }));
   }
 
-  private void onResendSuccess(b_2 disposable) {
+  private void onResendSuccess(Disposable disposable) {
     refreshHost();
   }
 

@@ -24,7 +24,7 @@ class Subscription(
         return true
     }
 
-    val userProgress: UserProgress
+    val userProgress: UserProgress?
         get() = (program.membership as LoyaltyProgram.Membership.Member).userProgress
 
     override fun hashCode(): Int {

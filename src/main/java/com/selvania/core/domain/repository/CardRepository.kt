@@ -2,10 +2,10 @@ package com.selvania.core.domain.repository
 
 import app.api.ApiService
 import app.api.UserApi
-import mapper.toBankAxeptCreationDTO
-import mapper.toCard
-import mapper.toCardCreationDTO
-import mapper.toLoyaltyCard
+import app.mapper.toBankAxeptCreationDTO
+import app.mapper.toCard
+import app.mapper.toCardCreationDTO
+import app.mapper.toLoyaltyCard
 import com.google.gson.Gson
 import com.jakewharton.rxrelay2.BehaviorRelay
 import com.selvania.common.AppSettings
@@ -62,7 +62,7 @@ class CardRepository(
                         Completable.complete()
                             .delay(5, TimeUnit.SECONDS)
                             .andThen(syncCards())
-                            .t()
+                            .onErrorComplete()
                             .andThen(Single.just<VaultResult>(result))
                     }
                 }
@@ -81,7 +81,7 @@ class CardRepository(
                     .flatMap { token ->
                         cardVaultApi
                             .addCard(
-                                "Bearer $token", AddCardVaultBody(encodedJWT, userId, appSettings.scaAcceptUrl, appSettings.scaDeclinedUrl)
+                                "Bearer $token", AddCardVaultBody(encodedJWT, userId, appSettings.acceptUrl, appSettings.declinedUrl)
                             )
                             .flatMap { addCardVaultResponse ->
                                 when (addCardVaultResponse.status) {
@@ -140,7 +140,7 @@ class CardRepository(
                     throw Exception("Card could not be deleted")
                 }
             }
-            .p()
+            .ignoreElement()
             .andThen(syncCards())
             .doOnError { e -> Timber.e(e) }
     }
@@ -155,7 +155,7 @@ class CardRepository(
                     throw Exception("Card could not be deleted")
                 }
             }
-            .p()
+            .ignoreElement()
             .doOnError { e -> Timber.e(e) }
     }
 
@@ -209,7 +209,7 @@ class CardRepository(
                     VaultResult.CardAccepted -> Completable.complete()
                         .delay(5, TimeUnit.SECONDS)
                         .andThen(syncCards())
-                        .t()
+                        .onErrorComplete()
                 }
             }
             .doOnError { e -> Timber.e(e) }.subscribeOn(Schedulers.io())

@@ -2,15 +2,14 @@ package com.selvania.core.domain.repository
 
 import app.api.ApiService
 import app.api.MerchantApi
-import gb.b_2
 import app.model.CountryRegistry
 import app.model.CurrencyInfo
 import app.model.PhoneCountry
 import java.io.IOException
 import java.util.concurrent.TimeUnit
-import t3.c_2
-import z9.r_2
-import zb.a_2
+import com.github.davidmoten.rx2.RetryWhen
+import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Country and numbering-plan lists live in the companion, so every instance of this repository
@@ -20,8 +19,8 @@ class CountryRepository(
     private val sharedDataApi: MerchantApi
 ) {
     companion object {
-        private val fallbackNumberingPlans = CountryRegistry.FALLBACK_NUMBERING_PLANS
-        private val fallbackCountries = CountryRegistry.FALLBACK_COUNTRIES
+        private val fallbackNumberingPlans = CountryRegistry.PHONE_COUNTRIES
+        private val fallbackCountries = CountryRegistry.CURRENCIES
 
         /**
          * Volatile so a list written after a load is seen by threads reading the unlocked check;
@@ -46,54 +45,54 @@ class CountryRepository(
         fun getInstance(): CountryRepository = instanceLazy.value
     }
 
-    fun getCountries(): r_2<List<CurrencyInfo>> =
+    fun getCountries(): Single<List<CurrencyInfo>> =
         if (countriesCache.isNotEmpty()) {
-            r_2.q(countriesCache)
+            Single.just(countriesCache)
         } else {
             synchronized(countriesCache) {
                 // Checked again under the lock because another thread may have filled the cache
                 // while this one waited.
                 if (countriesCache.isNotEmpty()) {
-                    r_2.q(countriesCache)
+                    Single.just(countriesCache)
                 } else {
                     // Falls back to the bundled list when the request keeps failing
                     sharedDataApi.getCountries()
-                        .r { b_2.M(it) }
-                        .x(
-                            c_2.i(1, TimeUnit.SECONDS)
-                                .e { it !is IOException }
-                                .a { a_2.a("RetryWhen sharedDataApi.numberingPlans called with action $it") }
-                                .d(3)
-                                .b()
+                        .map { it.toList() }
+                        .retryWhen(
+                            RetryWhen.delay(1, TimeUnit.SECONDS)
+                                .retryIf { it !is IOException }
+                                .action { Timber.d("RetryWhen sharedDataApi.numberingPlans called with action $it") }
+                                .maxRetries(3)
+                                .build()
                         )
-                        .g { a_2.d(it) }
-                        .w(fallbackCountries)
-                        .f { countriesCache = it }
+                        .doOnError { Timber.e(it) }
+                        .onErrorReturnItem(fallbackCountries)
+                        .doOnSuccess { countriesCache = it }
                 }
             }
         }
 
-    fun getNumberingPlans(): r_2<List<PhoneCountry>> =
+    fun getNumberingPlans(): Single<List<PhoneCountry>> =
         if (numberingPlansCache.isNotEmpty()) {
-            r_2.q(numberingPlansCache)
+            Single.just(numberingPlansCache)
         } else {
             synchronized(numberingPlansCache) {
                 if (numberingPlansCache.isNotEmpty()) {
-                    r_2.q(numberingPlansCache)
+                    Single.just(numberingPlansCache)
                 } else {
                     // Falls back to the bundled list when the request keeps failing
                     sharedDataApi.getMsisdns()
-                        .r { b_2.M(it) }
-                        .x(
-                            c_2.i(1, TimeUnit.SECONDS)
-                                .e { it !is IOException }
-                                .a { a_2.a("RetryWhen sharedDataApi.numberingPlans called with action $it") }
-                                .d(3)
-                                .b()
+                        .map { it.toList() }
+                        .retryWhen(
+                            RetryWhen.delay(1, TimeUnit.SECONDS)
+                                .retryIf { it !is IOException }
+                                .action { Timber.d("RetryWhen sharedDataApi.numberingPlans called with action $it") }
+                                .maxRetries(3)
+                                .build()
                         )
-                        .g { a_2.d(it) }
-                        .w(fallbackNumberingPlans)
-                        .f { numberingPlansCache = it }
+                        .doOnError { Timber.e(it) }
+                        .onErrorReturnItem(fallbackNumberingPlans)
+                        .doOnSuccess { numberingPlansCache = it }
                 }
             }
         }

@@ -27,7 +27,7 @@ class LoyaltyRepository(
 
     sealed class SubscribeResult {
         data class Success(val subscribedCardExternalIds : List<String>) : SubscribeResult()
-        data class Warning(val subscribedCardExternalIds : List<String>, val nonSubscribedCars : List<CardNotSubscribed>) : SubscribeResult()
+        data class Warning(val subscribedCardExternalIds : List<String>, val nonSubscribedCards : List<CardNotSubscribed>) : SubscribeResult()
     }
 
     data class LoyaltyProgramsDataWrapper(
@@ -68,7 +68,7 @@ class LoyaltyRepository(
             .switchMap { wrapper ->
                 val program = wrapper.programs.firstOrNull { it.provider == provider }
                 if (program?.membership is LoyaltyProgram.Membership.Member) {
-                    loyaltyApi.getUserProgress(provider, membership.id).toObservable()
+                    loyaltyApi.getUserProgress(provider, membership.memberId).toObservable()
                 } else Observable.never()
             }
     }
@@ -96,7 +96,7 @@ class LoyaltyRepository(
         }
     }
 
-    private fun toSubscribeResult(result: ApiPayloadResult): SubscribeResult {
+    private fun toSubscribeResult(result: ApiPayloadResult<CardProgramSubscriptionResult>): SubscribeResult {
         // Any other payload type throws here and arrives as an error on the returned Single.
         val payload = (result.payload as CardProgramSubscriptionResult)
         val subscribedCardIds = payload.cardSubscriptions
@@ -122,7 +122,7 @@ class LoyaltyRepository(
 
     private fun toPrograms(dtos: List<LoyaltyProgramDTO>) : List<LoyaltyProgram> {
         // DTOs that map to null are dropped.
-        return dtos.map {  toLoyaltyProgram(it) }.filterNotNull()
+        return dtos.map {  it.toLoyaltyProgram() }.filterNotNull()
     }
 
 
@@ -178,7 +178,7 @@ class LoyaltyRepository(
 
     fun getProgram(provider: String): Observable<LoyaltyProgram> {
         return programsStore
-            .switchMap { loyaltyApi.getProgram(provider).map { dto -> toLoyaltyProgram(dto)!! }.toObservable() }
+            .switchMap { loyaltyApi.getProgram(provider).map { dto -> dto.toLoyaltyProgram()!! }.toObservable() }
             .doOnError { Timber.e(it) }
     }
 

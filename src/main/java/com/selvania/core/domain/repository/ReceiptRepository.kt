@@ -13,11 +13,11 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import java.io.IOException
-import mapper.toTag
+import app.mapper.toTag
 import timber.log.Timber
 
 class ReceiptRepository(
-    private val receiptService: receipts.ReceiptRepository,
+    private val receiptService: receipts.repository.ReceiptRepository,
     private val receiptApi: ReceiptApi,
 ) {
 
@@ -37,7 +37,7 @@ class ReceiptRepository(
          */
         val instance by lazy {
             ReceiptRepository(
-                receiptService = receipts.ReceiptRepository.getInstance(),
+                receiptService = receipts.repository.ReceiptRepository.getInstance(),
                 receiptApi = ApiService.getInstance().receiptApi,
             )
         }
@@ -61,7 +61,7 @@ class ReceiptRepository(
      * Load receipts into store
      */
     fun loadReceipts(): Completable =
-        receiptService.receipts
+        receiptService.receiptSummaries
             .flatMapCompletable { storeReceipts(it) }
             .doOnSubscribe { setLoadingState(it) }
             .doOnError { setFailureState(it) }
@@ -78,7 +78,8 @@ class ReceiptRepository(
      * Get the tags stream
      */
     fun getTagsStream(): Single<List<Tag>> =
-        receiptService.tagsStream
+        receiptService.tags
+            .toSingle(emptyList())
             .map { it.toTagModels() }
             .doOnError(::logTagsError)
 

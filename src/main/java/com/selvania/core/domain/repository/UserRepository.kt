@@ -2,7 +2,7 @@ package com.selvania.core.domain.repository
 
 import app.api.UserApi
 import availability.toAvailability
-import com.jakewharton.rxrelay2.b_2
+import com.jakewharton.rxrelay2.BehaviorRelay
 import com.selvania.api.model.ApiPayloadResult
 import com.selvania.api.model.ApiResult
 import com.selvania.common.AppSettings
@@ -38,12 +38,12 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.SingleSource
 import io.reactivex.schedulers.Schedulers
-import mapper.NetworkSession
-import mapper.toAppMessage
-import mapper.toMaskedCard
-import mapper.toUser
-import mapper.toUserDTO
-import retry.RetryPolicy
+import app.mapper.NetworkSession
+import app.mapper.toAppMessage
+import app.mapper.toMaskedCard
+import app.mapper.toUser
+import app.mapper.toUserDTO
+import com.github.davidmoten.rx2.RetryWhen
 import timber.log.Timber
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -62,7 +62,7 @@ class UserRepository(
     /**
      * Messages to the user that have to be added to account screen. We only add these after check with backend.
      */
-    private val accountNotificationsRelay = b_2.create<List<AccountNotification>>()
+    private val accountNotificationsRelay = BehaviorRelay.create<List<AccountNotification>>()
     //endregion
 
     fun updatePhone(phone: Phone) = userApi.updatePhone(phone.msisdn()).map { checkPhoneUpdated(phone, it) }.ignoreElement()
@@ -73,12 +73,12 @@ class UserRepository(
      * permission changes.
      */
     fun updateSmilStudyPermission(studyPermission: Boolean): Completable {
-        return appSettings.userDTO!!.let { user ->
+        return appSettings.userDto!!.let { user ->
             userApi.saveUser(
                 user.userId,
                 SaveUserBody(user.name, user.address, studyPermission)
             ).retryWhen(
-                RetryPolicy.delay(1, TimeUnit.SECONDS)
+                RetryWhen.delay(1, TimeUnit.SECONDS)
                     .retryIf { shouldRetrySmilUpdate(it) }
                     .action { logSmilRetry(it) }
                     .maxRetries(3)
@@ -91,12 +91,12 @@ class UserRepository(
      * The stored study permission is resent so that a profile edit never changes it.
      */
     fun updateUserProfile(name: String, address: Address): Completable {
-        return appSettings.userDTO!!.let { user ->
+        return appSettings.userDto!!.let { user ->
             userApi.saveUser(
                 user.userId,
                 SaveUserBody(name, address, user.smilStudyPermission)
             ).retryWhen(
-                RetryPolicy.delay(1, TimeUnit.SECONDS)
+                RetryWhen.delay(1, TimeUnit.SECONDS)
                     .retryIf { shouldRetryProfileUpdate(it) }
                     .action { logProfileRetry(it) }
                     .maxRetries(3)
@@ -146,7 +146,7 @@ class UserRepository(
                 userCreation.marketingPermission,
                 userCreation.locale!!
             )
-        ).H()
+        ).firstOrError()
             .flatMap { toVerifiedUser(this, it) }
             .doOnError { logVerifyNewUserError(it) }
 
@@ -157,7 +157,7 @@ class UserRepository(
     fun getAppMessage(): Maybe<AppMessage> =
         appSettings.appMessage?.let { Maybe.just(it) } ?: userApi
             .message()
-            .n { toAppMessageAvailability(this, it) }
+            .flatMapMaybe { toAppMessageAvailability(this, it) }
             .observeOn(Schedulers.io())
 
     /**
@@ -167,12 +167,12 @@ class UserRepository(
     fun verifyAccountState(): Completable = userApi
         .verifyAccountState()
         .toObservable()
-        .v0(loadShowBankAxept().toObservable()) { result, showBankAxept -> combineUserState(result, showBankAxept) }
+        .zipWith(loadShowBankAxept().toObservable()) { result, showBankAxept -> combineUserState(result, showBankAxept) }
         .map { mapNotifications(it) }
-        .z { storeVerifiedUser(this, it) }
+        .doOnNext { storeVerifiedUser(this, it) }
         .ignoreElements()
         .retryWhen(
-            RetryPolicy.delay(1, TimeUnit.SECONDS)
+            RetryWhen.delay(1, TimeUnit.SECONDS)
                 .retryIf { shouldRetryAccountState(it) }
                 .action { logAccountStateRetry(it) }
                 .maxRetries(3)
@@ -187,7 +187,7 @@ class UserRepository(
     fun clearUserData(): Completable = Completable.fromAction {
         clearNotifications(this)
     }.andThen(
-        Completable.r(
+        Completable.mergeArray(
             Completable.fromAction { clearLocalSettings(this) },
             Completable.fromAction { logoutSession(this) },
         )
@@ -203,7 +203,7 @@ class UserRepository(
      * ends with an error and leaves local data in place.
      */
     fun deleteUser(): Completable =
-        userApi.delete(appSettings.userDTO!!.userId)
+        userApi.delete(appSettings.userDto!!.userId)
             .map { checkUserDeleted(it) }
             .ignoreElement()
             .andThen(clearUserData())
@@ -223,7 +223,7 @@ class UserRepository(
      * tried again on the next call.
      */
     fun registerDevice(): Completable {
-        val userId = appSettings.userDTO?.userId
+        val userId = appSettings.userDto?.userId
         val deviceToken = appSettings.deviceToken
         val registeredToken = appSettings.deviceTokenRegistered
 
@@ -232,13 +232,13 @@ class UserRepository(
         return if (userId != null && deviceToken != registeredToken) {
             userApi.registerDevice(userId, deviceToken)
                 .retryWhen(
-                    RetryPolicy.delay(1, TimeUnit.SECONDS)
+                    RetryWhen.delay(1, TimeUnit.SECONDS)
                         .retryIf { shouldRetryRegisterDevice(it) }
                         .action { logRegisterRetry(it) }
                         .maxRetries(3)
                         .build()
                 )
-                .i { storeDeviceToken(this, deviceToken, it) }
+                .doOnSuccess { storeDeviceToken(this, deviceToken, it) }
                 .doOnError { logRegisterError(it) }
                 .ignoreElement()
         } else {
@@ -290,14 +290,14 @@ class UserRepository(
             Timber.e(it)
         }
 
-        private fun logAccountStateRetry(it: RetryPolicy.Attempt): Unit {
-            Timber.a("RetryWhen verifyAccountState called with action $it")
+        private fun logAccountStateRetry(it: RetryWhen.ErrorAndDuration): Unit {
+            Timber.d("RetryWhen verifyAccountState called with action $it")
         }
 
         private fun shouldRetryAccountState(it: Throwable) = it !is IOException
 
         private fun storeVerifiedUser(repository: UserRepository, it: Pair<User, List<AccountNotification>>) {
-            repository.appSettings.userDTO = it.first.toUserDTO()
+            repository.appSettings.setUser(it.first.toUserDTO())
             repository.accountNotificationsRelay.accept(it.second)
         }
 
@@ -321,7 +321,7 @@ class UserRepository(
             it.accountNotificationsRelay.accept(emptyList())
 
         private fun clearLocalSettings(repository: UserRepository) =
-            repository.appSettings.clear()
+            repository.appSettings.clearAll()
 
         private fun logoutSession(repository: UserRepository) =
             repository.networkSession.clearSession()
@@ -337,14 +337,14 @@ class UserRepository(
             }
             // The flag is copied into the DTO, so the user saved by storeVerifiedUser keeps it.
             return result.payload!!.copy(
-                showBankAxept = showBankAxept
+                showBankAxeptOption = showBankAxept
             ) to result.statusCodes
         }
 
         private fun shouldRetryProfileUpdate(it: Throwable) = it !is IOException
 
-        private fun logProfileRetry(it: RetryPolicy.Attempt) {
-            Timber.a("RetryWhen updateUserProfile called with action $it")
+        private fun logProfileRetry(it: RetryWhen.ErrorAndDuration) {
+            Timber.d("RetryWhen updateUserProfile called with action $it")
         }
 
         private fun logProfileUpdateError(it: Throwable) {
@@ -353,8 +353,8 @@ class UserRepository(
 
         private fun shouldRetrySmilUpdate(it: Throwable) = it !is IOException
 
-        private fun logSmilRetry(it: RetryPolicy.Attempt) {
-            Timber.a("RetryWhen updateSmilStudyPermission called with action $it")
+        private fun logSmilRetry(it: RetryWhen.ErrorAndDuration) {
+            Timber.d("RetryWhen updateSmilStudyPermission called with action $it")
         }
 
         private fun logSmilUpdateError(it: Throwable) {
@@ -363,14 +363,14 @@ class UserRepository(
 
         private fun requireUserId(repository: UserRepository): String = repository
             .appSettings
-            .userDTO
+            .userDto
             ?.userId
             ?: throw UserNotFoundException()
 
         private fun fetchShowBankAxept(repository: UserRepository, userId: String) = repository
             .userApi
             .cardFrameConfig(userId)
-            .H()
+            .firstOrError()
             .map { it.isShowBankAxept }
             .doOnError { logConfigError(it) }
 
@@ -419,7 +419,7 @@ class UserRepository(
             } else {
                 Single.just(
                     result.toUserDTO()?.let {
-                        repository.appSettings.userDTO = it
+                        repository.appSettings.setUser(it)
                         it.toUser()
                     } ?: throw IllegalStateException(
                         "There was an error while getting the user with result $result"
@@ -475,7 +475,7 @@ class UserRepository(
                     0 -> {
                         val user = response.payload!!.toUserDTO()
                             ?: throw IllegalStateException("There was an error while getting the user with response $response")
-                        repository.appSettings.userDTO = user
+                        repository.appSettings.setUser(user)
                         ValidateAuthAction.Type.LoggedIn(user.toUser())
                     }
                     // Code 15 needs a token, a payload and masked cards; if any is missing the !!
@@ -521,8 +521,8 @@ class UserRepository(
             repository.appSettings.deviceTokenRegistered = deviceToken
         }
 
-        private fun logRegisterRetry(it: RetryPolicy.Attempt?) {
-            Timber.a("RetryWhen registerDevice called with action $it")
+        private fun logRegisterRetry(it: RetryWhen.ErrorAndDuration?) {
+            Timber.d("RetryWhen registerDevice called with action $it")
         }
 
         private fun shouldRetryRegisterDevice(it: Throwable?) = it !is IOException
@@ -533,7 +533,7 @@ class UserRepository(
         private fun checkPhoneAvailability(repository: UserRepository, phone: Phone, valid: Boolean): Single<Availability> =
             if (valid) {
                 repository.userApi.phoneAvailable(phone.msisdn())
-                    .H()
+                    .firstOrError()
                     .map { it.toAvailability() }
                     .doOnError { logAvailabilityError(it) }
             } else {

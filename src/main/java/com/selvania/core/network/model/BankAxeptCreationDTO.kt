@@ -1,11 +1,11 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * cardNumberType defaults to "bankaxept", so a caller may pass only the card number.
  */
 data class BankAxeptCreationDTO(
-    @c_2("cardNumber") val cardNumber: String,
-    @c_2("cardNumberType") val cardNumberType: String = "bankaxept"
+    @SerializedName("cardNumber") val cardNumber: String,
+    @SerializedName("cardNumberType") val cardNumberType: String = "bankaxept"
 )

@@ -1,18 +1,18 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only accountNumber and expiry may be null and default to null; every other field must be given.
  */
 data class CardDTO(
-    @c_2("cardId") val cardId: String,
-    @c_2("name") val name: String,
-    @c_2("cardTypeId") val cardTypeId: Int,
-    @c_2("truncatedCardNumber") val truncatedCardNumber: String,
-    @c_2("accountNumber") val accountNumber: String? = null,
-    @c_2("expiry") val expiry: ExpiryDTO? = null,
-    @c_2("multipleCardNumbers") val multipleCardNumbers: Boolean,
-    @c_2("externalCardId") val externalCardId: String,
-    @c_2("status") val status: Int
+    @SerializedName("cardId") val cardId: String,
+    @SerializedName("name") val name: String,
+    @SerializedName("cardTypeId") val cardTypeId: Int,
+    @SerializedName("truncatedCardNumber") val truncatedCardNumber: String,
+    @SerializedName("accountNumber") val accountNumber: String? = null,
+    @SerializedName("expiry") val expiry: ExpiryDTO? = null,
+    @SerializedName("multipleCardNumbers") val multipleCardNumbers: Boolean,
+    @SerializedName("externalCardId") val externalCardId: String,
+    @SerializedName("status") val status: Int
 )

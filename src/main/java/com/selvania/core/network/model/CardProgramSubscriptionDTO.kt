@@ -1,11 +1,11 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required; status is a plain Int, not an enum type.
  */
 data class CardProgramSubscriptionDTO(
-    @c_2("externalCardId") val externalCardId: String,
-    @c_2("status") val status: Int
+    @SerializedName("externalCardId") val externalCardId: String,
+    @SerializedName("status") val status: Int
 )

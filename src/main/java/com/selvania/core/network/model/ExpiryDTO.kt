@@ -1,11 +1,11 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Month and year are plain Ints with no range check, so any values are kept as given.
  */
 data class ExpiryDTO(
-    @field:c_2("month") val month: Int,
-    @field:c_2("year") val year: Int
+    @field:SerializedName("month") val month: Int,
+    @field:SerializedName("year") val year: Int
 )

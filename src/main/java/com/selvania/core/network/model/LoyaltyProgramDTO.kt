@@ -1,7 +1,7 @@
 package com.selvania.core.network.model
 
 import com.selvania.loyalty.model.UserProgress
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
@@ -10,24 +10,24 @@ import java.io.Serializable
  * and its key differ.
  */
 data class LoyaltyProgramDTO(
-    @c_2("id") val id: Int,
-    @c_2("name") val name: String,
-    @c_2("provider") val provider: String,
-    @c_2("configurations") val configurations: Map<String, ConfigurationDTO>? = null,
-    @c_2("termsUrl") val termsUrl: String,
-    @c_2("member") val member: Boolean = false,
-    @c_2("memberIds") val memberships: List<MembershipDTO>? = null,
-    @c_2("activeCampaigns") val activeCampaigns: Int,
-    @c_2("memberProgress") val memberProgress: UserProgress? = null,
-    @c_2("cards") val cards: List<CardDTO>?
+    @SerializedName("id") val id: Int,
+    @SerializedName("name") val name: String,
+    @SerializedName("provider") val provider: String,
+    @SerializedName("configurations") val configurations: Map<String, ConfigurationDTO>? = null,
+    @SerializedName("termsUrl") val termsUrl: String,
+    @SerializedName("member") val member: Boolean = false,
+    @SerializedName("memberIds") val memberships: List<MembershipDTO>? = null,
+    @SerializedName("activeCampaigns") val activeCampaigns: Int,
+    @SerializedName("memberProgress") val memberProgress: UserProgress? = null,
+    @SerializedName("cards") val cards: List<CardDTO>?
 ): Serializable {
     data class ConfigurationDTO(
-        @c_2("title") val title: String,
-        @c_2("description") val description: String,
-        @c_2("category") val category: CategoryDTO? = null,
-        @c_2("promotionalWidgets") val promotionalWidgets: List<PromotionalWidgetDTO>? = null,
-        @c_2("memberWidgets") val memberWidgets: List<MemberWidgetDTO>? = null,
-        @c_2("parameters") val parameters: Map<String, String>? = null
+        @SerializedName("title") val title: String,
+        @SerializedName("description") val description: String,
+        @SerializedName("category") val category: CategoryDTO? = null,
+        @SerializedName("promotionalWidgets") val promotionalWidgets: List<PromotionalWidgetDTO>? = null,
+        @SerializedName("memberWidgets") val memberWidgets: List<MemberWidgetDTO>? = null,
+        @SerializedName("parameters") val parameters: Map<String, String>? = null
     ) : Serializable
 
     /**
@@ -40,46 +40,46 @@ data class LoyaltyProgramDTO(
     }
 
     data class CategoryDTO(
-        @c_2("type") val type: Int,
-        @c_2("name") val name: String
+        @SerializedName("type") val type: Int,
+        @SerializedName("name") val name: String
     ): Serializable
     data class PromotionalWidgetDTO(
-        @c_2("title") val title: String,
-        @c_2("description") val description: String?
+        @SerializedName("title") val title: String,
+        @SerializedName("description") val description: String?
     ): Serializable
 
     /**
      * type is a plain String, so a value outside WidgetType is still accepted here.
      */
     data class MemberWidgetDTO(
-        @c_2("type") val type: String,
-        @c_2("title") val title: String,
-        @c_2("description") val description: String? = null,
-        @c_2("nextLevelMissing") val nextLevelMissing: String? = null,
-        @c_2("nextLevelReached") val nextLevelReached: String? = null,
-        @c_2("nextLevelDescription") val nextLevelDescription: String? = null,
-        @c_2("links") val links: List<LinkDTO>? = null,
-        @c_2("campaignCode") val campaignCode: String? = null,
-        @c_2("redeemable") val redeemable: Boolean? = null,
-        @c_2("progressDescription") val progressDescription: String? = null,
-        @c_2("details") val details: Map<String, String>? = null
+        @SerializedName("type") val type: String,
+        @SerializedName("title") val title: String,
+        @SerializedName("description") val description: String? = null,
+        @SerializedName("nextLevelMissing") val nextLevelMissing: String? = null,
+        @SerializedName("nextLevelReached") val nextLevelReached: String? = null,
+        @SerializedName("nextLevelDescription") val nextLevelDescription: String? = null,
+        @SerializedName("links") val links: List<LinkDTO>? = null,
+        @SerializedName("campaignCode") val campaignCode: String? = null,
+        @SerializedName("redeemable") val redeemable: Boolean? = null,
+        @SerializedName("progressDescription") val progressDescription: String? = null,
+        @SerializedName("details") val details: Map<String, String>? = null
     ): Serializable
 
     data class LinkDTO(
-        @c_2("title") val title: String,
-        @c_2("url") val url: String
+        @SerializedName("title") val title: String,
+        @SerializedName("url") val url: String
     ): Serializable
 
     /**
      * id is a String here, unlike the Int id of the program.
      */
     data class MembershipDTO(
-        @c_2("id") val id: String,
-        @c_2("type") val type: String
+        @SerializedName("id") val id: String,
+        @SerializedName("type") val type: String
     ): Serializable
 
     data class CardDTO(
-        @c_2("name") val name: String,
-        @c_2("truncatedCardNumber") val truncatedCardNumber: String
+        @SerializedName("name") val name: String,
+        @SerializedName("truncatedCardNumber") val truncatedCardNumber: String
     )
 }

@@ -1,12 +1,12 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The number is held as a Long, so any leading zeros are lost.
  */
 data class PlainPhoneDTO(
-    @field:c_2("numberingPlanId") val numberingPlanId: String,
-    @field:c_2("countryPrefix") val countryPrefix: Int,
-    @field:c_2("value") val value: Long
+    @field:SerializedName("numberingPlanId") val numberingPlanId: String,
+    @field:SerializedName("countryPrefix") val countryPrefix: Int,
+    @field:SerializedName("value") val value: Long
 )

@@ -1,11 +1,11 @@
 package com.selvania.core.network.model
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both fields are required Strings, and tagId is text, not a number.
  */
 data class TagDTO(
-    @field:c_2("tagId") val tagId: String,
-    @field:c_2("tag") val tag: String
+    @field:SerializedName("tagId") val tagId: String,
+    @field:SerializedName("tag") val tag: String
 )

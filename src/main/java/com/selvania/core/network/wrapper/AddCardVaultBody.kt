@@ -1,17 +1,17 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Both SCA URLs are required strings and are sent with every request.
  */
 data class AddCardVaultBody(
-    @field:c_2("data")
+    @field:SerializedName("data")
     val data: String,
-    @field:c_2("userId")
+    @field:SerializedName("userId")
     val userId: String,
-    @field:c_2("scaAcceptURL")
+    @field:SerializedName("scaAcceptURL")
     val scaAcceptURL: String,
-    @field:c_2("scaDeclineURL")
+    @field:SerializedName("scaDeclineURL")
     val scaDeclineURL: String,
 )

@@ -1,13 +1,13 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * enrollmentUrl is nullable and defaults to null, so callers must handle its absence.
  */
 data class AddCardVaultResponse(
-    @field:c_2("status")
+    @field:SerializedName("status")
     val status: Int,
-    @field:c_2("enrollmentUrl")
+    @field:SerializedName("enrollmentUrl")
     val enrollmentUrl: String? = null,
 )

@@ -1,16 +1,16 @@
 package com.selvania.core.network.wrapper
 
 import com.selvania.core.network.model.AppInstanceDTO
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * appInstance is sent as a nested object under "appInstance", not as flat fields.
  */
 data class AuthenticateBody(
-    @field:c_2("username")
+    @field:SerializedName("username")
     val username: String,
-    @field:c_2("country")
+    @field:SerializedName("country")
     val country: String,
-    @field:c_2("appInstance")
+    @field:SerializedName("appInstance")
     val appInstance: AppInstanceDTO,
 )

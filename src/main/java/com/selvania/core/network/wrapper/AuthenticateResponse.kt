@@ -1,18 +1,18 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * payload is nullable, so maskedEmail is only available when the payload is present.
  */
 data class AuthenticateResponse(
-    @field:c_2("code")
+    @field:SerializedName("code")
     val code: Int,
-    @field:c_2("token")
+    @field:SerializedName("token")
     val token: String,
-    @field:c_2("otpLength")
+    @field:SerializedName("otpLength")
     val otpLength: Int,
-    @field:c_2("payload")
+    @field:SerializedName("payload")
     val payload: PayloadEmail?,
 ) {
 

@@ -1,11 +1,11 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The only field is the created token, read from the key "token".
  */
 data class CreateCardTokenResponse(
-    @field:c_2("token")
+    @field:SerializedName("token")
     val token: String,
 )

@@ -1,11 +1,11 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * msisdn is a Long, so a leading plus sign or leading zeros cannot be kept.
  */
 data class CreateUserBody(
-    @field:c_2("msisdn")
+    @field:SerializedName("msisdn")
     val msisdn: Long
 )

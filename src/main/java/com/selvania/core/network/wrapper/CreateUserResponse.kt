@@ -1,11 +1,11 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The returned userId is a String, the same type as AddCardVaultBody.userId.
  */
 data class CreateUserResponse(
-    @field:c_2("userId")
+    @field:SerializedName("userId")
     val userId: String,
 )

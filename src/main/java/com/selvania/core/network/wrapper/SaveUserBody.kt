@@ -1,16 +1,16 @@
 package com.selvania.core.network.wrapper
 
 import com.selvania.user.model.Address
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * smilStudyPermission is a non-null Boolean, so it is always sent, unlike name and address.
  */
 data class SaveUserBody(
-    @field:c_2("name")
+    @field:SerializedName("name")
     val name: String?,
-    @field:c_2("address")
+    @field:SerializedName("address")
     val address: Address?,
-    @field:c_2("smilStudyPermission")
+    @field:SerializedName("smilStudyPermission")
     val smilStudyPermission: Boolean,
 )

@@ -1,11 +1,11 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * The tag is sent as a single string under the key "value".
  */
 data class TagReceiptBody(
-    @field:c_2("value")
+    @field:SerializedName("value")
     val value: String
 )

@@ -1,11 +1,11 @@
 package com.selvania.core.network.wrapper
 
-import m7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Body carrying a card's new name; cardName may be null.
  */
 data class UpdateCardBody(
-    @c_2("name")
+    @SerializedName("name")
     val cardName: String?
 )

@@ -1,16 +1,16 @@
 package com.selvania.core.network.wrapper
 
 import com.selvania.core.network.model.AppInstanceDTO
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * otp is a String, so leading zero digits are kept.
  */
 data class ValidateAuthBody(
-    @field:c_2("token")
+    @field:SerializedName("token")
     val token: String,
-    @field:c_2("otp")
+    @field:SerializedName("otp")
     val otp: String,
-    @field:c_2("appInstance")
+    @field:SerializedName("appInstance")
     val appInstance: AppInstanceDTO,
 )

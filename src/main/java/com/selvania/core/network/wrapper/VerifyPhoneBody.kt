@@ -1,13 +1,13 @@
 package com.selvania.core.network.wrapper
 
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field is non-null, so each value must be supplied.
  */
 data class VerifyPhoneBody(
-    @field:c_2("userId") val userId: String,
-    @field:c_2("msisdn") val msisdn: Long,
-    @field:c_2("marketingPermission") val marketingPermission: Boolean,
-    @field:c_2("locale") val locale: String
+    @field:SerializedName("userId") val userId: String,
+    @field:SerializedName("msisdn") val msisdn: Long,
+    @field:SerializedName("marketingPermission") val marketingPermission: Boolean,
+    @field:SerializedName("locale") val locale: String
 )

@@ -1,21 +1,21 @@
 package com.selvania.core.network.wrapper
 
 import com.selvania.user.model.Address
-import j7.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field except code is nullable but has no default, so each must be passed explicitly, even
  * when null.
  */
 data class VerifyPhoneResponse(
-    @field:c_2("code") val code: Int,
-    @field:c_2("userId") val userId: String?,
-    @field:c_2("name") val name: String?,
-    @field:c_2("address") val address: Address?,
-    @field:c_2("msisdn") val msisdn: Long?,
-    @field:c_2("locale") val locale: String?,
-    @field:c_2("greenProfile") val greenProfile: Boolean?,
-    @field:c_2("marketingPermission") val marketingPermission: Boolean?,
-    @field:c_2("smilStudyPermission") val smilStudyPermission: Boolean?,
-    @field:c_2("admin") val admin: Boolean?
+    @field:SerializedName("code") val code: Int,
+    @field:SerializedName("userId") val userId: String?,
+    @field:SerializedName("name") val name: String?,
+    @field:SerializedName("address") val address: Address?,
+    @field:SerializedName("msisdn") val msisdn: Long?,
+    @field:SerializedName("locale") val locale: String?,
+    @field:SerializedName("greenProfile") val greenProfile: Boolean?,
+    @field:SerializedName("marketingPermission") val marketingPermission: Boolean?,
+    @field:SerializedName("smilStudyPermission") val smilStudyPermission: Boolean?,
+    @field:SerializedName("admin") val admin: Boolean?
 )

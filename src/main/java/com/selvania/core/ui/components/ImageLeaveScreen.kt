@@ -5,9 +5,10 @@ import android.content.res.ColorStateList
 import android.content.res.TypedArray
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.getFloatOrThrow
+import androidx.core.content.res.getResourceIdOrThrow
 import dk.kvittering.R
-import y.a_2
-import z.g_2
 
 /**
  * Image button styled through customImageLeaveScreenStyle, falling back to
@@ -28,9 +29,9 @@ class ImageLeaveScreen @JvmOverloads constructor(
             defStyleAttr,
             R.style.Widget_App_DefaultImageLeaveScreen
         )
-        tintColor = g_2.c(typedArray, R.styleable.ImageLeaveScreen_imageTint)
-        imageResId = g_2.c(typedArray, R.styleable.ImageLeaveScreen_imageSrc)
-        alpha = g_2.b(typedArray, R.styleable.ImageLeaveScreen_android_alpha)
+        tintColor = typedArray.getResourceIdOrThrow(R.styleable.ImageLeaveScreen_imageTint)
+        imageResId = typedArray.getResourceIdOrThrow(R.styleable.ImageLeaveScreen_imageSrc)
+        alpha = typedArray.getFloatOrThrow(R.styleable.ImageLeaveScreen_android_alpha)
         // Recycle only after all three attributes are read; the array must not be used afterwards.
         typedArray.recycle()
 
@@ -40,7 +41,7 @@ class ImageLeaveScreen @JvmOverloads constructor(
         // Left and top padding stay as inflated; only right and bottom become medium_spacing.
         setPadding(paddingLeft, paddingTop, defaultPadding, defaultPadding)
         // Set the ImageView properties based on the attributes
-        val filteredColor = a_2.d(context, tintColor)
+        val filteredColor = ContextCompat.getColor(context, tintColor)
         setImageResource(imageResId)
         imageTintList = ColorStateList.valueOf(filteredColor)
 

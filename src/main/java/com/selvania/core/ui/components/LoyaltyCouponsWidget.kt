@@ -64,7 +64,7 @@ class LoyaltyCouponsWidget @JvmOverloads constructor(
                     // flowCoupons receives it.
                     root.id = View.generateViewId()
                     couponContainer.addView(root)
-                    flowCoupons.d(root)
+                    flowCoupons.addView(root)
                 }
             }
         }

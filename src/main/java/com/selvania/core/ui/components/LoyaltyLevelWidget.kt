@@ -38,7 +38,7 @@ class LoyaltyLevelWidget @JvmOverloads constructor(
             description.text = widget.description
             level.text = widget.level
             // Shown only when requested and details is non-empty; a null details counts as empty.
-            btnSeeDetails.isVisible = showDetails && !widget.details.isNullOrEmpty()
+            seeDetailsButton.isVisible = showDetails && !widget.details.isNullOrEmpty()
         }
     }
 

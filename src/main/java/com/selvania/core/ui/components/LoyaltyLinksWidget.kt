@@ -9,10 +9,10 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.text.HtmlCompat
 import app.ui.binding.CardsContainerBinding
 import com.selvania.features.benefit.model.LoyaltyWidgetUI
 import dk.kvittering.R
-import g0.b_2
 
 class LoyaltyLinksWidget @JvmOverloads constructor(
     context: Context,
@@ -48,7 +48,7 @@ class LoyaltyLinksWidget @JvmOverloads constructor(
                 }
                 setTextAppearance(R.style.Widget_App_Text_Link_ColorSoft)
                 // URL and label are escaped so they cannot inject markup into the link
-                text = b_2.a(
+                text = HtmlCompat.fromHtml(
                     """<a href="${TextUtils.htmlEncode("${link.second}")}">${TextUtils.htmlEncode("${link.first}")}</a>""",
                     0
                 )

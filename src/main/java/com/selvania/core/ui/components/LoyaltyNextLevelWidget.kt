@@ -39,7 +39,7 @@ class LoyaltyNextLevelWidget @JvmOverloads constructor(
             tvTitle.text = widget.title
             tvDescription.text = widget.description
             // Used as is; ProgressBar clamps it to 0..max.
-            progressBar.progress = widget.progressForNextLevel
+            progressBar.setProgress(widget.progressForNextLevel)
             // For example, 120 points of 500 required shows "120/500".
             tvProgress.text = "${widget.points}/${widget.pointsRequired}"
             tvProgressDescription.text = widget.nextLevelDescription

@@ -8,9 +8,9 @@ import android.view.LayoutInflater
 import androidx.fragment.app.DialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import app.ui.binding.DialogAppMessageBinding
+import app.ui2.expandIconTouchArea
+import app.ui2.setDebouncedClickListener
 import dk.kvittering.R
-import extensions.expandIconTouchArea
-import extensions.setDebouncedClickListener
 
 /**
  * The system recreates the fragment through the no-arg constructor. Title, content and request

@@ -70,12 +70,12 @@ class MessageDialogFragment2 : DialogFragment {
         title: String,
         message: String,
         positiveBtnContent: String,
-        negativeBtnContent: String?,
-        neutralBtnContent: String?,
-        cancellable: Boolean,
-        cancelableOnClick: Boolean,
-        data: Bundle?,
-        requestCode: Int
+        negativeBtnContent: String? = null,
+        neutralBtnContent: String? = null,
+        cancellable: Boolean = true,
+        cancelableOnClick: Boolean = true,
+        data: Bundle? = null,
+        requestCode: Int = -1
     ) : this() {
         val args = Bundle().apply {
             putString(KEY_TITLE, title)

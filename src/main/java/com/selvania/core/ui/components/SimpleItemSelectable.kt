@@ -3,14 +3,11 @@ package com.selvania.core.ui.components
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View
+import androidx.appcompat.content.res.AppCompatResources
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.widget.TextViewCompat
-import colors.ColorUtils
-import com.selvania.StyleableIds
 import app.ui.binding.ItemBadgeBinding
 import dk.kvittering.R
-import graphics.Drawables
-import util.ResourceUtils
 
 class SimpleItemSelectable(context: Context, attrs: AttributeSet) :
     ConstraintLayout(context, attrs) {
@@ -26,12 +23,12 @@ class SimpleItemSelectable(context: Context, attrs: AttributeSet) :
         // The indices follow the styleable order: 0 is orientation (default 1), 1 is the icon, 2
         // is the title.
         val styledAttributes =
-            context.obtainStyledAttributes(attrs, StyleableIds.SimpleItemSelectable, 0, 0)
+            context.obtainStyledAttributes(attrs, R.styleable.SimpleItemSelectable, 0, 0)
 
-        iconRes = ResourceUtils.getResourceId(styledAttributes, 1)
-        titleRes = ResourceUtils.getResourceId(styledAttributes, 2)
+        iconRes = styledAttributes.getResourceId(R.styleable.SimpleItemSelectable_icon, 0)
+        titleRes = styledAttributes.getResourceId(R.styleable.SimpleItemSelectable_title, 0)
         val orientation =
-            styledAttributes.getInt(0, 1)
+            styledAttributes.getInt(R.styleable.SimpleItemSelectable_orientation, 1)
 
         // Every value is read before this point, because the typed array must not be used after it
         // is recycled.
@@ -40,9 +37,9 @@ class SimpleItemSelectable(context: Context, attrs: AttributeSet) :
         // 0 rounds the top corners, 2 rounds the bottom corners and 1 rounds neither. Any other
         // value makes inflation fail with IllegalStateException.
         val background = when (orientation) {
-            0 -> Drawables.getDrawable(context, R.drawable.text_view_clickable_radius_top_selector)
-            1 -> Drawables.getDrawable(context, R.drawable.text_view_clickable_selector)
-            2 -> Drawables.getDrawable(context, R.drawable.text_view_clickable_radius_bottom_selector)
+            0 -> AppCompatResources.getDrawable(context, R.drawable.text_view_clickable_radius_top_selector)
+            1 -> AppCompatResources.getDrawable(context, R.drawable.text_view_clickable_selector)
+            2 -> AppCompatResources.getDrawable(context, R.drawable.text_view_clickable_radius_bottom_selector)
             else -> error("attr $orientation not supported")
         }
 
@@ -55,7 +52,7 @@ class SimpleItemSelectable(context: Context, attrs: AttributeSet) :
 
         val tvLabel = binding.tvLabel
         tvLabel.setCompoundDrawablesRelativeWithIntrinsicBounds(
-            Drawables.getDrawable(context, iconRes),
+            AppCompatResources.getDrawable(context, iconRes),
             null,
             null,
             null
@@ -64,13 +61,13 @@ class SimpleItemSelectable(context: Context, attrs: AttributeSet) :
         // The text and the icon tint use the same selector, so both follow the view's pressed and
         // selected state together.
         tvLabel.setTextColor(
-            ColorUtils.getColorStateList(
+            AppCompatResources.getColorStateList(
                 context,
                 R.color.navigation_menu_item_selector
             )
         )
         TextViewCompat.setCompoundDrawableTintList(
-            tvLabel, ColorUtils.getColorStateList(
+            tvLabel, AppCompatResources.getColorStateList(
                 context,
                 R.color.navigation_menu_item_selector
             )

@@ -129,10 +129,10 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.TextWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.textWidget.bind(widget, true)
+            viewBinding.textWidget.bindWidget(widget, true)
             // The click handler is set again on every bind, so a recycled holder reports only the
             // widget it currently shows.
-            viewBinding.textWidget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
+            viewBinding.textWidget.getViewBinding().btnSeeDetails.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
         }
@@ -144,8 +144,8 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.LevelWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.levelWidget.bind(widget, true)
-            viewBinding.levelWidget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
+            viewBinding.levelWidget.bindLevel(widget, true)
+            viewBinding.levelWidget.viewBinding.seeDetailsButton.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
         }
@@ -157,7 +157,7 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.NextLevelWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.nextLevelWidget.bind(widget, true)
+            viewBinding.nextLevelWidget.bindNextLevel(widget, true)
             viewBinding.nextLevelWidget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
@@ -170,8 +170,8 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.PointWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.pointWidget.bind(widget, true)
-            viewBinding.pointWidget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
+            viewBinding.pointWidget.bindWidget(widget, true)
+            viewBinding.pointWidget.getViewBinding().btnSeeDetails.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
         }
@@ -183,8 +183,8 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.StampCardWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.widget.bind(widget, true)
-            viewBinding.widget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
+            viewBinding.widget.bindWidget(widget, true)
+            viewBinding.widget.getViewBinding().btnSeeDetails.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
         }
@@ -198,7 +198,7 @@ internal class LoyaltyWidgetAdapter(
         fun bind(
             widget: LoyaltyWidgetUI.CardsWidgetUI
         ) {
-            viewBinding.cardsWidget.bind(widget)
+            viewBinding.cardsWidget.bindCards(widget)
         }
     }
 
@@ -207,7 +207,7 @@ internal class LoyaltyWidgetAdapter(
         fun bind(
             widget: LoyaltyWidgetUI.LinkWidgetUI
         ) {
-            viewBinding.linksWidget.bind(widget)
+            viewBinding.linksWidget.bindLinks(widget)
         }
     }
 
@@ -217,8 +217,8 @@ internal class LoyaltyWidgetAdapter(
             widget: LoyaltyWidgetUI.RewardWidgetUI,
             listener: WidgetCallback
         ) {
-            viewBinding.rewardWidget.bind(widget, true)
-            viewBinding.rewardWidget.viewBinding.btnSeeDetails.setDebouncedClickListener(500L) {
+            viewBinding.rewardWidget.bindWidget(widget, true)
+            viewBinding.rewardWidget.getViewBinding().btnSeeDetails.setDebouncedClickListener(500L) {
                 listener.onWidget(widget)
             }
         }
@@ -232,7 +232,7 @@ internal class LoyaltyWidgetAdapter(
         ) {
             // Click handling is handed to the coupon view itself instead of being wired to a
             // single details button here.
-            viewBinding.couponsWidget.bind(widget, listener)
+            viewBinding.couponsWidget.bindCoupons(widget, listener)
         }
     }
 

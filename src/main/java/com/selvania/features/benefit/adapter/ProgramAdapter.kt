@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListProgramItemBinding
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import com.selvania.features.benefit.model.ProgramUI
 import com.selvania.features.benefit.model.pick
 import dk.kvittering.R
@@ -50,7 +50,7 @@ class ProgramAdapter(private val listener: OnProgramClickListener) :
 
             // The placeholder shows the uppercased first character of the title from the
             // configuration picked for R.string.language. An empty title makes first() throw.
-            val alt = PlaceholderDrawableFactory.createPlaceholder(
+            val alt = createPlaceholder(
                 binding.root.context,
                 logoSize,
                 programUI.configurations.pick(

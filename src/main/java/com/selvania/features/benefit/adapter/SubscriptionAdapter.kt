@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListSubscriptionItemBinding
-import extensions.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 import benefit.ui.WidgetCallback
 import com.google.android.material.card.MaterialCardView
 import com.google.android.material.shape.ShapeAppearanceModel
@@ -24,7 +24,7 @@ import com.selvania.core.ui.components.LoyaltyRewardWidget
 import com.selvania.core.ui.components.LoyaltyStampsWidget
 import com.selvania.core.ui.components.LoyaltyTextWidget
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import com.selvania.features.benefit.model.LoyaltyWidgetUI
 import com.selvania.features.benefit.model.ProgramUI
 import com.selvania.features.benefit.model.SubscriptionUI
@@ -64,7 +64,7 @@ class SubscriptionAdapter(
          */
         fun createDivider(context: Context): View {
             val marginHorizontal = context.resources.getDimensionPixelSize(R.dimen.list_divider_margins)
-            return View(context, null, R.style.Widget_App_Divider_OnSurface).apply {
+            return View(context, null, 0, R.style.Widget_App_Divider_OnSurface).apply {
                 layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     context.resources.getDimensionPixelSize(R.dimen.list_divider_height)
@@ -115,14 +115,14 @@ class SubscriptionAdapter(
                             // another widget follows; otherwise it uses the regular corner radius
                             // there.
                             setAllCornerSizes(concaveRadius)
-                                .z(ArcEdgeTreatment())
-                                .D(ArcEdgeTreatment())
+                                .setTopLeftCorner(ArcEdgeTreatment())
+                                .setTopRightCorner(ArcEdgeTreatment())
                             if (nextWidgetUI != null) {
-                                v(ArcEdgeTreatment())
-                                r(ArcEdgeTreatment())
+                                setBottomRightCorner(ArcEdgeTreatment())
+                                setBottomLeftCorner(ArcEdgeTreatment())
                             } else {
-                                s(cornerRadius)
-                                w(cornerRadius)
+                                setBottomLeftCornerSize(cornerRadius)
+                                setBottomRightCornerSize(cornerRadius)
                             }
                         }
 
@@ -130,31 +130,31 @@ class SubscriptionAdapter(
                             // Matches the arcs and concave radius of a coupon widget directly
                             // before this card; without one these corners are square.
                             if (previousWidgetUI is LoyaltyWidgetUI.CouponWidgetUI) {
-                                z(ArcEdgeTreatment())
-                                D(ArcEdgeTreatment())
-                                A(concaveRadius)
-                                E(concaveRadius)
+                                setTopLeftCorner(ArcEdgeTreatment())
+                                setTopRightCorner(ArcEdgeTreatment())
+                                setTopLeftCornerSize(concaveRadius)
+                                setTopRightCornerSize(concaveRadius)
                             } else {
-                                A(0f)
-                                E(0f)
+                                setTopLeftCornerSize(0f)
+                                setTopRightCornerSize(0f)
                             }
 
                             when (nextWidgetUI) {
                                 is LoyaltyWidgetUI.CouponWidgetUI -> {
-                                    r(ArcEdgeTreatment())
-                                    v(ArcEdgeTreatment())
-                                    s(concaveRadius)
-                                    this.w(concaveRadius)
+                                    setBottomLeftCorner(ArcEdgeTreatment())
+                                    setBottomRightCorner(ArcEdgeTreatment())
+                                    setBottomLeftCornerSize(concaveRadius)
+                                    this.setBottomRightCornerSize(concaveRadius)
                                 }
 
                                 null -> {
-                                    s(cornerRadius)
-                                    w(cornerRadius)
+                                    setBottomLeftCornerSize(cornerRadius)
+                                    setBottomRightCornerSize(cornerRadius)
                                 }
 
                                 else -> {
-                                    s(0f)
-                                    this.w(0f)
+                                    setBottomLeftCornerSize(0f)
+                                    this.setBottomRightCornerSize(0f)
                                 }
                             }
                         }
@@ -199,7 +199,7 @@ class SubscriptionAdapter(
             val programUI = subscriptionUI.programUI
             val logoSize = binding.root.resources.getDimensionPixelSize(R.dimen.shop_list_logo_size)
 
-            val alt = PlaceholderDrawableFactory.createPlaceholder(
+            val alt = createPlaceholder(
                 binding.root.context,
                 logoSize,
                 programUI.configurations.pick(
@@ -242,13 +242,13 @@ class SubscriptionAdapter(
 
             shaper.apply {
                 if (widget.widgets.first() is LoyaltyWidgetUI.CouponWidgetUI) {
-                    v(ArcEdgeTreatment())
-                    r(ArcEdgeTreatment())
-                    s(concaveCornerSize)
-                    w(concaveCornerSize)
+                    setBottomRightCorner(ArcEdgeTreatment())
+                    setBottomLeftCorner(ArcEdgeTreatment())
+                    setBottomLeftCornerSize(concaveCornerSize)
+                    setBottomRightCornerSize(concaveCornerSize)
                 } else {
-                    w(0f)
-                    s(0f)
+                    setBottomRightCornerSize(0f)
+                    setBottomLeftCornerSize(0f)
                 }
             }
 

@@ -42,7 +42,7 @@ class CouponActivity: BaseActivity(), NavigationListener{
     }
 
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,11 +1,11 @@
 package com.selvania.features.benefit.coupon
 
-import z9.k_2
+import io.reactivex.Observable
 
 interface CouponConfirmEvents {
 
      /**
       * Typed on Unit, so callers learn only that confirm was clicked.
       */
-     fun confirmClicks(): k_2<Unit>
+     fun confirmClicks(): Observable<Unit>
 }

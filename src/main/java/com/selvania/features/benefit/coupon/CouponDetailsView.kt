@@ -6,7 +6,7 @@ import com.google.android.material.shape.ShapeAppearanceModel
 import com.selvania.core.ui.components.ArcEdgeTreatment
 import app.ui.binding.FragmentCouponDetailsBinding
 import dk.kvittering.R
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 
 /**
  * Renders a coupon's details as label pairs and shapes two cards so their facing edges share

@@ -17,7 +17,7 @@ class CouponLoadingView(
             // fades in after a 1000 ms delay.
             CouponPresenter.Action.Loading -> {
                 viewBinding.lottieProgress.repeatCount = 0
-                viewBinding.lottieProgress.maxProgress = 1f
+                viewBinding.lottieProgress.setMaxProgress(1f)
                 viewBinding.tvTitle.animate()
                     .setStartDelay(1000)
                     .alpha(1f)
@@ -39,8 +39,8 @@ class CouponLoadingView(
      */
     init {
         viewBinding.lottieProgress.repeatCount = ValueAnimator.INFINITE
-        viewBinding.lottieProgress.w(0f, 0.6f)
-        viewBinding.lottieProgress.r()
+        viewBinding.lottieProgress.setMinAndMaxProgress(0f, 0.6f)
+        viewBinding.lottieProgress.playAnimation()
         viewBinding.tvTitle.alpha = 0f
     }
 }

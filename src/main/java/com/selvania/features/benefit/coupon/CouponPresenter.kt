@@ -1,29 +1,29 @@
 package com.selvania.features.benefit.coupon
 
 import app.user.BenefitCardsUseCase
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.features.benefit.model.LoyaltyWidgetUI
-import da.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.ui2.StateViewModel
-import z9.r_2
+import io.reactivex.Single
 
 class CouponPresenter(
     private val benefitManager: BenefitCardsUseCase,
     couponWidgetUI: LoyaltyWidgetUI.CouponWidgetUI,
     issuedCoupon: LoyaltyWidgetUI.CouponWidgetUI.IssuedCouponUI
-) : StateViewModel<CouponArgs, Action>(CouponArgs(couponWidgetUI, issuedCoupon)) {
+) : StateViewModel<CouponPresenter.CouponArgs, CouponPresenter.Action>(CouponArgs(couponWidgetUI, issuedCoupon)) {
 
     /**
      * Carries each confirm click into the issue chain built in init.
      */
-    private val relay = c_2.B0<Unit>()
+    private val relay = PublishRelay.create<Unit>()
 
     init {
         val issue = relay
-            .n0 { issueCoupon(couponWidgetUI, issuedCoupon) }
+            .switchMap { issueCoupon(couponWidgetUI, issuedCoupon) }
 
         // Kept in disposables so that issuing outlives any one bound view.
-        disposables.c(issue.h0(::dispatchEffect))
+        disposables.add(issue.subscribe(::dispatchEffect))
     }
 
     /**
@@ -33,9 +33,9 @@ class CouponPresenter(
         couponWidgetUI: LoyaltyWidgetUI.CouponWidgetUI,
         issuedCoupon: LoyaltyWidgetUI.CouponWidgetUI.IssuedCouponUI
     ) = benefitManager.redeemCoupon(couponWidgetUI.provider, issuedCoupon.id)
-        .e(r_2.q(EffectEvent(Action.Loading)))
-        .E()
-        .f0(EffectEvent(Action.Loaded))
+        .andThen(Single.just(EffectEvent(Action.Loading)))
+        .toObservable()
+        .startWith(EffectEvent(Action.Loaded))
 
     private fun onViewClick() {
         relay.accept(Unit)
@@ -45,8 +45,8 @@ class CouponPresenter(
      * Click subscriptions go into the returned a_2, not into disposables, so each bind has its
      * own.
      */
-    fun bind(view: CouponView) = a_2().apply {
-        c(view.confirmClicks().h0 { onViewClick() })
+    fun bind(view: CouponConfirmEvents) = CompositeDisposable().apply {
+        add(view.confirmClicks().subscribe { onViewClick() })
     }
 
     class CouponArgs(

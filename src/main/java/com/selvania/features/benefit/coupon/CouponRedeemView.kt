@@ -4,13 +4,12 @@ import androidx.core.view.isVisible
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.selvania.core.ui.components.ArcEdgeTreatment
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import app.ui.binding.FragmentRedeemCouponBinding
 import dk.kvittering.R
-import kotlin.text.g_2
 import app.ui2.StateEffectObserver
-import ui.expandIconTouchArea
-import ui.setDebouncedClickListener
+import app.ui2.expandIconTouchArea
+import app.ui2.setDebouncedClickListener
 
 /**
  * Main coupon screen. It draws the provider logo and coupon texts from state and wires the redeem
@@ -31,17 +30,17 @@ class CouponRedeemView(
         // One pixel size serves both the URL request and the square target, so the fetched image
         // matches the view.
         val providerLogoSize = viewBinding.root.resources.getDimensionPixelSize(R.dimen.coupon_redeem_logo_size)
-        val providerUrl = ImageLoader.providerUrl(state.couponWidget.provider, providerLogoSize)
+        val providerUrl = ImageLoader.providerUrl(state.couponWidgetUI.provider, providerLogoSize)
         val providerSize = Pair(providerLogoSize, providerLogoSize)
         // The placeholder text comes from the program name through g_2.y0 and is uppercased.
-        val placeholder = PlaceholderDrawableFactory.createPlaceholder(
+        val placeholder = createPlaceholder(
             context,
             providerLogoSize,
-            g_2.y0(state.couponWidget.program).toUpperCase().toString(),
+            state.couponWidgetUI.program.first().uppercaseChar().toString(),
         )
         ImageLoader.loadWithPlaceholder(viewBinding.ivProviderLogo, providerUrl, providerSize, ImageLoader.Placeholder.DrawableResource(placeholder))
-        viewBinding.tvDescription.setText(state.couponWidget.program)
-        viewBinding.tvProgram.setText(state.couponWidget.program)
+        viewBinding.tvDescription.setText(state.couponWidgetUI.program)
+        viewBinding.tvProvider.setText(state.couponWidgetUI.program)
         viewBinding.tvNext.setText(state.issuedCoupon.validity.getCouponValidityText(context))
     }
 

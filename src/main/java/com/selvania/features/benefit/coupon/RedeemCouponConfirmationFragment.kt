@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navGraphViewModels
 import app.ui.binding.FragmentRedeemCouponConfirmationBinding
 import app.ui2.BaseFragment
+import io.reactivex.rxkotlin.plusAssign
 import dk.kvittering.R
 
 class RedeemCouponConfirmationFragment : BaseFragment() {

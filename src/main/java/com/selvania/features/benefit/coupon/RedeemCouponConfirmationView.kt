@@ -6,8 +6,9 @@ import app.ui.binding.FragmentRedeemCouponConfirmationBinding
 import dk.kvittering.R
 import java.util.concurrent.TimeUnit
 import app.ui2.StateEffectObserver
-import ui.setDebouncedClickListener
-import z9.k_2
+import app.ui2.setDebouncedClickListener
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 
 /**
  * Confirmation screen for a coupon: reacts to presenter effects and exposes confirm-button clicks
@@ -33,8 +34,8 @@ class RedeemCouponConfirmationView(
     /**
      * Built from btnConfirm with a 500 ms value, the same interval the back button uses.
      */
-    override fun confirmClicks(): k_2<Unit> = h8.a_2.a(viewBinding.btnConfirm)
-        .q0(500, TimeUnit.MILLISECONDS)
+    override fun confirmClicks(): Observable<Unit> = viewBinding.btnConfirm.clicks()
+        .throttleFirst(500, TimeUnit.MILLISECONDS)
 
     init {
         val cornerSize = viewBinding.root.resources.getDimension(R.dimen.coupon_corner_radius)

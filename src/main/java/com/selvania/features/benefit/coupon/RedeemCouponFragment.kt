@@ -34,13 +34,13 @@ class RedeemCouponFragment : BaseFragment() {
 
         val view = CouponRedeemView(
             viewBinding,
-            { navigationListener.onNavigationAttached(CouponFragmentDirections.actions.toRedeemCouponConfirmation()) },
+            { navigationListener.onNavigationAttached(CouponFragmentDirections.toRedeemCouponConfirmation()) },
             args.couponWidget.details?.isNotEmpty() == true,
             {
                 // The !! throws if details is null. The flag above is what keeps the details entry
                 // limited to non-empty details.
                 navigationListener.onNavigationAttached(
-                    CouponFragmentDirections.actions.toCouponDetails(DetailsArgs(args.couponWidget.details!!))
+                    CouponFragmentDirections.toCouponDetails(DetailsArgs(args.couponWidget.details!!))
                 )
             }
         )

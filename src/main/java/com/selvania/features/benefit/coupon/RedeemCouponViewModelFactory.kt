@@ -13,7 +13,7 @@ class RedeemCouponViewModelFactory(
      * modelClass is ignored: every request builds a CouponPresenter, cast unchecked to T.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T = CouponPresenter(
-        useCase = BenefitCardsUseCase.instance(),
+        benefitManager = BenefitCardsUseCase.instance(),
         couponWidgetUI = couponWidgetUI,
         issuedCoupon = issuedCoupon
     ) as T

@@ -2,6 +2,7 @@ package com.selvania.features.benefit.model
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class ProgramUI(
     val id: Int,
@@ -170,7 +171,7 @@ data class ProgramUI(
                 val linkWidget = if (readInt() == 0) {
                     null
                 } else {
-                    LoyaltyWidgetUI.LinkWidgetUI.createFromParcel(this)
+                    parcelableCreator<LoyaltyWidgetUI.LinkWidgetUI>().createFromParcel(this)
                 }
 
                 ConfigurationUI(

@@ -1,10 +1,10 @@
 package com.selvania.features.benefit.program
 
-import z9.k_2
+import io.reactivex.Observable
 
 /**
  * Supplies effects typed with Unit, so they carry no data.
  */
 interface EffectSource {
-    fun getEffects(): k_2<Unit>
+    fun getEffects(): Observable<Unit>
 }

@@ -1,13 +1,13 @@
 package com.selvania.features.benefit.program
 
-import z9.k_2
+import io.reactivex.Observable
 
 /**
  * Subscribe and unsubscribe click streams exposed by the detail view.
  */
 interface ProgramDetailActions {
 
-    fun subscribeClicks(): k_2<Unit>
+    fun subscribeClicks(): Observable<Unit>
 
-    fun unsubscribeClicks(): k_2<Unit>
+    fun unsubscribeClicks(): Observable<Unit>
 }

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import app.ui.binding.FragmentProgramDetailBinding
 import app.ui2.BaseFragment
 import benefit.ui.WidgetCallback
@@ -60,14 +60,14 @@ class ProgramDetailFragment : BaseFragment() {
         // "PARAM_TERMS" must match the key AcceptTermsDialogFragment reads. The target makes its
         // result come back with SUBSCRIBE_REQUEST_CODE.
         val view = ProgramDetailView(
-            binding = binding,
-            onSubscribe = { effect ->
+            viewBinding = binding,
+            onAcceptTermsNeeded = { effect ->
                 val dialog = AcceptTermsDialogFragment()
                 dialog.arguments = Bundle().also { it.putParcelable("PARAM_TERMS", effect) }
                 dialog.setTargetFragment(this, SUBSCRIBE_REQUEST_CODE)
                 dialog.show(parentFragmentManager, "TAG_ACCEPT_TERMS")
             },
-            onWarning = { effect ->
+            onSubscriptionCardsWarning = { effect ->
                 val dialog = WarningCardsDialogFragment()
                 dialog.arguments = Bundle().also {
                     // putParcelableArrayList needs an ArrayList. This dialog has no target
@@ -79,17 +79,17 @@ class ProgramDetailFragment : BaseFragment() {
                 }
                 dialog.show(childFragmentManager, "TAG_SUBSCRIPTION_WARNING")
             },
-            onUnsubscribe = {
+            onUnSubscribeConfirmationRequired = {
                 val dialog = MessageDialogFragment2(
                     title = getString(R.string.loyalty_unsubscribe_alert_title),
                     message = getString(R.string.loyalty_unsubscribe_alert_text),
-                    positiveText = getString(R.string.loyalty_unsubscribe_button),
-                    negativeText = getString(android.R.string.cancel)
+                    positiveBtnContent = getString(R.string.loyalty_unsubscribe_button),
+                    negativeBtnContent = getString(android.R.string.cancel)
                 )
                 dialog.setTargetFragment(this, UNSUBSCRIBE_REQUEST_CODE)
                 dialog.show(parentFragmentManager, "TAG_UNSUBSCRIBE_CONFIRMATION")
             },
-            callback = object : WidgetCallback {
+            widgetSelectionListener = object : WidgetCallback {
 
                 override fun onIssuedCoupon(
                     couponWidgetUI: LoyaltyWidgetUI.CouponWidgetUI,
@@ -110,7 +110,7 @@ class ProgramDetailFragment : BaseFragment() {
                     // value throws.
                     val directions = ProgramDetailFragmentDirections.actionToWidgetDetails(
                         title = widget.title,
-                        args = DetailsArgs(widget.details!!)
+                        details = DetailsArgs(widget.details!!)
                     )
                     navigationListener.onNavigationAttached(directions)
                 }

@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import com.selvania.features.benefit.adapter.LoyaltyWidgetAdapter
 import com.selvania.features.benefit.model.pick
 import com.selvania.features.benefit.program.ProgramDetailViewModel.Effect
@@ -14,8 +14,9 @@ import app.ui.binding.FragmentProgramDetailBinding
 import dk.kvittering.R
 import app.ui2.StateEffectObserver
 import benefit.ui.WidgetCallback
-import widgets.findForLocale
-import z9.k_2
+import benefit.ui.findForLocale
+import com.jakewharton.rxbinding3.view.clicks
+import io.reactivex.Observable
 
 /**
  * Renders program detail state and routes effects. Terms, card warnings and Dismiss go to the
@@ -41,12 +42,12 @@ class ProgramDetailView(
         binding.rvBenefitWidgets.layoutManager = LinearLayoutManager(binding.root.context)
     }
 
-    override fun subscribeClicks(): k_2<Unit> {
-        return h8.a_2.a(binding.btnSubscribe)
+    override fun subscribeClicks(): Observable<Unit> {
+        return binding.btnSubscribe.clicks()
     }
 
-    override fun unsubscribeClicks(): k_2<Unit> {
-        return h8.a_2.a(binding.btnUnsubscribe)
+    override fun unsubscribeClicks(): Observable<Unit> {
+        return binding.btnUnsubscribe.clicks()
     }
 
     override fun onEffect(effect: Effect) {
@@ -88,7 +89,7 @@ class ProgramDetailView(
 
         // The configuration is picked by the language code in the R.string.language resource, so
         // it follows the app's resource locale.
-        val localizedDetails = state.programUi.configurations.pick(resources.getString(R.string.language))
+        val localizedDetails = state.programUI.configurations.pick(resources.getString(R.string.language))
         with(binding) {
             tvShopName.text = localizedDetails.title
             tvShopCategory.text = localizedDetails.category
@@ -97,11 +98,11 @@ class ProgramDetailView(
             // The logo is requested as a square of shop_detail_logo_size, and the placeholder uses
             // the same size.
             ImageLoader.loadWithPlaceholder(
-                imageView = binding.ivShopLogo,
-                url = ImageLoader.providerUrl(state.programUi.provider, logoSize),
+                view = binding.ivShopLogo,
+                url = ImageLoader.providerUrl(state.programUI.provider, logoSize),
                 size = Pair(logoSize, logoSize),
                 placeholder = ImageLoader.Placeholder.DrawableResource(
-                    PlaceholderDrawableFactory.createPlaceholder(
+                    createPlaceholder(
                         context = binding.root.context,
                         size = logoSize,
                         text = localizedDetails.title.first().uppercaseChar().toString(),
@@ -111,8 +112,8 @@ class ProgramDetailView(
             )
 
             ImageLoader.loadInto(
-                imageView = ivShopCover,
-                imageLoadListener = object : ImageLoader.ImageLoadListener {
+                view = ivShopCover,
+                targetListener = object : ImageLoader.ImageLoadListener {
                     override fun onResourceReady() {
                     }
                     // On a failed cover load the whole container is hidden, leaving no blank cover
@@ -124,25 +125,24 @@ class ProgramDetailView(
 
                     }
                 },
-                url = ImageLoader.coverUrl(state.programUi.provider)
+                url = ImageLoader.coverUrl(state.programUI.provider)
             )
 
             // member decides which button shows. Exactly one of subscribe and unsubscribe is
             // visible.
-            btnSubscribe.visibility = when (state.programUi.member) {
+            btnSubscribe.visibility = when (state.programUI.member) {
                 true -> View.GONE
                 false -> View.VISIBLE
             }
 
-            btnUnsubscribe.visibility = when (state.programUi.member) {
+            btnUnsubscribe.visibility = when (state.programUI.member) {
                 true -> View.VISIBLE
                 false -> View.GONE
             }
 
             // Only widgets for the current language are shown. If no locale matches, nothing is
             // submitted and the adapter keeps its previous list.
-            findForLocale(
-                localizedWidgets = state.widgetLocales,
+            state.widgetLocales.findForLocale(
                 locale = root.context.resources.getString(R.string.language)
             )?.widgets?.let {
                 widgetAdapter.submitList(it)

@@ -9,17 +9,17 @@ import com.selvania.core.utils.mapToEitherObservable
 import com.selvania.features.benefit.model.ProgramUI
 import com.selvania.loyalty.model.UserProgress
 import com.selvania.user.model.CopyCardResult
-import disposable.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 import kotlinx.parcelize.Parcelize
 import app.user.BenefitCardsUseCase
 import app.user.CardManager
-import reactive.Maybe
-import reactive.Observable
-import scheduler.Schedulers
+import io.reactivex.Maybe
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 import app.ui2.StateViewModel
 import benefit.ui.WidgetLocale
-import widget.buildProgramWidgets
-import widget.buildWidgetLocales
+import benefit.ui.buildProgramWidgets
+import benefit.ui.buildWidgetLocales
 
 class ProgramDetailViewModel(
     private val programUI: ProgramUI,
@@ -147,7 +147,7 @@ class ProgramDetailViewModel(
         // re-dispatches AcceptTerms without another click.
         disposable.add(Observable.combineLatest(
             view.subscribeClicks(),
-            cardManager.observeCards()
+            cardManager.cardsStream()
         ) { unit: Unit, cards: CardRepository.CardsDataWrapper ->
             buildAcceptTermsEffect(unit, cards)
         }
@@ -234,7 +234,7 @@ class ProgramDetailViewModel(
         // their CopyCardResult.
         val effect = when (subscriptionResult) {
             is BenefitCardsUseCase.SubscriptionResult.Success -> {
-                Effect.SubscribedToProgramSuccess(subscriptionResult.cards.map { it.fullName() })
+                Effect.SubscribedToProgramSuccess(subscriptionResult.subscribedCards.map { it.fullName() })
             }
             is BenefitCardsUseCase.SubscriptionResult.Warning -> {
                 Effect.SubscribedToProgramWarning(

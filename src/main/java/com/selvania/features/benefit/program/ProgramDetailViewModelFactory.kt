@@ -11,8 +11,8 @@ import app.user.CardManager
  */
 class ProgramDetailViewModelFactory(private val programUI: ProgramUI) : ViewModelProvider.NewInstanceFactory() {
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
-        val viewModel = ProgramDetailViewModel(programUI, BenefitCardsUseCase.getInstance(), CardManager.getInstance())
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
+        val viewModel = ProgramDetailViewModel(programUI, BenefitCardsUseCase.instance(), CardManager.getInstance())
         // initialize() runs here, before the ViewModel is returned to its caller.
         viewModel.initialize()
         return viewModel as T

@@ -26,7 +26,7 @@ class ProgramListFragment : BaseFragment() {
         // detail argument.
         val view = ProgramListView(binding) {
             val directions =
-                HomeFragmentDirections.actionToProgramDetail(it)
+                HomeFragmentDirections.actionHomeFragmentToProgramDetailFragment(it)
             navigationListener.onNavigationAttached(directions)
         }
 

@@ -8,7 +8,8 @@ import com.selvania.features.benefit.model.ProgramUI
 import app.ui.binding.FragmentProgramsBinding
 import dk.kvittering.R
 import app.ui2.StateEffectObserver
-import z9.k_2
+import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import io.reactivex.Observable
 
 /**
  * Binds the program list state to the RecyclerView and passes item taps on to onProgramSelected.
@@ -32,8 +33,8 @@ class ProgramListView(
      * The effects exposed here come from binding.refreshList, the same view whose refresh
      * indicator onState drives.
      */
-    override fun getEffects(): k_2<Unit> {
-        return g8.a_2.a(binding.refreshList)
+    override fun getEffects(): Observable<Unit> {
+        return binding.refreshList.refreshes()
     }
 
     override fun onProgramClick(programUI: ProgramUI) {
@@ -53,12 +54,12 @@ class ProgramListView(
     override fun onState(state: ProgramsViewModel.State) {
         // isRefreshing is written only when it changes, so repeated states do not re-set the
         // indicator.
-        if (binding.refreshList.isRefreshing != state.isLoading) {
-            binding.refreshList.isRefreshing = state.isLoading
+        if (binding.refreshList.isRefreshing != state.loading) {
+            binding.refreshList.isRefreshing = state.loading
         }
         // The empty message appears only when loading has finished with a null or empty list.
         // While loading it stays hidden.
-        if (state.programs.isNullOrEmpty() && !state.isLoading) {
+        if (state.programs.isNullOrEmpty() && !state.loading) {
             binding.tvNoContent.text = binding.root.resources.getString(R.string.loyalty_no_programs_message_text)
             binding.tvNoContent.visibility = View.VISIBLE
         } else {

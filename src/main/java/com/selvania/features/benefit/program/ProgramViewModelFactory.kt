@@ -12,7 +12,7 @@ class ProgramViewModelFactory : ViewModelProvider.NewInstanceFactory() {
      */
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val viewModel = ProgramsViewModel(
-            benefitCardsUseCase = BenefitCardsUseCase.instance
+            benefitManager = BenefitCardsUseCase.instance()
         )
         viewModel.ensureFetched()
         return viewModel as T

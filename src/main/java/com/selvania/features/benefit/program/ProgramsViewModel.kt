@@ -10,7 +10,7 @@ import com.selvania.core.utils.mapToEitherSingle
 import com.selvania.features.benefit.model.ProgramUI
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
-import mappers.programToUi
+import benefit.ui.programToUi
 import app.ui2.StateViewModel
 
 class ProgramsViewModel(
@@ -59,10 +59,10 @@ class ProgramsViewModel(
     }
 
     // Maps the loaded programs to UI models and applies them together with the loading flag
-    private fun toState(dataWrapper: LoyaltyRepository.ProgramsDataWrapper): StateViewModel<State, Result>.StateChange {
-        val items = dataWrapper.programs.map { it.programToUi() }
+    private fun toState(dataWrapper: LoyaltyRepository.LoyaltyProgramsDataWrapper): StateViewModel<State, Result>.StateTransform {
+        val items = dataWrapper.programs.map { programToUi(it) }
         // loading follows the wrapper, so programs can be shown while isLoading stays true.
-        return StateChange { state -> state.copy(loading = dataWrapper.isLoading, programs = items) }
+        return StateTransform { state -> state.copy(loading = dataWrapper.loading, programs = items) }
     }
 
     /**
@@ -70,15 +70,15 @@ class ProgramsViewModel(
      * both clear loading; failure also emits Result.Error.
      */
     private fun runSync(it: Unit) =
-        benefitManager.sync()
-            .andThen(Single.just(StateChange { state -> state.copy(loading = false) }))
+        benefitManager.clearBenefits()
+            .andThen(Single.just(StateTransform { state -> state.copy(loading = false) }))
             .mapToEitherSingle()
             .foldSingle(
-                onSuccess = { it },
-                onError = { t -> UiModelWrapper(Result.Error(t), StateChange { state -> state.copy(loading = false) }) }
+                successMapper = { it },
+                errorMapper = { t -> UiModelWrapper(Result.Error(t), StateTransform { state -> state.copy(loading = false) }) }
             )
 
-    private fun onSyncResult(it: StateViewModel<State, Result>.UiModel) =
+    private fun onSyncResult(it: StateViewModel<State, Result>.UiModelWrapper) =
         dispatchUiModel(it)
 
     /**
@@ -86,16 +86,16 @@ class ProgramsViewModel(
      * emits Result.Error.
      */
     private fun fetchPrograms(it: Unit) =
-        benefitManager.fetchLoyaltyPrograms()
+        benefitManager.getBenefitStatus()
             .map { dataWrapper -> toState(dataWrapper) }
-            .startWith(StateChange { state -> state.copy(loading = true) })
+            .startWith(StateTransform { state -> state.copy(loading = true) })
             .mapToEitherObservable()
             .foldObservable(
-                onSuccess = { it },
-                onError = { t -> UiModelWrapper(Result.Error(t), StateChange { state -> state.copy(loading = false) }) }
+                successMapper = { it },
+                errorMapper = { t -> UiModelWrapper(Result.Error(t), StateTransform { state -> state.copy(loading = false) }) }
             )
 
-    private fun onFetchResult(it: StateViewModel<State, Result>.UiModel) =
+    private fun onFetchResult(it: StateViewModel<State, Result>.UiModelWrapper) =
         dispatchUiModel(it)
 
     // Forwards each view event to the sync action
@@ -108,7 +108,7 @@ class ProgramsViewModel(
      */
     fun bind(view: EffectSource): CompositeDisposable {
         val bindings = CompositeDisposable()
-        bindings.add(view.effects.subscribe(::triggerSync))
+        bindings.add(view.getEffects().subscribe(::triggerSync))
         return bindings
     }
 

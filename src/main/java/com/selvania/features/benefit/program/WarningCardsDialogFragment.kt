@@ -7,10 +7,11 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.selvania.user.model.CopyCardResult
 import app.ui.binding.DialogSubscriptionWarningBinding
 import dk.kvittering.R
-import ui.resolveAttributeData
+import app.ui2.resolveAttributeData
 
 /**
  * Dialog that lists every card that could not be subscribed, one title row and one error row per
@@ -80,8 +81,8 @@ class WarningCardsDialogFragment : DialogFragment() {
             dismiss()
         }
 
-        return n5.b_2(requireContext())
-            .u(binding.root)
-            .a()
+        return MaterialAlertDialogBuilder(requireContext())
+            .setView(binding.root)
+            .create()
     }
 }

@@ -45,7 +45,7 @@ class SubscriptionFragment : BaseFragment() {
                 }
 
             }, { programUI ->
-                navigationListener.onNavigationAttached(HomeFragmentDirections.programDetail(programUI))
+                navigationListener.onNavigationAttached(HomeFragmentDirections.actionHomeFragmentToProgramDetailFragment(programUI))
             }
         )
 

@@ -43,7 +43,7 @@ class SubscriptionRenderer(
             viewBinding.tvNoContent.visibility = View.GONE
         }
 
-        adapter.updateItems(state.subscriptions)
+        adapter.submitList(state.subscriptions)
     }
 
     override fun onEffect(effect: SubscriptionViewModel.SubscriptionEffect) {

@@ -2,7 +2,7 @@ package com.selvania.features.benefit.subscription
 
 import app.ui2.StateViewModel
 import app.user.BenefitCardsUseCase
-import loyalty.subscriptionToUi
+import benefit.ui.subscriptionToUi
 import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.repository.LoyaltyRepository
 import com.selvania.core.utils.foldObservable
@@ -70,7 +70,7 @@ class SubscriptionViewModel(private val benefitManager: BenefitCardsUseCase) : S
     }
 
     private fun syncBenefits(unit: Unit) =
-        benefitManager.sync()
+        benefitManager.clearBenefits()
             .andThen(Single.just(StateTransform { state -> state.copy(loading = false) }))
             .subscribeOn(Schedulers.computation())
             .mapToEitherSingle()
@@ -79,7 +79,7 @@ class SubscriptionViewModel(private val benefitManager: BenefitCardsUseCase) : S
             }
 
     private fun fetchSubscriptions(unit: Unit) =
-        benefitManager.fetchSubscriptions()
+        benefitManager.getBenefitEvents()
             .observeOn(Schedulers.computation())
             .map {
                 mapToState(it)

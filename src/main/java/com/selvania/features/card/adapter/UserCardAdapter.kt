@@ -14,7 +14,7 @@ import com.selvania.features.card.model.LoyaltyCardUI
 import com.selvania.features.card.model.UserCardUI
 import dk.kvittering.R
 import java.util.Locale
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 
 class UserCardAdapter(private val onItemClicked: (UserCardUI) -> Unit) : ListAdapter<UserCardUI, UserCardAdapter.CardViewHolder>(
     DIFF_CALLBACK

@@ -7,16 +7,16 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import app.ui.binding.AddBankAxeptBinding
-import com.selvania.features.card.bankaxept.BankAxeptPresenter.Contract.ProcessingState
-import com.selvania.features.card.bankaxept.BankAxeptPresenter.Contract.Result
+import com.selvania.features.card.bankaxept.BankAxeptPresenter.Model.State as ProcessingState
+import com.selvania.features.card.bankaxept.BankAxeptPresenter.Model.Result
 import dk.kvittering.R
-import events.clicks
-import app.ui.extensions.TextEvent
-import extensions.observeText
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent as TextEvent
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 import io.reactivex.Observable
 import app.ui2.StateEffectObserver
 
-class AddBankAxeptView(
+internal class AddBankAxeptView(
     private val viewBinding: AddBankAxeptBinding,
     activity: Activity,
     private val close: () -> Unit
@@ -69,7 +69,7 @@ class AddBankAxeptView(
     }
 
     private fun isDoneAction(event: TextEvent): Boolean {
-        return event.actionId() == EditorInfo.IME_ACTION_DONE
+        return event.actionId == EditorInfo.IME_ACTION_DONE
     }
 
     /**
@@ -86,7 +86,7 @@ class AddBankAxeptView(
      */
     override fun cardNumbers(): Observable<String> {
        return Observable.merge(
-                viewBinding.tlCardNumber.editText!!.observeText()
+                viewBinding.tlCardNumber.editText!!.editorActionEvents()
                     .filter(::isDoneAction)
                     .filter(::isCardNumberFilled)
                     .map {},

@@ -40,23 +40,23 @@ internal class BankAxeptPresenter(private val cardManager: CardManager) :
         return cardManager.addBankAxept(creation)
             .mapToEitherSingle()
             .foldSingle(
-                onSuccess = {
-                    EventWithState(
+                successMapper = {
+                    EffectEvent(
                         Model.Result.Success,
-                        SetState { state -> state.copy(processingBankAxept = false) }
-                    ) as UiModelWrapper
+                        StateTransform { state -> state.copy(processingBankAxept = false) }
+                    ) as StateViewModel<Model.State, Model.Result>.UiModelWrapper
                 },
-                onFailure = { t ->
-                    EventWithState(
+                errorMapper = { t ->
+                    EffectEvent(
                         if (t is BankAxeptNotValidException) Model.Result.Failure.NotValid
                         else Model.Result.Failure.Unexpected,
-                        SetState { state -> state.copy(processingBankAxept = false) }
-                    ) as UiModelWrapper
+                        StateTransform { state -> state.copy(processingBankAxept = false) }
+                    ) as StateViewModel<Model.State, Model.Result>.UiModelWrapper
                 }
             )
             .toObservable()
             // Mark the state as processing until the card creation finishes
-            .startWith(SetState { state -> state.copy(processingBankAxept = true) })
+            .startWith(StateTransform { state -> state.copy(processingBankAxept = true) })
     }
 
     private fun onResult(result: UiModelWrapper) = dispatchUiModel(result)
@@ -67,7 +67,7 @@ internal class BankAxeptPresenter(private val cardManager: CardManager) :
      */
     fun bindView(view: CardNumberSource) = CompositeDisposable().apply {
         add(
-            view.cardNumbers
+            view.cardNumbers()
                 .map(::toCreation)
                 .subscribe(
                     { forwardCreation(it) },

@@ -9,7 +9,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.ui.binding.ActivitySacBinding
 import app.ui2.BaseActivity
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 import com.selvania.common.AppSettings
 
 /**
@@ -54,8 +54,8 @@ class SCAActivity: BaseActivity() {
         // receive url to load, plus accept and decline urls from AppSettings which are used as
         // stop points
         val url = intent.extras!!.getString(PARAM_URL)!!
-        val acceptedUrl = AppSettings.instance.getAcceptUrl()
-        val declineUrl = AppSettings.instance.getDeclinedUrl()
+        val acceptedUrl = AppSettings.getInstance().getAcceptUrl()
+        val declineUrl = AppSettings.getInstance().getDeclinedUrl()
 
         // create client with "hooks" for success/decline urls
         binding.webView.settings.javaScriptEnabled = true

@@ -22,7 +22,7 @@ class UpdateEmailFragment : BaseFragment() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == RC_CONFIRMATION_DIALOG && resultCode == Activity.RESULT_OK) {
-            navigationListener.onConfirmationDone()
+            navigationListener.onNavigationUp()
         }
 
         super.onActivityResult(requestCode, resultCode, data)
@@ -36,7 +36,7 @@ class UpdateEmailFragment : BaseFragment() {
             MessageDialogFragment2(
                     title = getString(R.string.profile_change_email_confirm_alert_title),
                     message = getString(R.string.profile_change_email_confirm_alert_text),
-                    positiveButtonText = getString(android.R.string.ok)
+                    positiveBtnContent = getString(android.R.string.ok)
             ).apply {
                 // The target fragment and request code let the dialog deliver its result to
                 // onActivityResult above.

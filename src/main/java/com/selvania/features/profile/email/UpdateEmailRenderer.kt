@@ -40,11 +40,11 @@ class UpdateEmailRenderer(
         viewBinding.tlConfirmEmail.editText!!.onFocusChangeListener = confirmEmailWatcher
     }
 
-    override fun renderState(state: UpdateEmailState) {
+    override fun onState(state: UpdateEmailState) {
         viewBinding.progressView.visibility = if (state.isLoading) View.VISIBLE else View.GONE
     }
 
-    override fun renderEffect(effect: UpdateEmailEffect) {
+    override fun onEffect(effect: UpdateEmailEffect) {
         when (effect) {
             UpdateEmailEffect.ConfirmationSent -> onEmailConfirmationSent()
             is UpdateEmailEffect.ValidationEffect.GenericError -> {

@@ -132,14 +132,14 @@ class UpdateEmailViewModel(userManager: UserService) :
             // loading off once updateEmail completes.
             val confirmEmailSingle = userManager.updateEmail(Email(form.email))
                     .andThen(Single.just<UiModelWrapper>(
-                            EffectUpdate(UpdateEmailEffect.ConfirmationSent, StateUpdate { state ->
+                            EffectWrapper(UpdateEmailEffect.ConfirmationSent, StateUpdate { state ->
                                 state.withLoading(false)
                             })
                     ))
             // Starts in the loading state and clears the field errors before the request completes
             val observable = confirmEmailSingle.toObservable()
                     .startWith(
-                            EffectUpdate(UpdateEmailEffect.UpdateFailed, StateUpdate { state ->
+                            EffectWrapper(UpdateEmailEffect.UpdateFailed, StateUpdate { state ->
                                 state.withLoading(true)
                             })
                     )
@@ -150,7 +150,7 @@ class UpdateEmailViewModel(userManager: UserService) :
                     .foldObservable(
                             { it },
                             { error ->
-                                EffectUpdate(UpdateEmailEffect.ValidationEffect.GenericError(error), StateUpdate { state ->
+                                EffectWrapper(UpdateEmailEffect.ValidationEffect.GenericError(error), StateUpdate { state ->
                                     state.withLoading(false)
                                 })
                             }
@@ -161,7 +161,7 @@ class UpdateEmailViewModel(userManager: UserService) :
                 else -> UpdateEmailEffect.ValidationEffect.InvalidEmail
             }
             // The validation effects carry no state update, so the loading flag is left unchanged.
-            Observable.just<UiModelWrapper>(EffectUpdate(validationEffect))
+            Observable.just<UiModelWrapper>(EffectWrapper(validationEffect))
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.selvania.features.profile.phone
 
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.model.Availability
 import com.selvania.core.domain.model.Phone
 import com.selvania.core.domain.model.Session
@@ -12,10 +12,12 @@ import app.model.PhoneCountry
 import numberingplan.NumberingPlansData
 import app.ui2.StateViewModel
 import app.user.UserService
-import z9.k_2
-import z9.n_2
-import z9.r_2
-import z9.t_2
+import io.reactivex.Observable
+import io.reactivex.ObservableSource
+import io.reactivex.Single
+import io.reactivex.SingleSource
+import io.reactivex.disposables.CompositeDisposable
+import timber.log.Timber
 
 class AddPhoneViewModel(
   private val userManager: UserService,
@@ -43,27 +45,27 @@ class AddPhoneViewModel(
     }
   }
 
-  private val otpRelay = c_2.B0<String>()
+  private val otpRelay = PublishRelay.create<String>()
 
   init {
     val userSessionOccurrences = userManager.observeSession()
-      .G { isUserSession(it) }
-      .j(Session.UserSession::class.java)
+      .filter { isUserSession(it) }
+      .cast(Session.UserSession::class.java)
 
     // Init Country code/Numbering plan
-    val selectionStateTransforms = k_2.l(
+    val selectionStateTransforms = Observable.combineLatest(
       userSessionOccurrences,
-      configurationRepository.numberingPlans().E()
+      configurationRepository.getNumberingPlans().toObservable()
     ) { session: Session.UserSession, numberingPlans: List<PhoneCountry> ->
       buildSelectionState(session, numberingPlans)
-    }.H()
-    disposables.c(selectionStateTransforms.z { dispatchStateUpdate(it) })
+    }.firstOrError()
+    disposables.add(selectionStateTransforms.subscribe { dispatchStateUpdate(it) })
 
     // Add phone
     val addPhoneObservables = otpRelay
-      .S { createPhone(it) }
-      .n0 { submitPhone(it) }
-    disposables.c(addPhoneObservables.h0 { dispatchActionUpdate(it) })
+      .map { createPhone(it) }
+      .switchMap { submitPhone(it) }
+    disposables.add(addPhoneObservables.subscribe { dispatchActionUpdate(it) })
   }
 
   private fun isUserSession(it: Session) = it is Session.UserSession
@@ -84,7 +86,7 @@ class AddPhoneViewModel(
     }
   }
 
-  private fun dispatchStateUpdate(transform: StateTransform) = updateState(transform)
+  private fun dispatchStateUpdate(transform: StateTransform) = dispatchUiModel(transform)
 
   private fun createPhone(number: String): Phone {
     // A numbering plan must already be selected when a number arrives; with none, the `!!` throws
@@ -92,11 +94,11 @@ class AddPhoneViewModel(
     return Phone(number, currentState.numberingPlanSelected!!)
   }
 
-  private fun submitPhone(phone: Phone): n_2<UiModel> {
+  private fun submitPhone(phone: Phone): ObservableSource<UiModelWrapper> {
     // Resubmitting the phone already recorded skips the availability check and reports PhoneAdded
     // again, clearing processingMSISDN.
     return if (phone == currentState.phoneAdded) {
-      k_2.R<UiModel>(
+      Observable.just<UiModelWrapper>(
         UiModelWrapper(
           PhoneAction.PhoneAdded,
           StateTransform { state -> state.copy(phoneAdded = phone, processingMSISDN = false) }
@@ -105,10 +107,10 @@ class AddPhoneViewModel(
     } else {
       // A new number first clears phoneAdded and sets processingMSISDN; any error from the check
       // becomes AvailabilityUnknown.
-      userManager.isPhoneAvailable(phone)
-        .l { onPhoneAvailability(phone, it) }
-        .E()
-        .f0(StateTransform { state -> state.copy(phoneAdded = null, processingMSISDN = true) })
+      userManager.checkPhoneAvailability(phone)
+        .flatMap { onPhoneAvailability(phone, it) }
+        .toObservable()
+        .startWith(StateTransform { state -> state.copy(phoneAdded = null, processingMSISDN = true) })
         .mapToEitherObservable()
         .foldObservable(
           { it },
@@ -122,30 +124,30 @@ class AddPhoneViewModel(
     }
   }
 
-  private fun dispatchActionUpdate(wrapper: UiModel) = dispatchUiModel(wrapper)
+  private fun dispatchActionUpdate(wrapper: UiModelWrapper) = dispatchUiModel(wrapper)
 
   private fun onPhoneAvailability(
     phone: Phone,
     availability: Availability
-  ): t_2<UiModel> {
+  ): SingleSource<UiModelWrapper> {
     // NotValid and Unknown end the attempt with a failure; every other availability goes on to
     // verifyPhone, and only that path records phoneAdded.
     return when (availability) {
-      Availability.NotValid -> r_2.q<UiModel>(
+      Availability.NotValid -> Single.just<UiModelWrapper>(
         UiModelWrapper(
           PhoneAction.ActionFailure.PhoneNotValid,
           StateTransform { state -> state.copy(processingMSISDN = false) }
         )
       )
-      Availability.Unknown -> r_2.q<UiModel>(
+      Availability.Unknown -> Single.just<UiModelWrapper>(
         UiModelWrapper(
           PhoneAction.ActionFailure.AvailabilityUnknown,
           StateTransform { state -> state.copy(processingMSISDN = false) }
         )
       )
       else -> {
-        userManager.verifyPhone(phone).e(
-          r_2.q<UiModel>(
+        userManager.verifyPhone(phone).andThen(
+          Single.just<UiModelWrapper>(
             UiModelWrapper(
               PhoneAction.PhoneAdded,
               StateTransform { state -> state.copy(phoneAdded = phone, processingMSISDN = false) }
@@ -156,23 +158,23 @@ class AddPhoneViewModel(
     }
   }
 
-  private fun validateOtp(otp: String): n_2<UiModel> {
+  private fun validateOtp(otp: String): ObservableSource<UiModelWrapper> {
     // An OTP can only be checked after a phone was added; before that the `!!` throws.
     val phone = currentState.phoneAdded!!
 
     // Only OTPNotValidException maps to OtpNotValid; every other error is reported as
     // AvailabilityUnknown. Both outcomes clear processingOTP.
-    return userManager.validateWithOtp(phone.msisdn(), otp)
-      .e(
-        r_2.q<UiModel>(
+    return userManager.validatePhone(phone.msisdn(), otp)
+      .andThen(
+        Single.just<UiModelWrapper>(
           UiModelWrapper(
             PhoneAction.OtpConfirmed,
             StateTransform { state -> state.copy(processingOTP = false) }
           )
         )
       )
-      .E()
-      .f0(StateTransform { state -> state.copy(processingOTP = true) })
+      .toObservable()
+      .startWith(StateTransform { state -> state.copy(processingOTP = true) })
       .mapToEitherObservable()
       .foldObservable(
         { it },
@@ -186,22 +188,22 @@ class AddPhoneViewModel(
       )
   }
 
-  private fun dispatchOtpUpdate(wrapper: UiModel) = dispatchUiModel(wrapper)
+  private fun dispatchOtpUpdate(wrapper: UiModelWrapper) = dispatchUiModel(wrapper)
 
-  private fun resendOtp(it: qa.r_2): t_2<PhoneAction> {
+  private fun resendOtp(it: Unit): SingleSource<PhoneAction> {
     val phone = currentState.phoneAdded
     // Without an added phone, nothing is resent and PhoneNotValid is reported.
     return if (phone != null) {
       userManager.updatePhone(phone)
-        .e(r_2.q<PhoneAction>(PhoneAction.ResendOtp))
-        .u(r_2.q<PhoneAction>(PhoneAction.ActionFailure.OTPFailed))
-    } else r_2.q<PhoneAction>(PhoneAction.ActionFailure.PhoneNotValid)
+        .andThen(Single.just<PhoneAction>(PhoneAction.ResendOtp))
+        .onErrorResumeNext(Single.just<PhoneAction>(PhoneAction.ActionFailure.OTPFailed))
+    } else Single.just<PhoneAction>(PhoneAction.ActionFailure.PhoneNotValid)
   }
 
   private fun dispatchActionEvent(action: PhoneAction) = dispatchUiModel(UiModelWrapper(action))
 
   private fun logPosition(position: Int?) {
-    zb.a_2.a("position: $position")
+    Timber.d("position: $position")
   }
 
   private fun selectNumberingPlan(position: Int): StateTransform {
@@ -211,7 +213,7 @@ class AddPhoneViewModel(
     }
   }
 
-  private fun dispatchPhoneUpdate(it: StateTransform) = updateState(it)
+  private fun dispatchPhoneUpdate(it: StateTransform) = dispatchUiModel(it)
 
   private fun forwardOtp(s: String) {
     // Phone text changes go through otpRelay into the add-phone chain set up in init.
@@ -221,31 +223,31 @@ class AddPhoneViewModel(
   /**
    * Subscriptions made here stay out of disposables; the caller owns the returned object.
    */
-  fun bindPhoneView(view: OtpView): da.a_2 = da.a_2().apply {
-    c(
+  fun bindPhoneView(view: OtpView): CompositeDisposable = CompositeDisposable().apply {
+    add(
       view.otpValues()
-        .n0 { validateOtp(it) }
-        .h0 { dispatchOtpUpdate(it) }
+        .switchMap { validateOtp(it) }
+        .subscribe { dispatchOtpUpdate(it) }
     )
 
-    c(
+    add(
       view.retryClicks()
-        .p0 { resendOtp(it) }
-        .h0 { dispatchActionEvent(it) }
+        .switchMapSingle { resendOtp(it) }
+        .subscribe { dispatchActionEvent(it) }
     )
   }
 
-  fun bindNumberingPlanView(view: PhoneInputs): da.a_2 = da.a_2().apply {
-    c(
+  fun bindNumberingPlanView(view: PhoneInputs): CompositeDisposable = CompositeDisposable().apply {
+    add(
       view.countryCodeSelections()
-        .z { logPosition(it) }
-        .S { selectNumberingPlan(it) }
-        .h0 { dispatchPhoneUpdate(it) }
+        .doOnNext { logPosition(it) }
+        .map { selectNumberingPlan(it) }
+        .subscribe { dispatchPhoneUpdate(it) }
     )
 
-    c(
+    add(
       view.phoneTextChanges()
-        .h0 { forwardOtp(it) }
+        .subscribe { forwardOtp(it) }
     )
   }
 }

@@ -26,7 +26,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxrelay2.Relay
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.features.profile.phone.AddPhoneViewModel.PhoneAction
 import dk.kvittering.R
 import io.reactivex.Observable
@@ -36,12 +36,12 @@ class OtpScreen(
     private val viewBinding: FragmentSetOtpBinding,
     activity: Activity,
     private val otpInserted: () -> Unit
-) : StateEffectObserver<AddPhoneViewModel.PhoneState, AddPhoneViewModel.PhoneAction>(), OtpView {
+) : StateEffectObserver<AddPhoneViewModel.State, AddPhoneViewModel.PhoneAction>(), OtpView {
 
     /**
      * A Relay has no terminal events, so the code stream never completes or errors.
      */
-    private val otpSubject: Relay<String> = c_2.create()
+    private val otpSubject: Relay<String> = PublishRelay.create()
     private val otpLength = 4
     private val otpFields = ArrayList<TextInputEditText>(otpLength)
     private val inputMethodManager: InputMethodManager =
@@ -288,7 +288,7 @@ class OtpScreen(
                 PhoneAction.ActionFailure.AvailabilityUnknown -> {
                     Toast.makeText(this, getString(R.string.error_generic), Toast.LENGTH_LONG).show()
                 }
-                PhoneAction.ActionFailure.OtpFailed -> {
+                PhoneAction.ActionFailure.OTPFailed -> {
 
                     Toast.makeText(
                         this,
@@ -296,15 +296,16 @@ class OtpScreen(
                         Toast.LENGTH_LONG
                     ).show()
                 }
+                else -> {}
             }
         }
     }
 
     override fun otpValues(): Observable<String> = otpSubject
 
-    override fun onState(state: AddPhoneViewModel.PhoneState) {
+    override fun onState(state: AddPhoneViewModel.State) {
         viewBinding.apply {
-            if (state.isProcessingOTP) {
+            if (state.processingOTP) {
                 progressView.visibility = View.VISIBLE
             } else {
                 progressView.visibility = View.GONE

@@ -4,13 +4,13 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.Toast
-import app.data.Resource
+import numberingplan.NumberingPlansData
 import app.ui.binding.FragmentAddPhoneBinding
 import app.ui2.StateEffectObserver
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.itemSelections
-import com.selvania.features.profile.phone.AddPhoneViewModel.AddPhoneState
+import com.selvania.features.profile.phone.AddPhoneViewModel.State as AddPhoneState
 import com.selvania.features.profile.phone.AddPhoneViewModel.PhoneAction
 import dk.kvittering.R
 import io.reactivex.Observable
@@ -73,8 +73,8 @@ class PhonePresenter(
 
             // The adapter is built once, from the first successful plan list; later states never
             // rebuild it, so the user's spinner choice is kept.
-            if (spinnerCountryCode.adapter == null && numberingPlans is Resource.Success) {
-                val countryCodes = numberingPlans.data
+            if (spinnerCountryCode.adapter == null && numberingPlans is NumberingPlansData.Loaded) {
+                val countryCodes = numberingPlans.plans
                 val ctx = this.root.context
                 val adapter = ArrayAdapter(
                     ctx,
@@ -92,7 +92,7 @@ class PhonePresenter(
 
             // The progress view stays visible while either the number is being processed or the
             // plans are loading.
-            if (state.isProcessingMSISDN() || numberingPlans is Resource.Loading) {
+            if (state.processingMSISDN || numberingPlans is NumberingPlansData.NotLoaded) {
                 progressView.visibility = View.VISIBLE
             } else {
                 progressView.visibility = View.GONE

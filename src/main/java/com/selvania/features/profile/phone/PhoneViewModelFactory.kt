@@ -11,7 +11,7 @@ class PhoneViewModelFactory : ViewModelProvider.NewInstanceFactory() {
         // Ignores modelClass and always builds an AddPhoneViewModel from the shared UserService
         // and CountryRepository instances.
         return AddPhoneViewModel(
-            UserService.getInstance(),
+            UserService.instance,
             CountryRepository.getInstance()
         ) as T
     }

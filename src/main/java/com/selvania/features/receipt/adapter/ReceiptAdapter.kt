@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.binding.ListReceiptHeaderBinding
 import app.ui.binding.ListReceiptItemBinding
-import ui.setDebouncedClickListener
+import app.ui2.setDebouncedClickListener
 import com.selvania.core.utils.ImageLoader
-import com.selvania.core.utils.PlaceholderDrawableFactory
+import com.selvania.core.utils.createPlaceholder
 import com.selvania.receipts.model.ReceiptRowModel
 import com.selvania.receipts.model.ReceiptSummary
 import dk.kvittering.R
@@ -66,8 +66,8 @@ class ReceiptAdapter(
                 // TreeMap iteration follows the descending comparator, so sections run newest
                 // first.
                 purchaseDatesWithDayAndTimeFloored.forEach { (section, items) ->
-                    add(ReceiptRowModel(type = ReceiptRowModel.Type.SECTION, data = section))
-                    items.forEach { add(ReceiptRowModel(type = ReceiptRowModel.Type.RECEIPT, data = it)) }
+                    add(ReceiptRowModel(ReceiptRowModel.Type.SECTION, section))
+                    items.forEach { add(ReceiptRowModel(ReceiptRowModel.Type.RECEIPT, it)) }
                 }
             }
         }
@@ -131,7 +131,7 @@ class ReceiptAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
         fun bind(receiptRow: ReceiptRowModel) {
             val context = binding.root.context
-            binding.root.o(false)
+            binding.root.close(false)
             binding.tvMerchantName.text = receiptRow.merchantName
             binding.tvPurchaseDate.text = receiptRow.getPurchaseDateFormatted(binding.tvPurchaseDate.textLocale)
             binding.tvPrice.text = receiptRow.getTotalPriceFormatted(binding.tvPrice.textLocale)
@@ -229,11 +229,11 @@ class ReceiptAdapter(
             val imageSize = binding.ivLogo.resources.getDimensionPixelSize(R.dimen.receipts_list_logo_size)
             val logoUrl = ImageLoader.circleUrl(receiptRow.receipt.merchant.merchantId, imageSize)
             // first() throws on an empty merchant name, so every row needs a non-empty name.
-            val logoPlaceholder = PlaceholderDrawableFactory.createPlaceholder(context, imageSize, receiptRow.merchantName.first().uppercaseChar().toString())
+            val logoPlaceholder = createPlaceholder(context, imageSize, receiptRow.merchantName.first().uppercaseChar().toString())
             ImageLoader.loadWithPlaceholder(
                 view = binding.ivLogo,
                 url = logoUrl,
-                sizePx = (imageSize to imageSize),
+                size = (imageSize to imageSize),
                 placeholder = ImageLoader.Placeholder.DrawableResource(logoPlaceholder)
             )
         }

@@ -27,16 +27,16 @@ class ReceiptSearchActivity : BaseActivity(), NavigationListener {
         val binding = ActivityReceiptSearchBinding.inflate(layoutInflater)
         setContentView(binding.rootView)
         setSupportActionBar(binding.toolbar)
-        supportActionBar!!.u(false)
+        supportActionBar!!.setDisplayShowTitleEnabled(false)
         // Toolbar navigation clicks go through onNavigationClick, not default up handling.
         binding.toolbar.setNavigationOnClickListener { onNavigationClick(it) }
-        navController.a { controller, destination, arguments ->
+        navController.addOnDestinationChangedListener { controller, destination, arguments ->
             updateNavigationIcon(binding, controller, destination, arguments)
         }
     }
 
     override fun onNavigationUp() {
-        navController.z()
+        navController.navigateUp()
     }
 
     override fun onDestinationChanged(
@@ -53,7 +53,7 @@ class ReceiptSearchActivity : BaseActivity(), NavigationListener {
         if (currentDestinationId == R.id.receiptSearchFilterFragment) {
             finish()
         } else {
-            navController.z()
+            navController.navigateUp()
         }
     }
 

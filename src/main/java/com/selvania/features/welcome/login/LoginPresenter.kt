@@ -1,6 +1,6 @@
 package com.selvania.features.welcome.login
 
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.model.Email
 import com.selvania.core.domain.model.LoginAction
 import com.selvania.core.domain.model.MaskedCard
@@ -17,13 +17,14 @@ import com.selvania.features.welcome.login.otp.LoginOTPFragment
 import com.selvania.features.welcome.login.otp.OtpStateSource
 import com.selvania.features.welcome.login.phone.LoginPhoneOtpData
 import com.selvania.features.welcome.login.validate.OtpCodeSource
-import da.a_2
+import io.reactivex.disposables.CompositeDisposable
 import app.model.PhoneCountry
 import numbering.NumberingPlansData
 import app.user.UserService
 import app.ui2.StateViewModel
-import z9.k_2
-import z9.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
+import timber.log.Timber
 
 /**
  * Drives login by phone or email and then OTP validation. Each request sets its own processing
@@ -32,44 +33,44 @@ import z9.r_2
 class LoginPresenter(
     private val userManager: UserService,
     private val configurationRepository: CountryRepository
-) : StateViewModel<ViewState.State, ViewState.Step>(ViewState.State()) {
+) : StateViewModel<LoginPresenter.ViewState.State, LoginPresenter.ViewState.Step>(ViewState.State()) {
     /**
      * The String in each pair is passed as the second argument of the login call. For phone it is
      * the selected plan's country; for email it is the view's countryName.
      */
-    private val phoneRelay = c_2.B0<Pair<Phone, String>>()
-    private val emailRelay = c_2.B0<Pair<Email, String>>()
+    private val phoneRelay = PublishRelay.create<Pair<Phone, String>>()
+    private val emailRelay = PublishRelay.create<Pair<Email, String>>()
     /**
      * Holds the token from the latest successful login or card-validation reply. Entered OTP codes
      * are validated against it.
      */
-    private val tokenRelay = c_2.B0<String>()
-    private val otpRelay = c_2.B0<String>()
+    private val tokenRelay = PublishRelay.create<String>()
+    private val otpRelay = PublishRelay.create<String>()
 
     // Loads the numbering plans into the state once, on first access.
     private val processingLazy = lazy {
-        disposables.c(
-            configurationRepository.numberingPlans
-                .r(::loadNumberingPlans)
-                .z(::applyStateChange)
+        disposables.add(
+            configurationRepository.getNumberingPlans()
+                .map(::loadNumberingPlans)
+                .subscribe(::applyStateChange)
         )
     }
 
     init {
-        disposables.c(
-            k_2.T(
-                phoneRelay.S { Pair(MethodRegistration.RegistrationByPhone(it.first), it.second) },
-                emailRelay.S { Pair(MethodRegistration.RegistrationByEmail(it.first), it.second) }
+        disposables.add(
+            Observable.merge(
+                phoneRelay.map { Pair(MethodRegistration.RegistrationByPhone(it.first), it.second) },
+                emailRelay.map { Pair(MethodRegistration.RegistrationByEmail(it.first), it.second) }
             )
-                .n0(::registerMethod)
-                .h0(::applyRegistrationResult)
+                .switchMap(::registerMethod)
+                .subscribe(::applyRegistrationResult)
         )
 
         // Every OTP entered is validated together with the token of the login request.
-        disposables.c(
-            otpRelay.v0(tokenRelay, ::pairOtpWithToken)
-                .n0(::validateOtp)
-                .h0(::applyOtpResult)
+        disposables.add(
+            otpRelay.withLatestFrom(tokenRelay, ::pairOtpWithToken)
+                .switchMap(::validateOtp)
+                .subscribe(::applyOtpResult)
         )
     }
 
@@ -77,10 +78,10 @@ class LoginPresenter(
      * Maps one login attempt to state changes plus an optional token. The token is non-null only
      * on success.
      */
-    private fun registerMethod(methodRegistrationPair: Pair<MethodRegistration, String>): k_2<Pair<UiModelWrapper, String?>> {
+    private fun registerMethod(methodRegistrationPair: Pair<MethodRegistration, String>): Observable<Pair<UiModelWrapper, String?>> {
         val (method) = methodRegistrationPair
 
-        val login: r_2<LoginAction> = when (method) {
+        val login: Single<LoginAction> = when (method) {
             is MethodRegistration.RegistrationByPhone -> userManager.loginWithPhone(method.phone, methodRegistrationPair.second)
             is MethodRegistration.RegistrationByEmail -> userManager.loginWithEmail(method.email, methodRegistrationPair.second)
         }
@@ -99,11 +100,11 @@ class LoginPresenter(
         // follow either method.
         return login
             .mapToEitherSingle()
-            .foldSingle(
+            .foldSingle<LoginAction, Pair<UiModelWrapper, String?>>(
                 success@{ action ->
                     val effectEvent = when (val type = action.type) {
                         is LoginAction.Type.MSISDN -> EffectEvent(
-                            uiModel = ViewState.Step.OtpInput.ByPhone(
+                            effect = ViewState.Step.OtpInput.ByPhone(
                                 otpLength = action.otpLength,
                                 sourceValue = type.number
                             ),
@@ -115,7 +116,7 @@ class LoginPresenter(
                             }
                         )
                         is LoginAction.Type.MaskedEmail -> EffectEvent(
-                            uiModel = ViewState.Step.OtpInput.ByMaskedEmail(
+                            effect = ViewState.Step.OtpInput.ByMaskedEmail(
                                 otpLength = action.otpLength,
                                 sourceValue = type.address
                             ),
@@ -133,7 +134,7 @@ class LoginPresenter(
                             }
                         )
                         is LoginAction.Type.Email -> EffectEvent(
-                            uiModel = ViewState.Step.OtpInput.ByEmail(
+                            effect = ViewState.Step.OtpInput.ByEmail(
                                 otpLength = action.otpLength,
                                 sourceValue = type.address
                             ),
@@ -153,7 +154,7 @@ class LoginPresenter(
                 failure@{ t ->
                     val effectEvent = when (t) {
                         is UserNotFoundException -> EffectEvent(
-                            uiModel = ViewState.Step.Failure.UserNotFound,
+                            effect = ViewState.Step.Failure.UserNotFound,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingEmail = false,
@@ -162,7 +163,7 @@ class LoginPresenter(
                             }
                         )
                         is LoginNotPossibleException -> EffectEvent(
-                            uiModel = ViewState.Step.Failure.LoginNotPossible,
+                            effect = ViewState.Step.Failure.LoginNotPossible,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingEmail = false,
@@ -171,7 +172,7 @@ class LoginPresenter(
                             }
                         )
                         else -> EffectEvent(
-                            uiModel = ViewState.Step.Failure.UnknownFailure,
+                            effect = ViewState.Step.Failure.UnknownFailure,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingEmail = false,
@@ -186,8 +187,8 @@ class LoginPresenter(
                     effectEvent to null
                 }
             )
-            .E()
-            .f0(processing)
+            .toObservable()
+            .startWith(processing)
     }
 
     /**
@@ -207,15 +208,15 @@ class LoginPresenter(
      * Sets processingOTP while validating, and every outcome clears it. otpConfirmed becomes true
      * only on LoggedIn or ValidateCards.
      */
-    private fun validateOtp(otpWithToken: Pair<String, String>): k_2<Pair<UiModelWrapper, String?>> {
+    private fun validateOtp(otpWithToken: Pair<String, String>): Observable<Pair<UiModelWrapper, String?>> {
         val (cOtp, cToken) = otpWithToken
         return userManager.validateAuthOtp(cOtp, cToken)
             .mapToEitherSingle()
-            .foldSingle(
+            .foldSingle<ValidateAuthAction, Pair<UiModelWrapper, String?>>(
                 success@{ action ->
                     when (val type = action.type) {
                         is ValidateAuthAction.Type.LoggedIn -> EffectEvent(
-                            uiModel = ViewState.Step.LoggedIn,
+                            effect = ViewState.Step.LoggedIn,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingOTP = false,
@@ -224,7 +225,7 @@ class LoginPresenter(
                             }
                         ) to null
                         is ValidateAuthAction.Type.ValidateCards -> EffectEvent(
-                            uiModel = ViewState.Step.ValidateCards,
+                            effect = ViewState.Step.ValidateCards,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingOTP = false,
@@ -240,7 +241,7 @@ class LoginPresenter(
                     // UnknownFailure. Both keep otpConfirmed and maskedCards as they were.
                     val effectEvent = when (it) {
                         is OTPNotValidException -> EffectEvent(
-                            uiModel = ViewState.Step.Failure.OtpNotValid,
+                            effect = ViewState.Step.Failure.OtpNotValid,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingOTP = false
@@ -248,7 +249,7 @@ class LoginPresenter(
                             }
                         )
                         else -> EffectEvent(
-                            uiModel = ViewState.Step.Failure.UnknownFailure,
+                            effect = ViewState.Step.Failure.UnknownFailure,
                             stateTransform = Transform { state: ViewState.State ->
                                 state.copy(
                                     processingOTP = false
@@ -261,8 +262,8 @@ class LoginPresenter(
                     effectEvent to null
                 }
             )
-            .E()
-            .f0(Transform { state: ViewState.State ->
+            .toObservable()
+            .startWith(Transform { state: ViewState.State ->
                 state.copy(processingOTP = true)
             } to null)
     }
@@ -294,7 +295,7 @@ class LoginPresenter(
     }
 
     private fun logPosition(position: Int?) {
-        zb.a_2.a("position: $position")
+        Timber.d("position: $position")
     }
 
     /**
@@ -346,15 +347,15 @@ class LoginPresenter(
         dispatchUiModel(transform)
     }
 
-    fun bindEmailView(view: EmailFieldContract): a_2 {
-        val presenter = a_2()
+    internal fun bindEmailView(view: EmailFieldContract): CompositeDisposable {
+        val presenter = CompositeDisposable()
         // The country is read once, when the view is bound.
-        val country = view.countryName
+        val country = view.getCountryName()
 
-        presenter.c(
-            view.emailChanges
-                .S(::toEmail)
-                .h0 {
+        presenter.add(
+            view.emailChanges()
+                .map(::toEmail)
+                .subscribe {
                     emitEmail(country, it)
                 }
         )
@@ -362,42 +363,42 @@ class LoginPresenter(
         return presenter
     }
 
-    fun bindOtpView(view: OtpStateSource): a_2 {
-        val presenter = a_2()
+    fun bindOtpView(view: OtpStateSource): CompositeDisposable {
+        val presenter = CompositeDisposable()
 
-        presenter.c(view.tokenState.h0(::emitOtp))
-        presenter.c(view.deepLinkState.h0(::emitDeepLink))
+        presenter.add(view.tokenState.subscribe(::emitOtp))
+        presenter.add(view.deepLinkState.subscribe(::emitDeepLink))
 
         return presenter
     }
 
-    fun bindPhoneView(view: LoginPhoneOtpData): a_2 {
-        val presenter = a_2()
+    fun bindPhoneView(view: LoginPhoneOtpData): CompositeDisposable {
+        val presenter = CompositeDisposable()
 
         // Each value from otpLength is logged and then used as the index of the numbering plan to
         // select.
-        presenter.c(
-            view.otpLength
-                .z(::logPosition)
-                .S(::selectNumberingPlan)
-                .h0(::applyViewState)
+        presenter.add(
+            view.getOtpLength()
+                .doOnNext(::logPosition)
+                .map(::selectNumberingPlan)
+                .subscribe(::applyViewState)
         )
 
         // Each token value is turned into a Phone with the currently selected plan, then sent to
         // login.
-        presenter.c(
-            view.token
-                .S(::toPhone)
-                .h0(::emitPhone)
+        presenter.add(
+            view.getToken()
+                .map(::toPhone)
+                .subscribe(::emitPhone)
         )
 
         return presenter
     }
 
-    fun bindValidateView(view: OtpCodeSource): a_2 {
-        val presenter = a_2()
+    fun bindValidateView(view: OtpCodeSource): CompositeDisposable {
+        val presenter = CompositeDisposable()
 
-        presenter.c(view.otpCodes.h0(::emitValidationOtp))
+        presenter.add(view.otpCodes().subscribe(::emitValidationOtp))
 
         return presenter
     }

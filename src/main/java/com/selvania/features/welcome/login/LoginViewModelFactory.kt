@@ -11,8 +11,8 @@ internal class LoginViewModelFactory : ViewModelProvider.NewInstanceFactory() {
      * modelClass is ignored: this always builds a LoginViewModel, runs initialize(), then casts
      * unchecked.
      */
-    override fun <T : ViewModel> create(modelClass: Class<T>) = LoginViewModel(
-        userService = UserService.getInstance(),
-        countryRepository = CountryRepository.getInstance()
-    ).also { it.initialize() } as T
+    override fun <T : ViewModel> create(modelClass: Class<T>) = LoginPresenter(
+        userManager = UserService.instance,
+        configurationRepository = CountryRepository.getInstance()
+    ).also { it.isProcessing } as T
 }

@@ -11,7 +11,7 @@ class SignUpViewModelFactory : ViewModelProvider.NewInstanceFactory() {
     /**
      * Ignores modelClass and always returns a started SignupPresenter, so request only that type.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
-        SignupPresenter(UserService.getInstance(), CountryRepository.getInstance(), AppSettings.getInstance())
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
+        SignupPresenter(UserService.instance, CountryRepository.getInstance(), AppSettings.getInstance())
             .apply { start() } as T
 }

@@ -11,13 +11,13 @@ import com.selvania.core.domain.model.Phone
 import com.selvania.core.domain.model.UserCreation
 import com.selvania.core.domain.repository.CountryRepository
 import com.selvania.core.exception.OTPNotValidException
-import log.Logger
+import logging.Logger
 import com.selvania.core.utils.Either
 import com.selvania.core.utils.foldObservable
 import com.selvania.core.utils.foldSingle
 import com.selvania.core.utils.mapToEitherObservable
 import com.selvania.core.utils.mapToEitherSingle
-import com.selvania.features.welcome.signup.phone.SignUpPhoneInputs
+import com.selvania.features.welcome.signup.phone.PhoneInputContract
 import com.selvania.features.welcome.signup.phone.OtpScreen
 import com.selvania.features.welcome.signup.terms.SignUpTermsView
 import io.reactivex.Single
@@ -43,7 +43,7 @@ class SignupPresenter(
         disposables.add(creationStream.filter { it.phone != null }
             .distinctUntilChanged { prevUser, newUser -> prevUser.phone == newUser.phone }
             .switchMapSingle { user ->
-                userManager.createUser(user.phone!!).map { user.copy(id = it) }.mapToEitherSingle()
+                userManager.requestOtp(user.phone!!).map { user.copy(id = it) }.mapToEitherSingle()
             }
             .subscribe {
                 // On failure the relay keeps the user without an id and only an Unknown error
@@ -75,7 +75,7 @@ class SignupPresenter(
     /**
      * The caller owns the returned disposables and must dispose them when the view goes away.
      */
-    fun bindPhoneView(view: SignUpPhoneInputs): CompositeDisposable {
+    fun bindPhoneView(view: PhoneInputContract): CompositeDisposable {
         val presenter = CompositeDisposable()
 
         presenter.add(view.messageResId
@@ -95,10 +95,10 @@ class SignupPresenter(
             .withLatestFrom(creationStream) {
                 // A country must be selected before a number is submitted, or the !! throws.
                 phoneNumber, creation ->
-                creation to Phone(phoneNumber, state.numberingPlanSelected!!)
+                creation to Phone(phoneNumber, currentState.numberingPlanSelected!!)
             }
             .switchMap { (user, phone) ->
-                userManager.isPhoneAvailable(phone)
+                userManager.checkPhoneAvailability(phone)
                     .map {
                         when (it) {
                             Availability.NotValid -> SignupModel.Effect.Error.PhoneNotValid
@@ -125,7 +125,7 @@ class SignupPresenter(
                                 else -> EffectWrapper(effect, StateWrapper {
                                     it.copy(processingMSISDN = false)
                                 })
-                            } as StateViewModel<SignupModel.State, SignupModel.Effect>.UIModelWrapper
+                            } as StateViewModel<SignupModel.State, SignupModel.Effect>.UiModelWrapper
                         }
                     }
                     .toObservable()
@@ -140,13 +140,13 @@ class SignupPresenter(
             }
             .subscribe(::dispatch))
 
-        presenter.add(view.onTakingUserByPhone()
+        presenter.add(view.phoneError
             .withLatestFrom(creationStream) { phoneNumber, creation ->
-                creation to Phone(phoneNumber, state.numberingPlanSelected!!)
+                creation to Phone(phoneNumber, currentState.numberingPlanSelected!!)
             }
             .map { pair ->
                 // Only the number that the last effect reported as taken may be taken over
-                val takenPhoneNumber = when (val lastEffect = effects.value!!.peekContent()) {
+                val takenPhoneNumber = when (val lastEffect = effectLiveData.value!!.peekContent()) {
                     is SignupModel.Effect.UserTaken -> lastEffect.phoneNumber
                     is SignupModel.Effect.UserTakenByExternal -> lastEffect.phoneNumber
                     else -> null
@@ -196,13 +196,13 @@ class SignupPresenter(
         presenter.add(view.otpCodes
             .withLatestFrom(creationStream) { otp, users -> otp to users.copy(locale = locale) }
             .switchMap { (otp, user) ->
-                userManager.validateWithOtp(otp, user)
+                userManager.createUserWithOtp(otp, user)
                     .andThen(Single.just(Unit))
                     .map {
                         EffectWrapper(
                             SignupModel.Effect.OtpValidated,
                             StateWrapper { it.copy(processingOTP = false, otpConfirmed = true) }
-                        ) as StateViewModel<SignupModel.State, SignupModel.Effect>.UIModelWrapper
+                        ) as StateViewModel<SignupModel.State, SignupModel.Effect>.UiModelWrapper
                     }
                     .mapToEitherSingle()
                     .foldSingle({ it }, { t ->
@@ -224,7 +224,7 @@ class SignupPresenter(
             .switchMapSingle {
                 // Resends to the stored phone. Without one, the retry reports PhoneNotValid.
                 // Errors are turned into OTPFailed so the retry stream keeps running.
-                state.phoneAdded?.let { phone ->
+                currentState.phoneAdded?.let { phone ->
                     userManager.updatePhone(phone)
                         .andThen(Single.just<SignupModel.Effect>(SignupModel.Effect.OtpSent))
                         .onErrorResumeNext(Single.just(SignupModel.Effect.Error.OTPFailed))
@@ -255,8 +255,8 @@ class SignupPresenter(
         // Terms and privacy URLs are resolved once, from the view's language at bind time.
         dispatch(StateWrapper {
             it.copy(
-                termsUrl = appSettings.getTermsUrl(view.language()),
-                privacyUrl = appSettings.getPrivacyUrl(view.language())
+                termsUrl = appSettings.resolveUrl(view.language),
+                privacyUrl = appSettings.getEnvironmentPath(view.language)
             )
         })
 

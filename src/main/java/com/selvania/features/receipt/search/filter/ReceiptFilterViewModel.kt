@@ -9,7 +9,8 @@ import com.selvania.core.utils.mapToEitherObservable
 import com.selvania.features.receipt.model.QueryWrapper
 import com.selvania.features.receipt.model.TagUI
 import io.reactivex.disposables.CompositeDisposable
-import mapper.toTagUi
+import io.reactivex.schedulers.Schedulers
+import app.mapper.toTagUi
 import app.ui2.StateViewModel
 
 /**
@@ -24,7 +25,7 @@ class ReceiptFilterViewModel(private val repository: ReceiptRepository, private 
     init
     {
         disposables.add(
-            loadTagsAction.switchMap(::loadTags)
+            loadTagsAction.switchMapSingle(::loadTags)
                 .mapToEitherObservable()
                 .foldObservable(
                     { it },
@@ -48,13 +49,13 @@ class ReceiptFilterViewModel(private val repository: ReceiptRepository, private 
         val tags:  List<TagUI>? = null
     )
 
-    private fun applyState(it: UiModel) {
+    private fun applyState(it: UiModelWrapper) {
         dispatchUiModel(it)
     }
 
     fun bind(view: SearchQuerySource): CompositeDisposable = CompositeDisposable().apply {
-        add(view.queryStream
-            .observeOn(ma.a_2.a())
+        add(view.queryStream()
+            .observeOn(Schedulers.computation())
             .subscribe { onQueryChanged(it) })
     }
 
@@ -68,8 +69,8 @@ class ReceiptFilterViewModel(private val repository: ReceiptRepository, private 
             // appears in the wrapper.
             val tags = state.tags?.map {
                 when(wrapper.tags.firstOrNull { tag ->  tag.id == it.id }) {
-                    null -> it.copy(isSelected = false)
-                    else -> it.copy(isSelected = true)
+                    null -> it.copy(selected = false)
+                    else -> it.copy(selected = true)
                 }
             }
             state.copy(query = query, tags = tags)

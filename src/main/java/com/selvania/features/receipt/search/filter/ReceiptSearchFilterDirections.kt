@@ -17,11 +17,10 @@ private constructor() {
         private val queryWrapper: QueryWrapper
     ) : NavDirections {
 
-        override val actionId: Int
-            get() = R.id.action_receiptSearchFilterFragment_to_receiptSearchResultFragment
+        override fun getActionId(): Int =
+            R.id.action_receiptSearchFilterFragment_to_receiptSearchResultFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // QueryWrapper is Serializable, not Parcelable, so the else branch runs; the check
                 // keeps the bundle right if that changes.

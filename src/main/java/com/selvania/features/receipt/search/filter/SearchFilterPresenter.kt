@@ -6,19 +6,19 @@ import android.content.Context
 import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import app.ui.binding.FragmentReceiptSearchFilterBinding
-import app.ui.extensions.TextEvent
-import app.ui.extensions.editorActions
-import app.ui.viewevents.clicks
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 import app.ui2.StateEffectObserver
 import com.google.android.material.chip.Chip
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.features.receipt.model.QueryWrapper
 import com.selvania.features.receipt.model.TagUI
 import dk.kvittering.R
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
-import y.a_2
-import z9.k_2
 
 @SuppressLint("CheckResult")
 internal class SearchFilterPresenter(
@@ -35,45 +35,45 @@ internal class SearchFilterPresenter(
      */
     private val tagsById: MutableMap<Int, TagUI> = HashMap(40)
 
-    private val queryRelay = c_2.B0<QueryWrapper>()
+    private val queryRelay = PublishRelay.create<QueryWrapper>()
 
-    override fun queryStream(): k_2<QueryWrapper> {
+    override fun queryStream(): Observable<QueryWrapper> {
         return queryRelay
     }
 
     init {
         // Only IME Done with non-blank text counts; the keyboard hides on any Done, even with an
         // empty field.
-        val searchEvents = viewBinding.tiSearch.editText!!.editorActions()
-            .G { this.isSearchAction(it) }
-            .z { this.hideKeyboard() }
-            .G { this.hasText(it) }
-            .S { this.consumeText(it) }
+        val searchEvents = viewBinding.tiSearch.editText!!.editorActionEvents()
+            .filter { this.isSearchAction(it) }
+            .doOnNext { this.hideKeyboard() }
+            .filter { this.hasText(it) }
+            .map { this.consumeText(it) }
         val buttonEvents = viewBinding.btnSearch.clicks()
-            .z { this.hideKeyboardOnClick(it) }
+            .doOnNext { this.hideKeyboardOnClick(it) }
         // Both triggers feed one pipeline that builds a query from the field and checked chips;
         // hasFilters drops ones with blank text and no tag.
-        k_2.T(searchEvents, buttonEvents)
-            .q0(500, TimeUnit.MILLISECONDS)
-            .S { this.buildQuery(it) }
-            .G { this.hasFilters(it) }
-            .h0 { this.emitQuery(it) }
+        Observable.merge(searchEvents, buttonEvents)
+            .throttleFirst(500, TimeUnit.MILLISECONDS)
+            .map { this.buildQuery(it) }
+            .filter { this.hasFilters(it) }
+            .subscribe { this.emitQuery(it) }
 
         // Focus and keyboard are requested 100 ms later, after construction returns.
         viewBinding.tiSearch.editText!!.postDelayed({ focusSearchField() }, 100)
     }
 
-    private fun isSearchAction(event: TextEvent) = (event.actionId == EditorInfo.IME_ACTION_DONE)
+    private fun isSearchAction(event: TextViewEditorActionEvent) = (event.actionId == EditorInfo.IME_ACTION_DONE)
 
     private fun hideKeyboard() =
             inputMethodManager.run {
                 hideSoftInputFromWindow(activity.window.decorView.rootView.windowToken, 0)
             }
 
-    private fun hasText(event: TextEvent) = viewBinding.tiSearch.editText!!.text.isNotBlank()
+    private fun hasText(event: TextViewEditorActionEvent) = viewBinding.tiSearch.editText!!.text.isNotBlank()
 
     @Suppress("UNUSED_PARAMETER")
-    private fun consumeText(event: TextEvent) {
+    private fun consumeText(event: TextViewEditorActionEvent) {
         // Just consume text event.
     }
 
@@ -136,7 +136,7 @@ internal class SearchFilterPresenter(
                     this.isCheckable = true
                     this.isChecked = tag.selected
                     this.setTextAppearanceResource(R.style.Widget_App_Text_Label_ColorStrong)
-                    this.chipBackgroundColor = a_2.e(
+                    this.chipBackgroundColor = ContextCompat.getColorStateList(
                         viewBinding.root.context,
                         R.color.chip_filter_background_color)
                 }

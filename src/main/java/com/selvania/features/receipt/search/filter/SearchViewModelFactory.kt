@@ -12,7 +12,7 @@ internal class SearchViewModelFactory(owner: SavedStateRegistryOwner) : Abstract
         // Always builds a ReceiptFilterViewModel whatever modelClass asks for; the cast is
         // unchecked, so another class fails only where the result is used.
         @Suppress("Unchecked_Cast") val suppressedVM =
-            (ReceiptFilterViewModel(ReceiptRepository.getInstance(), handle).apply {
+            (ReceiptFilterViewModel(ReceiptRepository.instance, handle).apply {
                 triggerClear()
             }) as T
         return suppressedVM

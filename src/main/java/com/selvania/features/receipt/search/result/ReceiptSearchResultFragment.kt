@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.selvania.common.fragment.BaseFragment
-import com.selvania.features.receipt.adapter.ReceiptsAdapter
+import com.selvania.features.receipt.adapter.ReceiptAdapter
 import com.selvania.receipts.activity.ReceiptDetailsActivity
 import com.selvania.receipts.fragment.ReceiptSelectionHelper
 import com.selvania.receipts.model.ReceiptSummary
@@ -29,7 +29,7 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
    */
   private val viewModel: ReceiptSearchResultViewModel by viewModels(factoryProducer = { ReceiptSearchResultViewModelFactory(this, requireArguments()) })
 
-  private val permissionRequester by lazy {
+  private val permissionHelper by lazy {
     PermissionHelper(
       this,
       arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -54,31 +54,31 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
     val receiptId = result.data!!.getStringExtra("PARAM_RECEIPT_ID")
     // Rows with a null receipt are always dropped. The adapter must be a ReceiptsAdapter or the
     // cast throws.
-    val list = (fragment.recyclerView.adapter as ReceiptsAdapter).currentList.filter { model -> model.receipt != null && receiptId != model.receipt.receiptId }
+    val list = (fragment.recyclerView.adapter as ReceiptAdapter).currentList.filter { model -> model.receipt != null && receiptId != model.receipt.receiptId }
     fragment.viewModel.setReceiptRows(list)
   }
 
-  override val recyclerView: RecyclerView
-    get() = viewImpl.viewBinding.receiptList
+  override fun getRecyclerView(): RecyclerView =
+    viewImpl.viewBinding.receiptList
 
-  override val bottomSheet: View
-    get() = viewImpl.viewBinding.bottomSheetShareOrDelete.layoutBottomShareOrDelete
+  override fun getBottomSheet(): View =
+    viewImpl.viewBinding.bottomSheetShareOrDelete.root
 
-  override val selectionToolbar: View
-    get() = viewImpl.viewBinding.layoutShareCancelAddButtons.btnCancelSelectReceipts
+  override fun getSelectionToolbar(): View =
+    viewImpl.viewBinding.layoutShareCancelAddButtons.btnCancelSelectReceipts
 
-  override val normalToolbar: View
-    get() = viewImpl.viewBinding.layoutShareCancelAddButtons.btnSelectReceipts
+  override fun getNormalToolbar(): View =
+    viewImpl.viewBinding.layoutShareCancelAddButtons.btnSelectReceipts
 
-  override val fragment: BaseFragment
-    get() = this
+  override fun getFragment(): BaseFragment =
+    this
 
   override fun getPermissionRequester(): PermissionHelper {
-    return permissionRequester
+    return permissionHelper
   }
 
-  override val swipeRefreshLayout: SwipeRefreshLayout
-    get() = viewImpl.viewBinding.refreshReceiptList
+  override fun getSwipeRefreshLayout(): SwipeRefreshLayout =
+    viewImpl.viewBinding.refreshReceiptList
 
   override fun onCreateView(
     inflater: LayoutInflater,
@@ -96,10 +96,10 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
         activityLauncher.launch(intent)
       },
       { receipt: ReceiptSummary ->
-        ReceiptSelectionHelper.selectReceipts(this, listOf(receipt))
+        ReceiptSelectionHelper.downloadAndShareReceipts(this, listOf(receipt))
       },
       {
-        hostActivity.refreshReceipts()
+        hostActivity.onNavigationUp()
       })
 
     with(viewModel)
@@ -113,7 +113,7 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
       // leaves it through onShareClick.
       binding.layoutShareCancelAddButtons.btnSelectReceipts.setOnClickListener { onDeleteClick(it) }
       binding.layoutShareCancelAddButtons.btnCancelSelectReceipts.setOnClickListener { onShareClick(it) }
-      binding.layoutShareCancelAddButtons.btnAddReceipts.visibility = View.GONE
+      binding.layoutShareCancelAddButtons.btnAddReceipt.visibility = View.GONE
     }
 
     return binding.root
@@ -122,13 +122,13 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
   fun onDeleteClick(btn: View) {
     ReceiptSelectionHelper.enterSelectionMode(this)
     // Selection mode starts with an empty selection.
-    viewImpl.updateSelectedReceipts(requireContext(), emptyList())
+    viewImpl.onSelectionChanged(requireContext(), emptyList())
   }
 
   fun onShareClick(btn: View) {
     ReceiptSelectionHelper.exitSelectionMode(
       this,
-      recyclerView.adapter as ReceiptsAdapter,
+      recyclerView.adapter as ReceiptAdapter,
       BottomSheetBehavior.from(bottomSheet)
     )
   }

@@ -9,7 +9,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.chip.Chip
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.jakewharton.rxrelay2.PublishRelay
-import com.selvania.features.receipt.adapter.ReceiptsAdapter
+import com.selvania.features.receipt.adapter.ReceiptAdapter
 import com.selvania.features.receipt.model.TagUI
 import com.selvania.features.receipt.search.result.ReceiptSearchResultViewModel.ReceiptsOperation
 import com.selvania.features.receipt.search.result.ReceiptSearchResultViewModel.ReceiptsOperation.ContentLoaded
@@ -26,11 +26,11 @@ class ReceiptSearchResultView(
     private val onReceiptSelected: (ReceiptSummary) -> Unit,
     private val onSharingReceipt: (ReceiptSummary) -> Unit,
     private val onQueryCriteriaEmpty: () -> Unit
-) : StateEffectObserver<ReceiptSearchResultViewModel.ViewState, ReceiptSearchResultViewModel.ViewEffect>(),
+) : StateEffectObserver<ReceiptSearchResultViewModel.State, ReceiptSearchResultViewModel.ViewEffect>(),
     ReceiptSearchResultContract,
-    ReceiptsAdapter.ReceiptInteractionListener {
+    ReceiptAdapter.ReceiptInteractionListener {
 
-    private val adapter: ReceiptsAdapter = ReceiptsAdapter(this)
+    private val adapter: ReceiptAdapter = ReceiptAdapter(this)
     /**
      * Relays never emit error or complete, and they give subscribers only the events that come
      * after they subscribe.
@@ -69,7 +69,7 @@ class ReceiptSearchResultView(
     override fun onDeleteClicked(receipt: ReceiptSummary) {
         // The adapter's currentList is the last list given to submitList, not necessarily what is
         // on screen.
-        val receiptItems = (viewBinding.receiptList.adapter as ReceiptsAdapter).currentList
+        val receiptItems = (viewBinding.receiptList.adapter as ReceiptAdapter).currentList
 
         // Rows without a receipt are left out as well
         val filteredList = receiptItems.filter {
@@ -90,11 +90,11 @@ class ReceiptSearchResultView(
 
         // The string's "%@" placeholder is replaced as plain text, not through format arguments.
         // For example, 3 selected rows turn "%@" into "3".
-        viewBinding.bottomSheetShareOrDelete.rootView.findViewById<TextView>(R.id.lbl_selected_x)
+        viewBinding.bottomSheetShareOrDelete.root.findViewById<TextView>(R.id.lbl_selected_x)
             .text = ctx.getString(R.string.x_chosen).replace("%@", numberOfChecked.toString())
     }
 
-    override fun render(state: ReceiptSearchResultViewModel.ViewState) {
+    override fun onState(state: ReceiptSearchResultViewModel.State) {
         with(viewBinding.labelContainer) {
             // Chips are rebuilt from the state on every render, so earlier renders never leave
             // duplicates.
@@ -152,7 +152,7 @@ class ReceiptSearchResultView(
 
     override fun onEffect(effect: ReceiptSearchResultViewModel.ViewEffect) {
         when (effect) {
-            is ReceiptSearchResultViewModel.ViewEffect.ErrorEffect -> {
+            is ReceiptSearchResultViewModel.ViewEffect.Error -> {
                 Toast.makeText(
                     viewBinding.root.context,
                     viewBinding.root.resources.getString(R.string.error_generic),

@@ -2,20 +2,20 @@ package com.selvania.features.receipt.search.result
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
-import com.jakewharton.rxrelay2.c_2
+import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.repository.ReceiptRepository
 import com.selvania.core.utils.foldObservable
 import com.selvania.core.utils.mapToEitherObservable
 import com.selvania.features.receipt.adapter.ReceiptAdapter
 import com.selvania.features.receipt.model.QueryWrapper
 import com.selvania.features.receipt.model.TagUI
-import com.selvania.receipts.model.Receipt
+import com.selvania.receipts.model.ReceiptSummary
 import com.selvania.receipts.model.ReceiptRowModel
-import da.a_2
-import mapper.toTag
+import io.reactivex.disposables.CompositeDisposable
+import app.mapper.toTag
 import app.ui2.StateViewModel
-import z9.k_2
-import z9.r_2
+import io.reactivex.Observable
+import io.reactivex.Single
 
 /**
  * The SavedStateHandle must already hold a QueryWrapper under PARAM_QUERY_WRAPPER, or construction
@@ -35,28 +35,28 @@ class ReceiptSearchResultViewModel constructor(
      * The caller owns the returned container and must dispose it when the view goes away. The
      * relay subscriptions made in init are held in disposables instead.
      */
-    fun bindView(view: ReceiptSearchResultContract): a_2 {
-        val compositeDisposable = a_2()
-        compositeDisposable.c(view.refreshes.h0 { refreshAfterSwipe(view, it) })
-        compositeDisposable.c(view.queryRemoved.h0 { clearQueryText(it) })
-        compositeDisposable.c(view.tagRemoved.h0 { removeTag(it) })
-        compositeDisposable.c(view.receiptDeleted.h0 { requestDelete(it) })
+    fun bindView(view: ReceiptSearchResultContract): CompositeDisposable {
+        val compositeDisposable = CompositeDisposable()
+        compositeDisposable.add(view.getRefreshes().subscribe { refreshAfterSwipe(view, it) })
+        compositeDisposable.add(view.getQueryRemoved().subscribe { clearQueryText(it) })
+        compositeDisposable.add(view.getTagRemoved().subscribe { removeTag(it) })
+        compositeDisposable.add(view.getReceiptDeleted().subscribe { requestDelete(it) })
         return compositeDisposable
     }
 
     private val queryRelay =
-        c_2.B0<QueryWrapper>()
+        PublishRelay.create<QueryWrapper>()
     private val deleteRelay =
-        c_2.B0<SingleReceiptDelete>()
+        PublishRelay.create<SingleReceiptDelete>()
 
     private val queryWrapperLiveData: MutableLiveData<QueryWrapper> =
         savedStateHandle.getLiveData<QueryWrapper>(PARAM_QUERY_WRAPPER)
 
 
     init {
-        disposables.c(queryRelay.n0 { searchReceipts(it) }.h0 { emitResult(it) })
-        disposables.c(deleteRelay.I { deleteReceipt(it) }.h0 { forwardResult(it) })
-        queryWrapperLiveData.i {
+        disposables.add(queryRelay.switchMap { searchReceipts(it) }.subscribe { emitResult(it) })
+        disposables.add(deleteRelay.concatMap { deleteReceipt(it) }.subscribe { forwardResult(it) })
+        queryWrapperLiveData.observeForever {
             pushQuery(it)
         }
     }
@@ -81,9 +81,9 @@ class ReceiptSearchResultViewModel constructor(
      */
     private fun deleteReceipt(singleReceiptToDelete: SingleReceiptDelete) =
         receiptRepository.deleteReceipt(singleReceiptToDelete.receiptIdToDelete)
-            .j { applySingleDelete(singleReceiptToDelete) }
-            .e(r_2.q(StateTransform { it.copy(loading = false) }))
-            .E().f0(StateTransform { it.copy(loading = true) })
+            .doOnComplete { applySingleDelete(singleReceiptToDelete) }
+            .andThen(Single.just(StateTransform { it.copy(loading = false) }))
+            .toObservable().startWith(StateTransform { it.copy(loading = true) })
             .let { singleResult ->
                 singleResult
                     .mapToEitherObservable()
@@ -111,7 +111,7 @@ class ReceiptSearchResultViewModel constructor(
         //refresh local state
         queryRelay.accept(queryWrapperLiveData.value!!)
         // The spinner is cleared right away and does not wait for the search result.
-        view.refreshLayout.isRefreshing = false
+        view.getRefreshLayout().isRefreshing = false
     }
 
     private fun isEmptyQuery(queryWrapper: QueryWrapper) =
@@ -180,16 +180,16 @@ class ReceiptSearchResultViewModel constructor(
 
     private fun searchReceipts(
         queryWrapper: QueryWrapper
-    ): k_2<UiModelWrapper> {
+    ): Observable<UiModelWrapper> {
         // queryBackend false means rows supplied through setReceiptRows or a delete are regrouped
         // locally, with no repository call.
         return if (!queryWrapper.queryBackend) {
 
-            k_2.R(queryWrapper.remainingReceiptRows.map { it.receipt })
-                .S {
+            Observable.just(queryWrapper.remainingReceiptRows.map { it.receipt })
+                .map {
                     receiptsLoaded(it)
                 }
-                .f0(
+                .startWith(
                     StateTransform {
                         it.copy(
                             receiptsOperation = ReceiptsOperation.Loading
@@ -216,11 +216,11 @@ class ReceiptSearchResultViewModel constructor(
             val selectedTags = queryWrapper.tags.map { it.toTag() }
 
             receiptRepository.searchReceipts(query, selectedTags)
-                .r {
+                .map {
                     searchResultsLoaded(it)
                 }
-                .E()
-                .f0(
+                .toObservable()
+                .startWith(
                     StateTransform {
                         it.copy(
                             receiptsOperation = ReceiptsOperation.Loading
@@ -245,8 +245,8 @@ class ReceiptSearchResultViewModel constructor(
 
     }
 
-    private fun searchResultsLoaded(receipts: List<Receipt>) =
-        ReceiptAdapter.groupReceipts(receipts).let { receiptRowModels ->
+    private fun searchResultsLoaded(receipts: List<ReceiptSummary>) =
+        ReceiptAdapter.groupIntoRows(receipts).let { receiptRowModels ->
             StateTransform {
                 it.copy(
                     receiptsOperation = ReceiptsOperation.ContentLoaded(receiptRowModels)
@@ -254,8 +254,8 @@ class ReceiptSearchResultViewModel constructor(
             }
         }
 
-    private fun receiptsLoaded(receipts: List<Receipt>) =
-        ReceiptAdapter.groupReceipts(receipts).let { receiptRowModels ->
+    private fun receiptsLoaded(receipts: List<ReceiptSummary>) =
+        ReceiptAdapter.groupIntoRows(receipts).let { receiptRowModels ->
             StateTransform {
                 it.copy(
                     receiptsOperation = ReceiptsOperation.ContentLoaded(receiptRowModels)

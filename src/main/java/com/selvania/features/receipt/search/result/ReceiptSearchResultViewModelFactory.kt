@@ -17,6 +17,6 @@ internal class ReceiptSearchResultViewModelFactory(owner: SavedStateRegistryOwne
         key: String,
         modelClass: Class<T>,
         handle: SavedStateHandle
-    ): T = ReceiptSearchResultViewModel(ReceiptRepository.getInstance(), handle) as T
+    ): T = ReceiptSearchResultViewModel(ReceiptRepository.instance, handle) as T
 
 }

@@ -1,6 +1,6 @@
 package com.selvania.features.welcome.login.email
 
-import io.reactivex.rxjava3.core.Observable
+import io.reactivex.Observable
 
 /**
  * What the view model reads from the email screen: submitted email text and the country name.

@@ -10,8 +10,8 @@ import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.Toast
 import androidx.navigation.fragment.navGraphViewModels
-import com.selvania.core.ui.components.MessageDialogFragment
-import com.selvania.features.welcome.login.LoginViewModel
+import com.selvania.core.ui.components.MessageDialogFragment2
+import com.selvania.features.welcome.login.LoginPresenter
 import com.selvania.features.welcome.login.LoginViewModelFactory
 import com.selvania.features.welcome.login.otp.LoginOTPFragment
 import app.ui.binding.FragmentLoginEmailBinding
@@ -24,7 +24,7 @@ class LoginEmailFragment : BaseFragment() {
      * Scoped to login_nav_graph, so all screens in that graph share one LoginViewModel and its
      * state.
      */
-    private val viewModel by navGraphViewModels<LoginViewModel>(R.id.login_nav_graph) {
+    private val viewModel by navGraphViewModels<LoginPresenter>(R.id.login_nav_graph) {
         LoginViewModelFactory()
     }
 
@@ -60,9 +60,9 @@ class LoginEmailFragment : BaseFragment() {
      * Both branches build the same action; only the OTPSource wrapper differs, plain or masked
      * email.
      */
-    private fun moveToOTPScreen(step: LoginViewModel.UIModel.Effect.MoveToOTP) {
+    private fun moveToOTPScreen(step: LoginPresenter.ViewState.Step.OtpInput) {
         when (step) {
-            is LoginViewModel.UIModel.Effect.MoveToOTP.EmailOtpInput -> {
+            is LoginPresenter.ViewState.Step.OtpInput.ByEmail -> {
                 navigationListener.onNavigationAttached(
                     LoginEmailDirections.toOtpScreen(
                         otpSource = LoginOTPFragment.OTPSource.Email(step.sourceValue),
@@ -70,7 +70,7 @@ class LoginEmailFragment : BaseFragment() {
                     )
                 )
             }
-            is LoginViewModel.UIModel.Effect.MoveToOTP.MaskedEmailOtpInput -> {
+            is LoginPresenter.ViewState.Step.OtpInput.ByMaskedEmail -> {
                 navigationListener.onNavigationAttached(
                     LoginEmailDirections.toOtpScreen(
                         otpSource = LoginOTPFragment.OTPSource.MaskedEmail(step.sourceValue),
@@ -78,15 +78,16 @@ class LoginEmailFragment : BaseFragment() {
                     )
                 )
             }
+            else -> {}
         }
     }
 
     private fun loginNotPossible() {
-        val fragment = MessageDialogFragment(
+        val fragment = MessageDialogFragment2(
             title = getString(R.string.login_login_not_possible_title),
-            text = getString(R.string.login_login_not_possible_text),
-            positiveText = getString(R.string.login_login_not_possible_contact_support_button),
-            negativeText = getString(android.R.string.cancel)
+            message = getString(R.string.login_login_not_possible_text),
+            positiveBtnContent = getString(R.string.login_login_not_possible_contact_support_button),
+            negativeBtnContent = getString(android.R.string.cancel)
         )
         // The dialog's outcome is expected back in onActivityResult here, matched by
         // REQUEST_CONTACT_SUPPORT.

@@ -14,7 +14,7 @@ import com.selvania.features.welcome.login.LoginViewModelFactory
 import app.ui.binding.FragmentLoginOtpBinding
 import dk.kvittering.R
 import kotlinx.parcelize.Parcelize
-import log.Logger
+import logging.Logger
 
 class LoginOTPFragment : BaseFragment() {
 

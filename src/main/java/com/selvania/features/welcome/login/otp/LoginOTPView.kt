@@ -16,7 +16,7 @@ import android.widget.Toast
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.ui.binding.FragmentLoginOtpBinding
 import app.ui2.StateEffectObserver
-import ui.getColorFromAttr
+import app.ui2.resolveThemeAttribute
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import com.jakewharton.rxrelay2.PublishRelay
@@ -69,7 +69,7 @@ class LoginOTPView(
             layout.layoutParams =
                 ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             layout.minimumWidth = context.resources.getDimensionPixelSize(R.dimen.otp_min_width)
-            layout.setBoxBackgroundColor(context.getColorFromAttr(android.R.attr.colorBackground))
+            layout.setBoxBackgroundColor(context.resolveThemeAttribute(android.R.attr.colorBackground))
 
             val field = TextInputEditText(context)
             field.layoutParams = LinearLayout.LayoutParams(
@@ -159,7 +159,7 @@ class LoginOTPView(
 
     // region ViewState.State
     override fun onState(state: LoginPresenter.ViewState.State) {
-        if (state.isProcessingOtp) {
+        if (state.processingOTP) {
             binding.progressView.visibility = View.VISIBLE
         } else {
             binding.progressView.visibility = View.GONE

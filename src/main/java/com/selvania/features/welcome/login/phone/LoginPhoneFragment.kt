@@ -16,7 +16,7 @@ import app.ui2.BaseFragment
 import app.ui.binding.FragmentLoginPhoneBinding
 import com.selvania.common.AppSettings
 import com.selvania.core.ui.components.MessageDialogFragment2
-import com.selvania.features.welcome.login.LoginViewModel
+import com.selvania.features.welcome.login.LoginPresenter
 import com.selvania.features.welcome.login.LoginViewModelFactory
 import com.selvania.features.welcome.login.otp.LoginOTPFragment.OTPSource
 import dk.kvittering.R
@@ -27,7 +27,7 @@ internal class LoginPhoneFragment : BaseFragment() {
      * Scoped to login_nav_graph, so every fragment in that graph shares this instance while the
      * graph stays on the back stack.
      */
-    private val viewModel: LoginViewModel by navGraphViewModels(R.id.login_nav_graph) {
+    private val viewModel: LoginPresenter by navGraphViewModels(R.id.login_nav_graph) {
         LoginViewModelFactory()
     }
 
@@ -66,13 +66,13 @@ internal class LoginPhoneFragment : BaseFragment() {
     ): View {
         val binding = FragmentLoginPhoneBinding.inflate(inflater, container, false)
         val loginPhoneView = PhoneLoginView(
-            binding = binding,
-            onChangeTapped = {
+            viewBinding = binding,
+            moveToLoginEmailScreen = {
                 navigationListener.onNavigationSelected(R.id.action_loginPhoneFragment_to_loginEmailFragment)
             },
-            onMoveToOtp = ::moveToOTPScreen,
-            onLoginNotPossible = ::loginNotPossible,
-            onUserNotFound = ::userNotFound
+            moveToOTPScreen = ::moveToOTPScreen,
+            loginNotPossible = ::loginNotPossible,
+            userNotFound = ::userNotFound
         )
         // The disposable goes to the fragment's disposables, and the observers below use
         // viewLifecycleOwner, so they stop when the view is destroyed.
@@ -102,9 +102,9 @@ internal class LoginPhoneFragment : BaseFragment() {
         dialog.show(parentFragmentManager, TAG_LOGIN_NOT_POSSIBLE_DIALOG)
     }
 
-    private fun moveToOTPScreen(currentState: LoginViewModel.UIModel.Effect.MoveToOTP) {
+    private fun moveToOTPScreen(currentState: LoginPresenter.ViewState.Step.OtpInput) {
         when (currentState) {
-            is LoginViewModel.UIModel.Effect.MoveToOTP.PhoneOtpInput -> {
+            is LoginPresenter.ViewState.Step.OtpInput.ByPhone -> {
                 navigationListener.onNavigationAttached(
                     LoginPhoneFragmentDirections.actionLoginPhoneFragmentToLoginOTPFragment(
                         OTPSource.Phone(currentState.sourceValue),
@@ -112,7 +112,7 @@ internal class LoginPhoneFragment : BaseFragment() {
                     )
                 )
             }
-            is LoginViewModel.UIModel.Effect.MoveToOTP.MaskedEmailOtpInput -> {
+            is LoginPresenter.ViewState.Step.OtpInput.ByMaskedEmail -> {
                 navigationListener.onNavigationAttached(
                     LoginPhoneFragmentDirections.actionLoginPhoneFragmentToLoginOTPFragment(
                         OTPSource.MaskedEmail(currentState.sourceValue),
@@ -120,7 +120,7 @@ internal class LoginPhoneFragment : BaseFragment() {
                     )
                 )
             }
-            is LoginViewModel.UIModel.Effect.MoveToOTP.EmailOtpInput -> {
+            is LoginPresenter.ViewState.Step.OtpInput.ByEmail -> {
                 // No navigation for email OTP
             }
         }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.Toast
-import app.model.NumberingPlansData
+import numbering.NumberingPlansData
 import app.ui.binding.FragmentLoginPhoneBinding
 import app.ui2.StateEffectObserver
 import com.jakewharton.rxbinding3.view.clicks
@@ -55,14 +55,15 @@ class PhoneLoginView(
       Step.Failure.LoginNotPossible -> loginNotPossible.invoke()
       Step.Failure.UserNotFound -> userNotFound.invoke()
       Step.Failure.UnknownFailure -> Toast.makeText(viewBinding.root.context, R.string.error_generic, Toast.LENGTH_LONG).show()
+      else -> {}
     }
   }
 
   override fun onState(state: State) {
     // The country list is only filled in once, when the numbering plans have loaded
     if (viewBinding.spinnerCountryCode.adapter == null) {
-      if (state.numberingPlansData is NumberingPlansData.Success) {
-        with(state.numberingPlansData.countries) {
+      if (state.numberingPlansData is NumberingPlansData.Loaded) {
+        with(state.numberingPlansData.list) {
           val adapter = ArrayAdapter(
             viewBinding.root.context,
             android.R.layout.simple_spinner_item,
@@ -82,15 +83,15 @@ class PhoneLoginView(
     // The progress view stays visible while the number is being processed or while the numbering
     // plans are still loading.
     viewBinding.progressView.visibility = when {
-      state.processingMsisdn -> View.VISIBLE
-      state.numberingPlansData is NumberingPlansData.Loading -> View.VISIBLE
+      state.processingMSISDN -> View.VISIBLE
+      state.numberingPlansData !is NumberingPlansData.Loaded -> View.VISIBLE
       else -> View.GONE
     }
 
     // The field is only overwritten when the state carries a phone. A null phone leaves whatever
     // the user typed.
-    if (state.phone != null) {
-      viewBinding.etPhone.editText!!.setText(state.phone.number)
+    if (state.phoneAdded != null) {
+      viewBinding.etPhone.editText!!.setText(state.phoneAdded.number)
     }
   }
 
@@ -104,7 +105,7 @@ class PhoneLoginView(
       viewBinding.etPhone.editText!!.editorActionEvents()
         .filter { isCompleteNumber(it) }
         .map { toUnit(it) },
-      viewBinding.btnNext.clicks()
+      viewBinding.nextButton.clicks()
     )
       .filter { isPhoneNotEmpty(it) }
       .map { getPhoneText(it) }

@@ -192,14 +192,14 @@ class OtpView(
             0,
             R.style.Widget_App_Text_Body_ColorStrong
           )
-            .apply { text = formatMaskedCardNumber(it) },
+            .apply { text = it.formatMaskedCardNumber() },
           layoutParams
         )
       }
     }
 
     viewBinding.progressView.visibility = when {
-      state.processingOtp -> View.VISIBLE
+      state.processingOTP -> View.VISIBLE
       else -> View.GONE
     }
   }

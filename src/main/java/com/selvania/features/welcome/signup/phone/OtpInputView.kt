@@ -65,8 +65,7 @@ class OtpInputView(
                 minimumWidth = context.resources.getDimensionPixelSize(R.dimen.otp_min_width)
 
                 setBoxBackgroundColor(
-                    resolveThemeAttribute(
-                        context,
+                    context.resolveThemeAttribute(
                         android.R.attr.colorBackground
                     )
                 )
@@ -271,7 +270,7 @@ class OtpInputView(
         }
     }
 
-    override fun handleEffect(effect: SignupPresenter.SignupModel.Effect) {
+    override fun onEffect(effect: SignupPresenter.SignupModel.Effect) {
         val context = binding.root.context
         when (effect) {
             SignupPresenter.SignupModel.Effect.OtpValidated -> {
@@ -304,7 +303,7 @@ class OtpInputView(
                 Toast.LENGTH_LONG
             ).show()
 
-            SignupPresenter.SignupModel.Effect.Error.OtpFailed -> Toast.makeText(
+            SignupPresenter.SignupModel.Effect.Error.OTPFailed -> Toast.makeText(
                 context,
                 context.getString(R.string.profile_change_phone_otp_send_error_text),
                 Toast.LENGTH_LONG
@@ -322,8 +321,8 @@ class OtpInputView(
     override val otpCodes: Observable<String>
         get() = otpRelay
 
-    override fun renderState(state: SignupPresenter.SignupModel.State) {
-        if (state.isProcessingOtp) {
+    override fun onState(state: SignupPresenter.SignupModel.State) {
+        if (state.processingOTP) {
             binding.progressView.visibility = View.VISIBLE
         } else {
             binding.progressView.visibility = View.GONE

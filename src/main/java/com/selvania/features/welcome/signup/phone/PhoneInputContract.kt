@@ -1,13 +1,13 @@
 package com.selvania.features.welcome.signup.phone
 
-import z9.k_2
+import io.reactivex.Observable
 
 /**
  * What the phone step exposes: number, message resource id and error text.
  */
 interface PhoneInputContract {
-    fun getPhoneNumber(): k_2<String>
-    fun getMessageResId(): k_2<Int>
-    fun getPhoneError(): k_2<String>
+    val phoneNumber: Observable<String>
+    val messageResId: Observable<Int>
+    val phoneError: Observable<String>
 
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import android.widget.Toast
-import app.data.NumberingPlansResult
+import numbering.NumberingPlansData
 import app.ui.binding.FragmentAddPhoneBinding
 import app.ui2.StateEffectObserver
 import com.jakewharton.rxbinding3.view.clicks
@@ -46,7 +46,7 @@ class PhoneNumberPresenter(
         }
 
 
-    override fun handleEffect(effect: SignupPresenter.SignupModel.Effect) {
+    override fun onEffect(effect: SignupPresenter.SignupModel.Effect) {
         val context = binding.root.context
 
         when (effect) {
@@ -65,20 +65,21 @@ class PhoneNumberPresenter(
             ).show()
 
             is SignupPresenter.SignupModel.Effect.UserTaken -> onUserTaken(effect.phoneNumber)
-            is SignupPresenter.SignupModel.Effect.UserTakenByExternal -> onUserTakenByExternal(effect.phoneNumber, effect.createdBy2)
+            is SignupPresenter.SignupModel.Effect.UserTakenByExternal -> onUserTakenByExternal(effect.phoneNumber, effect.createdBy)
+            else -> {}
         }
     }
 
-    override fun renderState(state: SignupPresenter.SignupModel.State) {
+    override fun onState(state: SignupPresenter.SignupModel.State) {
         val numberingPlansData = state.numberingPlansData
 
         // The adapter is built only once, from the first successful plans result; later states
         // leave it, and the current selection, untouched.
-        if (binding.spinnerCountryCode.adapter == null && numberingPlansData is NumberingPlansResult.Success) {
+        if (binding.spinnerCountryCode.adapter == null && numberingPlansData is NumberingPlansData.Loaded) {
             ArrayAdapter(
                 binding.root.context,
                 android.R.layout.simple_spinner_item,
-                numberingPlansData.plans.map { it.label }
+                numberingPlansData.list.map { it.label }
             ).apply {
                 setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                 binding.spinnerCountryCode.adapter = this
@@ -87,15 +88,15 @@ class PhoneNumberPresenter(
 
         // The spinner stays visible while the number is being processed or the numbering plans are
         // still loading.
-        if (!state.isProcessingMsisdn && state.numberingPlansData !is NumberingPlansResult.Loading) {
+        if (!state.processingMSISDN && state.numberingPlansData is NumberingPlansData.Loaded) {
             binding.progressView.visibility = View.GONE
         } else {
             binding.progressView.visibility = View.VISIBLE
         }
 
         // Prefills only an empty field, so re-renders never overwrite what the user has typed.
-        if (binding.etPhone.editText!!.text.isNullOrBlank() && state.phone2 != null) {
-            binding.etPhone.editText!!.setText(state.phone2!!.number)
+        if (binding.etPhone.editText!!.text.isNullOrBlank() && state.phoneAdded != null) {
+            binding.etPhone.editText!!.setText(state.phoneAdded!!.number)
         }
     }
 }

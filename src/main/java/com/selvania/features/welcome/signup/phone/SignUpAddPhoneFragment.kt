@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navGraphViewModels
+import androidx.navigation.fragment.navGraphViewModels
 import app.ui.binding.FragmentAddPhoneBinding
 import app.ui2.BaseFragment
 import com.jakewharton.rxrelay2.PublishRelay
@@ -56,7 +56,7 @@ class SignUpAddPhoneFragment : BaseFragment() {
             phoneNumberRelay
         ) { navigationListener.onNavigationSelected(R.id.action_signUpAddPhoneFragment_to_signUpSetOTPFragment) }
 
-        disposables += viewModel bindPhoneView phoneNumberPresenter
+        disposables.add(viewModel.bindPhoneView(phoneNumberPresenter))
 
         // Observing with viewLifecycleOwner stops delivery when the view is destroyed, so a
         // recreated view does not stack observers.

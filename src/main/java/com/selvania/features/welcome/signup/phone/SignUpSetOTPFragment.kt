@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navGraphViewModels
+import androidx.navigation.fragment.navGraphViewModels
 import app.ui.binding.FragmentSetOtpBinding
 import app.ui2.BaseFragment
 import com.selvania.features.welcome.signup.SignUpViewModelFactory
@@ -30,7 +30,7 @@ class SignUpSetOTPFragment : BaseFragment() {
             navigationListener.onNavigationSelected(R.id.action_global_signUpAddCardFragment)
         }
 
-        disposables += viewModel bindOtpView otpInputPresenter
+        disposables.add(viewModel.bindOtpView(otpInputPresenter))
 
         viewModel.stateLiveData.observe(viewLifecycleOwner, otpInputPresenter.stateObserver)
         viewModel.effectLiveData.observe(viewLifecycleOwner, otpInputPresenter.effectObserver)

@@ -66,7 +66,7 @@ class SignUpTermsPresenter(
             }</a>",
             HtmlCompat.FROM_HTML_MODE_LEGACY
         )
-        binding.swAccept.isChecked = state.isMarketingPermission
-        binding.btnNext.isEnabled = state.isMoveFromTermsConditionsEnabled
+        binding.swAccept.isChecked = state.marketingPermission
+        binding.btnNext.isEnabled = state.moveFromTermsConditionsEnabled
     }
 }

@@ -1,0 +1,3 @@
+package com.selvania.core.domain.model
+
+data class Email(val address: String)

@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging's service (com.google.firebase:firebase-messaging is not on
+// Maven Central): a plain Service whose callbacks the system (or a test) calls with a message.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
