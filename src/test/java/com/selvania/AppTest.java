@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +17,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import app.model.CountryRegistry;
+import app.user.UserService;
+import com.selvania.core.domain.model.LoginAction;
+import com.selvania.core.domain.model.Phone;
 import standin.StandInBackend;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -34,6 +40,49 @@ public abstract class AppTest {
             backend = new StandInBackend();
             System.setProperty("kvittering.baseUrl", backend.start());
         }
+    }
+
+    /** A phone has an Android id; Robolectric's settings start without one. */
+    @Before
+    public void giveTheDeviceAnAndroidId() {
+        android.provider.Settings.Secure.putString(
+                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
+    }
+
+    /**
+     * Robolectric keeps static state between tests while it makes a new Application for each:
+     * the user is logged out through the app (its data and caches cleared) and Picasso's
+     * singleton, which the Application sets once, is released.
+     */
+    @After
+    public void logOutAndReleasePicasso() throws Exception {
+        UserService.Companion.getInstance().clearUserSession().blockingAwait();
+        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
+        singleton.setAccessible(true);
+        singleton.set(null, null);
+    }
+
+    private static long nextMsisdn = 4520000000L + (System.nanoTime() % 1000000L) * 10;
+
+    /** A new Danish phone number (45 + 8 digits) that no other test uses. */
+    protected static synchronized long newMsisdn() {
+        return ++nextMsisdn;
+    }
+
+    /**
+     * Creates a user in the stand-in and logs in through the app's own phone login (the OTP the
+     * stand-in sent), so the app holds the user and the session as after a real login.
+     */
+    protected static standin.Store.User logIn() {
+        long msisdn = newMsisdn();
+        standin.Store.User user = backend.createUser(msisdn, "Test Bruger", "user" + msisdn + "@example.com");
+        backend.store().cardValidationOnNewDevice = false;
+        UserService service = UserService.Companion.getInstance();
+        Phone phone = new Phone(String.valueOf(msisdn).substring(2), CountryRegistry.DANISH_PHONE_COUNTRY);
+        LoginAction action = service.loginWithPhone(phone, "dk").blockingGet();
+        service.validateAuthOtp(backend.lastOtp(msisdn), action.getToken()).blockingGet();
+        return user;
     }
 
     /** Runs the main looper until the condition holds (network calls end on io threads). */

@@ -29,4 +29,11 @@ public class StartTest extends AppTest {
         Intent login = shadowOf(welcome).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), login.getComponent().getClassName());
     }
+
+    @Test
+    public void loggedInUserGoesOnToMainActivity() {
+        logIn();
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
 }
