@@ -44,6 +44,9 @@ final class AccountEndpoints {
         router.route("GET", "/api/users/search", endpoints::searchUsers);
         router.route("POST", "/api/users/deletion", endpoints::requestDeletion);
         router.route("GET", "/api/users/available/{msisdn}", endpoints::msisdnAvailable);
+        router.route("POST", "/api/users/{msisdn}/validate", endpoints::validatePhone);
+        router.route("PUT", "/api/users/email", endpoints::changeEmail);
+        router.route("PUT", "/api/users/phone", endpoints::changePhone);
         router.route("GET", "/api/users/{userId}", endpoints::getUser);
         router.route("PUT", "/api/users/{userId}", endpoints::updateUser);
         router.route("POST", "/api/users/{userId}/code", endpoints::requestCode);
@@ -72,6 +75,12 @@ final class AccountEndpoints {
         }
         if (store.activeCards(user.userId).isEmpty()) {
             return 4;
+        }
+        if (user.smilStudyInvited && !user.smilStudyPermission) {
+            return 20;
+        }
+        if (user.promotionOffered) {
+            return 25;
         }
         return 0;
     }
@@ -126,7 +135,7 @@ final class AccountEndpoints {
         }
         user.passwordResetCode = store.token();
         store.sendEmail(user.email, "Nulstil din adgangskode",
-                "Nulstil din adgangskode: " + store.baseUrl + "/reset-password/" + user.passwordResetCode,
+                "Nulstil din adgangskode: " + store.baseUrl + "/reset-password?sid=" + user.passwordResetCode,
                 user.passwordResetCode);
         call.json(result(0));
     }
@@ -180,10 +189,22 @@ final class AccountEndpoints {
         call.json(result(0));
     }
 
+    /**
+     * With a password reset code (the sid of a reset link): 0 while the code is unused, 1 when it
+     * is unknown or used. Else sends the session user's e-mail validation link again.
+     */
     private void sendVerification(Http.Call call) {
-        Store.User user = Auth.requireUser(call, store);
         String email = call.query("email");
-        call.json(result(UserEndpoints.requestEmailChange(store, user, email != null ? email : user.newEmail)));
+        if (email == null || !email.contains("@")) {
+            boolean known = false;
+            for (Store.User candidate : store.users.values()) {
+                known |= email != null && email.equals(candidate.passwordResetCode) && !candidate.deleted;
+            }
+            call.json(result(known ? 0 : 1));
+            return;
+        }
+        Store.User user = Auth.requireUser(call, store);
+        call.json(result(UserEndpoints.requestEmailChange(store, user, email)));
     }
 
     private static String password(JsonObject body) {
@@ -215,6 +236,10 @@ final class AccountEndpoints {
         Boolean marketing = bool(body, "marketingPermission");
         if (marketing != null) {
             user.marketingPermission = marketing;
+        }
+        Boolean green = bool(body, "greenProfile");
+        if (green != null) {
+            user.greenProfile = green;
         }
         Boolean smil = bool(body, "smilStudyPermission");
         if (smil != null) {
@@ -255,8 +280,26 @@ final class AccountEndpoints {
         call.json(user(user));
     }
 
-    private void refreshUser(Http.Call call) {
-        call.json(user(Auth.requireUser(call, store)));
+    /**
+     * The session user again; an admin naming another user (body userId) takes over that user's
+     * session (impersonation) and gets that user back.
+     */
+    private void refreshUser(Http.Call call) throws Exception {
+        Store.User caller = Auth.requireUser(call, store);
+        String userId = text(call.json(), "userId");
+        if (userId == null || userId.equals(caller.userId)) {
+            call.json(user(caller));
+            return;
+        }
+        if (!caller.admin) {
+            throw new ApiException(403, "Admins only");
+        }
+        Store.User target = store.user(userId);
+        if (target == null || target.deleted) {
+            throw Http.notFound("No user " + userId);
+        }
+        Auth.startSession(call, store, target);
+        call.json(user(target));
     }
 
     private void searchUsers(Http.Call call) {
@@ -312,14 +355,88 @@ final class AccountEndpoints {
         call.json(result(valid ? 0 : 1));
     }
 
+    /**
+     * A new sign-up code by SMS. The app names the user by phone number (a new user, or one a
+     * merchant created, has no session of its own yet); a user id of the session user works too.
+     */
     private void requestCode(Http.Call call) {
-        Store.User user = Auth.requireSelf(call, store, call.param("userId"));
+        String id = call.param("userId");
+        Store.User user = id.matches("[0-9]+") ? store.userByMsisdn(Long.parseLong(id)) : null;
+        if (user == null || user.phoneValidated && user.createdBy == null) {
+            Store.User self = Auth.requireUser(call, store);
+            if (self.pendingMsisdn != null && id.equals(String.valueOf(self.pendingMsisdn))) {
+                self.pendingPhoneOtp = store.otp(UserEndpoints.OTP_LENGTH);
+                store.sendSms(self.pendingMsisdn, "Din kode er " + self.pendingPhoneOtp, self.pendingPhoneOtp);
+                call.json(result(0));
+                return;
+            }
+            user = user == self ? self : Auth.requireSelf(call, store, id);
+        }
         if (user.msisdn == null) {
             call.json(result(1));
             return;
         }
         user.signupOtp = store.otp(UserEndpoints.OTP_LENGTH);
         store.sendSms(user.msisdn, "Din kode er " + user.signupOtp, user.signupOtp);
+        call.json(result(0));
+    }
+
+    /**
+     * Confirms a phone number with the code sent to it: the sign-up code (the user's number is
+     * then validated and sign-up finished) or the code of a pending phone change of the session
+     * user. 1 for a wrong code.
+     */
+    private void validatePhone(Http.Call call) {
+        long msisdn = Long.parseLong(call.param("msisdn").replaceAll("[^0-9]", ""));
+        String code = call.requireQuery("code");
+        Store.User user = store.userByMsisdn(msisdn);
+        if (user != null && user.signupOtp != null) {
+            if (!code.equals(user.signupOtp)) {
+                call.json(result(1));
+                return;
+            }
+            user.phoneValidated = true;
+            user.verified = true;
+            user.createdBy = null;
+            user.signupOtp = null;
+            call.json(result(0));
+            return;
+        }
+        Store.User self = Auth.requireUser(call, store);
+        if (self.pendingMsisdn == null || self.pendingMsisdn != msisdn || !code.equals(self.pendingPhoneOtp)) {
+            call.json(result(1));
+            return;
+        }
+        self.msisdn = msisdn;
+        self.phoneValidated = true;
+        self.pendingMsisdn = null;
+        self.pendingPhoneOtp = null;
+        call.json(result(0));
+    }
+
+    /**
+     * Sends a validation link to a new address of the session user; 3 when another user has it.
+     */
+    private void changeEmail(Http.Call call) {
+        Store.User user = Auth.requireUser(call, store);
+        call.json(result(UserEndpoints.requestEmailChange(store, user, call.requireQuery("email"))));
+    }
+
+    /**
+     * Sends a code to a new phone number of the session user (confirmed through validate); 2 when
+     * another user has the number.
+     */
+    private void changePhone(Http.Call call) {
+        Store.User user = Auth.requireUser(call, store);
+        long msisdn = Long.parseLong(call.requireQuery("msisdn").replaceAll("[^0-9]", ""));
+        Store.User other = store.userByMsisdn(msisdn);
+        if (other != null && other != user) {
+            call.json(result(2));
+            return;
+        }
+        user.pendingMsisdn = msisdn;
+        user.pendingPhoneOtp = store.otp(UserEndpoints.OTP_LENGTH);
+        store.sendSms(msisdn, "Din kode er " + user.pendingPhoneOtp, user.pendingPhoneOtp);
         call.json(result(0));
     }
 

@@ -140,6 +140,8 @@ final class CardEndpoints {
             JsonObject expiry = cardJson.getAsJsonObject("expiry");
             month = expiry.get("month").getAsInt();
             year = expiry.get("year").getAsInt();
+            // The app sends the year as printed on the card (two digits).
+            year = year < 100 ? 2000 + year : year;
         }
         if (number.length() < (bankAxept ? 11 : 12) || (!bankAxept && (month == null || month < 1 || month > 12))) {
             throw badRequest("Not a valid card");

@@ -301,5 +301,114 @@ final class Loyalty {
                 "memberProgress", progress,
                 "cards", cards);
     }
+
+    //region Legacy tab (com.selvania.loyalty.model.*)
+    /**
+     * Legacy LoyaltyProgram: membership, member id, the member's cards as full cards and, with a
+     * language, programConfiguration in that language.
+     */
+    static Map<String, Object> legacyProgramJson(Store store, Store.Program program, String userId, String language) {
+        Store.Membership membership = store.membership(userId, program.id);
+        List<Object> cards = new ArrayList<>();
+        if (membership != null) {
+            for (String cardId : membership.cardIds) {
+                Store.Card card = store.cards.get(cardId);
+                if (card != null && card.status == 0) {
+                    cards.add(Views.card(card));
+                }
+            }
+        }
+        Map<String, Object> json = obj(
+                "id", program.id,
+                "provider", program.provider,
+                "name", program.name,
+                "maxCards", program.maxCards,
+                "allowedBinRanges", program.allowedBinRanges,
+                "termsUrl", termsUrl(store, program),
+                "privacyUrl", store.baseUrl + "/pages/da/privacy",
+                "permissionsUrl", store.baseUrl + "/pages/da/club/" + program.provider,
+                "member", membership != null,
+                "memberIds", membership != null ? List.of(obj("id", membership.memberId)) : null,
+                "cards", cards);
+        if (language != null) {
+            json.put("programConfiguration", legacyConfiguration(store, program, language));
+        }
+        return json;
+    }
+
+    private static Map<String, Object> legacyConfiguration(Store store, Store.Program program, String language) {
+        boolean da = danish(language);
+        String description = program.descriptions.getOrDefault(language, program.name);
+        List<Object> promotional = new ArrayList<>();
+        promotional.add(obj("type", "text", "title", program.name, "description", description));
+        for (Store.Campaign campaign : program.campaigns) {
+            if (campaign.active) {
+                promotional.add(obj("type", "text", "title", campaign.name,
+                        "description", (da ? "Værdi " : "Value ") + campaign.couponValue + " kr."));
+            }
+        }
+        List<Object> member = memberWidgets(store, program, language);
+        member.add(obj("type", "externallink", "title", da ? "Find butik" : "Find a shop",
+                "description", da ? "Åbn kortet" : "Open the map",
+                "android-link", "geo:0,0?q=" + program.name));
+        member.add(obj("type", "storelink", "title", da ? "Hent appen" : "Get the app",
+                "description", "Google Play", "android-link", "com." + program.provider + ".app"));
+        Map<String, String> parameters = new LinkedHashMap<>();
+        for (Store.Level level : program.levels) {
+            parameters.put(level.code, level.name);
+        }
+        return obj("title", program.name, "description", description,
+                "promotionalWidgets", promotional, "memberWidgets", member, "parameters", parameters);
+    }
+
+    /**
+     * Adds the user's cards (by external id) to a membership; one status per card as CopyCardResult
+     * codes: 0 added, 1 not the user's card, 2 program full, 3 already in the program, 4 card type
+     * not accepted (by type or number prefix). Creates the membership when a card is added and
+     * there is none.
+     */
+    static List<Object> copyCards(Store store, Store.User user, Store.Program program, List<String> externalCardIds) {
+        Store.Membership membership = store.membership(user.userId, program.id);
+        int count = membership != null ? membership.cardIds.size() : 0;
+        List<Object> statuses = new ArrayList<>();
+        for (String externalCardId : externalCardIds) {
+            Store.Card card = null;
+            for (Store.Card candidate : store.activeCards(user.userId)) {
+                if (candidate.externalCardId.equals(externalCardId)) {
+                    card = candidate;
+                }
+            }
+            int status;
+            if (card == null) {
+                status = 1;
+            } else if (membership != null && membership.cardIds.contains(card.cardId)) {
+                status = 3;
+            } else if (!acceptsCard(program, card) || !binRangeAllowed(program, card)) {
+                status = 4;
+            } else if (count >= program.maxCards) {
+                status = 2;
+            } else {
+                status = 0;
+                membership = subscribe(store, user, program, List.of(card));
+                count++;
+            }
+            Map<String, Object> json = card != null ? Views.card(card) : obj("externalCardId", externalCardId);
+            json.put("status", status);
+            statuses.add(json);
+        }
+        return statuses;
+    }
+
+    private static boolean binRangeAllowed(Store.Program program, Store.Card card) {
+        if (program.allowedBinRanges == null || program.allowedBinRanges.isEmpty()) {
+            return true;
+        }
+        for (String range : program.allowedBinRanges.split(",")) {
+            if (card.cardNumber.startsWith(range.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
     //endregion
 }

@@ -28,7 +28,88 @@ final class LoyaltyEndpoints {
         router.route("POST", "/v1/loyalty/programs/{programId}/subscription", endpoints::subscribe);
         router.route("DELETE", "/v1/loyalty/programs/{programId}/subscription", endpoints::unsubscribe);
         router.route("POST", "/v1/loyalty/programs/{provider}/coupons/{couponId}/redeem", endpoints::redeem);
+        router.route("GET", "/api/loyalty/programs", endpoints::legacyPrograms);
+        router.route("GET", "/api/loyalty/programs/{provider}", endpoints::legacyProgram);
+        router.route("POST", "/api/loyalty/programs/{programId}/cards/copy", endpoints::copyCards);
+        router.route("POST", "/api/loyalty/programs/{programId}/cards", endpoints::addCards);
+        router.route("DELETE", "/api/loyalty/programs/{programId}/cards/{externalCardId}", endpoints::deleteCard);
     }
+
+    //region Legacy tab
+    private void legacyPrograms(Http.Call call) {
+        Store.User user = Auth.requireUser(call, store);
+        List<Object> programs = new ArrayList<>();
+        for (Store.Program program : store.programs.values()) {
+            programs.add(Loyalty.legacyProgramJson(store, program, user.userId, null));
+        }
+        call.json(programs);
+    }
+
+    private void legacyProgram(Http.Call call) {
+        Store.User user = Auth.requireUser(call, store);
+        call.json(Loyalty.legacyProgramJson(store, programByProvider(call), user.userId, call.query("language")));
+    }
+
+    private static List<String> externalCardIds(Http.Call call) throws java.io.IOException {
+        List<String> ids = new ArrayList<>();
+        com.google.gson.JsonElement body = com.google.gson.JsonParser.parseString(call.bodyText());
+        if (!body.isJsonArray()) {
+            throw Http.badRequest("JSON array of external card ids expected");
+        }
+        for (com.google.gson.JsonElement id : body.getAsJsonArray()) {
+            ids.add(id.getAsString());
+        }
+        return ids;
+    }
+
+    /**
+     * Signs the user up with the given cards: code 2 for a member already, 1 for no cards, else 0
+     * with one status per card (the membership exists once a card was added).
+     */
+    private void copyCards(Http.Call call) throws java.io.IOException {
+        Store.User user = Auth.requireUser(call, store);
+        Store.Program program = programById(call);
+        List<String> ids = externalCardIds(call);
+        if (store.membership(user.userId, program.id) != null) {
+            call.json(result(2));
+            return;
+        }
+        if (ids.isEmpty()) {
+            call.json(result(1));
+            return;
+        }
+        call.json(obj("code", 0, "payload", obj("statuses", Loyalty.copyCards(store, user, program, ids))));
+    }
+
+    /**
+     * Adds cards to the user's membership: code 1 for no membership, else 0 with one status per card.
+     */
+    private void addCards(Http.Call call) throws java.io.IOException {
+        Store.User user = Auth.requireUser(call, store);
+        Store.Program program = programById(call);
+        List<String> ids = externalCardIds(call);
+        if (store.membership(user.userId, program.id) == null) {
+            call.json(result(1));
+            return;
+        }
+        call.json(obj("code", 0, "payload", obj("statuses", Loyalty.copyCards(store, user, program, ids))));
+    }
+
+    private void deleteCard(Http.Call call) {
+        Store.User user = Auth.requireUser(call, store);
+        Store.Program program = programById(call);
+        Store.Membership membership = store.membership(user.userId, program.id);
+        boolean removed = false;
+        if (membership != null) {
+            for (Store.Card card : store.cards.values()) {
+                if (card.userId.equals(user.userId) && card.externalCardId.equals(call.param("externalCardId"))) {
+                    removed = membership.cardIds.remove(card.cardId);
+                }
+            }
+        }
+        call.json(result(removed ? 0 : 1));
+    }
+    //endregion
 
     private void programs(Http.Call call) {
         Store.User user = Auth.requireUser(call, store);

@@ -36,6 +36,7 @@ final class Pages {
     }
 
     static void register(Http.Router router, Store store) {
+        CardFramePages.register(router, store);
         router.route("GET", "/pages/smil-study", call -> call.html(page("SMIL-studiet",
                 "Deltag i forskningsprojektet om indkøbsvaner.")));
         router.route("GET", "/pages/smil-study/read-more", call -> call.html(page("Om SMIL-studiet",

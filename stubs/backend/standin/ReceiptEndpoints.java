@@ -354,8 +354,14 @@ final class ReceiptEndpoints {
     private void deleteDirectory(Http.Call call) {
         Store.User user = Auth.requireUser(call, store);
         Store.Directory directory = store.directories.get(call.param("directoryId"));
-        if (directory == null || !directory.userId.equals(user.userId) || !"user".equals(directory.type)) {
+        if (directory == null || !directory.userId.equals(user.userId)) {
             call.json(result(1));
+            return;
+        }
+        if (!"user".equals(directory.type)) {
+            // The "all" and "dumpster" directories cannot go: deleting one hides it.
+            directory.display = false;
+            call.json(result(0));
             return;
         }
         for (Store.Receipt receipt : store.receipts.values()) {

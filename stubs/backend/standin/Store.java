@@ -104,6 +104,12 @@ public final class Store {
         public boolean greenProfile;
         public boolean marketingPermission;
         public boolean smilStudyPermission;
+        /**
+         * Invited to the SMIL study (login status 20 until the user takes part), and offered the
+         * Tryg Overskud promotion (login status 25).
+         */
+        public boolean smilStudyInvited;
+        public boolean promotionOffered;
         public boolean admin;
         /**
          * Null: shown for Norwegian numbers (47...).
@@ -407,6 +413,12 @@ public final class Store {
          */
         public final Set<Integer> cardTypes = new LinkedHashSet<>();
         public final Map<String, String> descriptions = new LinkedHashMap<>();
+        /**
+         * Legacy tab: most cards one membership holds; comma-separated number prefixes the
+         * program admits (null: all).
+         */
+        public int maxCards = 3;
+        public String allowedBinRanges;
 
         public int activeCampaigns() {
             int count = 0;

@@ -100,7 +100,7 @@ final class Views {
         return obj(
                 "userId", user.userId,
                 "name", user.name,
-                "address", address(user.address),
+                "address", address(user.address != null ? user.address : new Store.Address()),
                 "email", user.email,
                 "newEmail", user.newEmail,
                 "msisdn", user.msisdn != null ? user.msisdn : 0L,

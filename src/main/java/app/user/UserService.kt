@@ -240,7 +240,7 @@ class UserService(
     }
 
     fun updatePhone(phone: Phone): Completable {
-        return userRepository.verifyPhoneAvailable(phone)
+        return userRepository.updatePhone(phone)
     }
 
     fun verifyPhone(phone: Phone): Completable {

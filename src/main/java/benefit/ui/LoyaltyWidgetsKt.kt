@@ -294,8 +294,7 @@ private fun LoyaltyCoupon.toValidity(): LoyaltyWidgetUI.CouponWidgetUI.Validity 
 }
 
 /**
- * Falls back to the last entry when no language matches exactly. Throws NoSuchElementException on
- * an empty list.
+ * Falls back to the last entry when no language matches exactly. Null on an empty list.
  */
-fun List<WidgetLocale>.findForLocale(locale: String): WidgetLocale =
-    firstOrNull { it.language == locale } ?: last()
+fun List<WidgetLocale>.findForLocale(locale: String): WidgetLocale? =
+    firstOrNull { it.language == locale } ?: lastOrNull()

@@ -42,9 +42,17 @@ public abstract class AppTest {
         }
     }
 
-    /** A phone has an Android id; Robolectric's settings start without one. */
+    /**
+     * A phone has an Android id; Robolectric's settings start without one. The app is pointed at
+     * this class loader's stand-in (a test runner with its own class loader starts another one),
+     * and the click debouncers' static flags, whose re-enable posts die with an earlier test's
+     * looper, start enabled as in a new process.
+     */
     @Before
-    public void giveTheDeviceAnAndroidId() {
+    public void prepareTheDevice() throws Exception {
+        System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
+        setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        setStatic(app.ui2.DebouncedClickListener.class, "clickAllowed", true);
         android.provider.Settings.Secure.putString(
                 org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
@@ -57,10 +65,26 @@ public abstract class AppTest {
      */
     @After
     public void logOutAndReleasePicasso() throws Exception {
-        UserService.Companion.getInstance().clearUserSession().blockingAwait();
-        java.lang.reflect.Field singleton = com.squareup.picasso.Picasso.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        // Waits until the app has sent the stand-in nothing for 1.5 s: a call still running would
+        // fail with 401 after the log-out and be retried (1 s apart) into the next test, where the
+        // error handler would log out that test's user.
+        long[] last = {backend.requests().size(), System.nanoTime()};
+        waitFor(() -> {
+            int size = backend.requests().size();
+            if (size != last[0]) {
+                last[0] = size;
+                last[1] = System.nanoTime();
+            }
+            return System.nanoTime() - last[1] > 1_500_000_000L;
+        });
+        await(UserService.Companion.getInstance().clearUserSession().toSingleDefault(true));
+        setStatic(com.squareup.picasso.Picasso.class, "singleton", null);
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     private static long nextMsisdn = 4520000000L + (System.nanoTime() % 1000000L) * 10;
@@ -76,18 +100,40 @@ public abstract class AppTest {
      */
     protected static standin.Store.User logIn() {
         long msisdn = newMsisdn();
-        standin.Store.User user = backend.createUser(msisdn, "Test Bruger", "user" + msisdn + "@example.com");
+        return logInAs(backend.createUser(msisdn, "Test Bruger", "user" + msisdn + "@example.com"));
+    }
+
+    /** Logs a user of the stand-in in, as logIn does. */
+    protected static standin.Store.User logInAs(standin.Store.User user) {
+        long msisdn = user.msisdn;
         backend.store().cardValidationOnNewDevice = false;
         UserService service = UserService.Companion.getInstance();
         Phone phone = new Phone(String.valueOf(msisdn).substring(2), CountryRegistry.DANISH_PHONE_COUNTRY);
-        LoginAction action = service.loginWithPhone(phone, "dk").blockingGet();
-        service.validateAuthOtp(backend.lastOtp(msisdn), action.getToken()).blockingGet();
+        LoginAction action = await(service.loginWithPhone(phone, "dk"));
+        await(service.validateAuthOtp(backend.lastOtp(msisdn), action.getToken()));
         return user;
+    }
+
+    /**
+     * The result of a call, waited for while the main looper runs (work on other threads may need
+     * it, e.g. to write settings), unlike blockingGet on the main thread.
+     */
+    public static <T> T await(io.reactivex.Single<T> single) {
+        java.util.concurrent.atomic.AtomicReference<Object> outcome = new java.util.concurrent.atomic.AtomicReference<>();
+        io.reactivex.disposables.Disposable call = single.subscribe(outcome::set, outcome::set);
+        try {
+            waitFor(() -> outcome.get() != null);
+        } finally {
+            call.dispose();
+        }
+        if (outcome.get() instanceof Throwable) throw new AssertionError((Throwable) outcome.get());
+        @SuppressWarnings("unchecked") T value = (T) outcome.get();
+        return value;
     }
 
     /** Runs the main looper until the condition holds (network calls end on io threads). */
     protected static void waitFor(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

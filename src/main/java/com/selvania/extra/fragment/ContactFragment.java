@@ -209,6 +209,13 @@ public class ContactFragment extends BaseFragment {
     }
 
     private void openFaqPage() {
+        // In the legacy MainActivity pager there is no NavController: the page opens in DetailActivity.
+        if (!(getParentFragment() instanceof NavHostFragment)) {
+            java.util.HashMap<String, java.io.Serializable> params = new java.util.HashMap<>();
+            params.put("PARAM_URL", AppSettings.getInstance().getEnvironmentUrl(Locale.getDefault().getLanguage()));
+            startDetailFragment(com.selvania.common.fragment.WebViewFragment.class, R.color.colorTertiary, params);
+            return;
+        }
         NavController navController = NavHostFragment.findNavController(this);
         Bundle args = new Bundle();
         // "PARAM_URL" is the same argument key TermsFragment uses for its web pages. The URL is

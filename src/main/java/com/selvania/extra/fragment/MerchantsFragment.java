@@ -70,7 +70,7 @@ public class MerchantsFragment extends BaseFragment {
                         // With no stored user, country is null and the expanded group is whatever
                         // getCountryPosition gives for null.
                         User user = AppSettings.getInstance().getUserLegacy();
-                        if (user != null) {
+                        if (user != null && user.getAddress() != null) {
                             country = user.getAddress().getCountry();
                         } else {
                             country = null;

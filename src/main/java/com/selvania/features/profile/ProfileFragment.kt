@@ -60,7 +60,7 @@ class ProfileFragment : BaseFragment() {
                     setTargetFragment(this@ProfileFragment, 1)
                     // Each dialog has its own tag, so the parent fragment manager can tell them
                     // apart.
-                    show(parentFragmentManager, "TAG_EMAIL_VERIFICATION")
+                    show(this@ProfileFragment.parentFragmentManager, "TAG_EMAIL_VERIFICATION")
                 }
             },
             {
@@ -70,7 +70,7 @@ class ProfileFragment : BaseFragment() {
 
                 MessageDialogFragment2(title, text, buttonPositive).apply {
                     setTargetFragment(this@ProfileFragment, 2)
-                    show(parentFragmentManager, "TAG_EMAIL_CONFIRMATION_NEEDED")
+                    show(this@ProfileFragment.parentFragmentManager, "TAG_EMAIL_CONFIRMATION_NEEDED")
                 }
             },
             {
@@ -83,7 +83,7 @@ class ProfileFragment : BaseFragment() {
                     // Code 3 must match the export check in onActivityResult, or confirming will
                     // not start the export.
                     setTargetFragment(this@ProfileFragment, 3)
-                    show(parentFragmentManager, "TAG_PROFILE_EXPORT")
+                    show(this@ProfileFragment.parentFragmentManager, "TAG_PROFILE_EXPORT")
                 }
             },
             {
@@ -95,7 +95,7 @@ class ProfileFragment : BaseFragment() {
                 MessageDialogFragment2(title, text, buttonPositive, buttonNegative).apply {
                     // Code 4 ties this dialog to the delete-account request in onActivityResult.
                     setTargetFragment(this@ProfileFragment, 4)
-                    show(parentFragmentManager, "TAG_DELETE_PROFILE")
+                    show(this@ProfileFragment.parentFragmentManager, "TAG_DELETE_PROFILE")
                 }
             },
             {

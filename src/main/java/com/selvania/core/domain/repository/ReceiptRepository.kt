@@ -213,14 +213,10 @@ class ReceiptRepository(
      * Drops every summary with this id and emits the result even when nothing matched.
      */
     private fun removeReceipt(receiptId: String) {
-        receiptsStore.value
-            ?.receipts
-            ?.filter { it.receiptId != receiptId }
-            ?.let {
-                updateState {
-                    copy(receipts = it)
-                }
-            }
+        // Filtered inside the synchronized update, so deletes finishing at once do not undo each other.
+        updateState {
+            copy(receipts = receipts.filter { it.receiptId != receiptId })
+        }
     }
 
     private fun logDeleteError(e: Throwable) {

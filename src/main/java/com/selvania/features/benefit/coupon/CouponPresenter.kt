@@ -36,6 +36,7 @@ class CouponPresenter(
         .andThen(Single.just(EffectEvent(Action.Loading)))
         .toObservable()
         .startWith(EffectEvent(Action.Loaded))
+        .onErrorReturnItem(EffectEvent(Action.Failed))
 
     private fun onViewClick() {
         relay.accept(Unit)

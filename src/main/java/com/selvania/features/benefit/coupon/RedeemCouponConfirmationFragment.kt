@@ -29,7 +29,11 @@ class RedeemCouponConfirmationFragment : BaseFragment() {
         val view = RedeemCouponConfirmationView(
             viewBinding,
             { requireActivity().onBackPressed() },
-            { navigationListener.onNavigationAttached(CouponConfirmationDirections.toRedeemCouponResult()) }
+            {
+                // the result screen takes the effects from here on (Loading or Failed may come at once)
+                viewModel.effectLiveData.removeObservers(viewLifecycleOwner)
+                navigationListener.onNavigationAttached(CouponConfirmationDirections.toRedeemCouponResult())
+            }
         )
         // The binding is added to disposables, which ties its subscription to this fragment's
         // lifetime.

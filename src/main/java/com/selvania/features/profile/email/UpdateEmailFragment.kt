@@ -41,7 +41,7 @@ class UpdateEmailFragment : BaseFragment() {
                 // The target fragment and request code let the dialog deliver its result to
                 // onActivityResult above.
                 setTargetFragment(this@UpdateEmailFragment, RC_CONFIRMATION_DIALOG)
-                show(parentFragmentManager, TAG_EMAIL_CONFIRMATION)
+                show(this@UpdateEmailFragment.parentFragmentManager, TAG_EMAIL_CONFIRMATION)
             }
         }
 

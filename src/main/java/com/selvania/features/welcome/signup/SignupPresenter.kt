@@ -34,7 +34,7 @@ class SignupPresenter(
      * and writes an updated copy back with accept.
      */
     private val creationRelay = BehaviorRelay.create<UserCreation>()
-    private val creationStream = creationRelay.share()
+    private val creationStream = creationRelay.hide()
 
     init {
         // Only a phone change triggers createUser. Re-accepting the user with its new id keeps the
@@ -225,7 +225,7 @@ class SignupPresenter(
                 // Resends to the stored phone. Without one, the retry reports PhoneNotValid.
                 // Errors are turned into OTPFailed so the retry stream keeps running.
                 currentState.phoneAdded?.let { phone ->
-                    userManager.updatePhone(phone)
+                    userManager.requestOtp(phone).ignoreElement()
                         .andThen(Single.just<SignupModel.Effect>(SignupModel.Effect.OtpSent))
                         .onErrorResumeNext(Single.just(SignupModel.Effect.Error.OTPFailed))
                 } ?: Single.just<SignupModel.Effect>(SignupModel.Effect.Error.PhoneNotValid)

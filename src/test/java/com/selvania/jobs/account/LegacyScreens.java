@@ -1,0 +1,96 @@
+package com.selvania.jobs.account;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.selvania.AppTest;
+import com.selvania.DetailActivity;
+import com.selvania.WelcomeActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import dk.kvittering.R;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Opens the legacy account screens as the welcome screen does, and waits with the clock running. */
+abstract class LegacyScreens extends AppTest {
+    protected WelcomeActivity welcome;
+
+    /**
+     * ButterKnife's click debouncer turns clicks off until a posted task runs; a test that ended
+     * after a click without running the main looper leaves it off for the tests after it.
+     */
+    @Before
+    public void enableButterKnifeClicks() throws Exception {
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+    protected Intent detailIntent;
+
+    /**
+     * A test class run by another Robolectric runner gets its own AppTest statics and starts a
+     * second stand-in, moving the JVM-wide base URL to it: point the app back at this class's one.
+     */
+    @Before
+    public void talkToThisBackend() {
+        System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
+    }
+
+    /** The welcome screen, then the detail screen its button (button_login or button_signup) opens. */
+    protected DetailActivity openFromWelcome(int button) {
+        welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        welcome.findViewById(button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detailIntent = shadowOf(welcome).getNextStartedActivity();
+        return Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
+    }
+
+    /** Like waitFor, but lets the clock run so animations and posted work finish. */
+    protected static void settle(BooleanSupplier condition) {
+        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) return;
+            if (System.nanoTime() > end) throw new AssertionError("condition not met in time");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The fragment shown in the detail container (the last one added). */
+    protected static Fragment shown(FragmentActivity activity) {
+        Fragment top = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment.getId() == R.id.fragment_container && !fragment.isHidden()) top = fragment;
+        }
+        return top;
+    }
+
+    /** Hands the detail screen's result back to the welcome screen; returns what it opens next. */
+    protected Intent returnToWelcome(DetailActivity detail) {
+        shadowOf(welcome).receiveResult(detailIntent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+        return shadowOf(welcome).getNextStartedActivity();
+    }
+
+    /** Taps the toolbar's back (navigation) button. */
+    protected static void tapToolbarBack(DetailActivity detail) {
+        androidx.appcompat.widget.Toolbar toolbar = detail.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
