@@ -25,16 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 abstract class LegacyScreens extends AppTest {
     protected WelcomeActivity welcome;
 
-    /**
-     * ButterKnife's click debouncer turns clicks off until a posted task runs; a test that ended
-     * after a click without running the main looper leaves it off for the tests after it.
-     */
-    @Before
-    public void enableButterKnifeClicks() throws Exception {
-        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
     protected Intent detailIntent;
 
     /**

@@ -20,10 +20,8 @@ import com.selvania.features.welcome.WelcomeActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import app.ui2.DebouncedClickListener;
 import com.selvania.common.AppSettings;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.ArrayList;
@@ -36,16 +34,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** Finds and drives the views of the welcome graph's screens. */
 abstract class WelcomeTestBase extends com.selvania.AppTest {
 
-    /**
-     * Each test starts as after a logout with phone as the last login method; debounced clicks
-     * are allowed again (their shared re-enable task dies with an earlier test's looper).
-     */
+    /** Each test starts as after a logout with phone as the last login method. */
     @Before
-    public void startWithPhoneLoginAndClicksAllowed() throws Exception {
+    public void startWithPhoneLogin() {
         AppSettings.getInstance().setLoginMethod(AppSettings.LoginMethod.PHONE);
-        Field allowed = DebouncedClickListener.class.getDeclaredField("clickAllowed");
-        allowed.setAccessible(true);
-        allowed.set(null, true);
     }
 
     /** WelcomeActivity as SessionActivity opens it after its re-login dialog. */
