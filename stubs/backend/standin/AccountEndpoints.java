@@ -403,15 +403,7 @@ final class AccountEndpoints {
             return;
         }
         Store.User self = Auth.requireUser(call, store);
-        if (self.pendingMsisdn == null || self.pendingMsisdn != msisdn || !code.equals(self.pendingPhoneOtp)) {
-            call.json(result(1));
-            return;
-        }
-        self.msisdn = msisdn;
-        self.phoneValidated = true;
-        self.pendingMsisdn = null;
-        self.pendingPhoneOtp = null;
-        call.json(result(0));
+        call.json(result(UserEndpoints.confirmPhoneChange(self, msisdn, code)));
     }
 
     /**

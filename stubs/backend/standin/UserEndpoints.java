@@ -363,16 +363,21 @@ final class UserEndpoints {
     private void validatePhone(Http.Call call) {
         Store.User user = Auth.requireUser(call, store);
         long msisdn = Long.parseLong(call.requireQuery("msisdn").replaceAll("[^0-9]", ""));
-        String otp = call.requireQuery("otp");
+        call.json(result(confirmPhoneChange(user, msisdn, call.requireQuery("otp"))));
+    }
+
+    /**
+     * Moves the user to the pending number when the code sent to it matches: 0, else 1.
+     */
+    static int confirmPhoneChange(Store.User user, long msisdn, String otp) {
         if (user.pendingMsisdn == null || user.pendingMsisdn != msisdn || !otp.equals(user.pendingPhoneOtp)) {
-            call.json(result(1));
-            return;
+            return 1;
         }
         user.msisdn = msisdn;
         user.phoneValidated = true;
         user.pendingMsisdn = null;
         user.pendingPhoneOtp = null;
-        call.json(result(0));
+        return 0;
     }
 
     private void exportUserData(Http.Call call) {
