@@ -19,7 +19,12 @@ import com.selvania.common.view.CountryField;
 import com.selvania.user.fragment.ChangeEmailFragment;
 import com.selvania.user.fragment.ChangePhoneFragment;
 import com.selvania.user.fragment.ProfileFragment;
+import com.selvania.user.fragment.UserStore;
 import com.selvania.user.fragment.ValidatePhoneFragment;
+import com.selvania.user.model.User;
+
+import java.lang.reflect.Field;
+import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +46,18 @@ public class ProfileTest extends LegacyTest {
         return LegacyScreens.shownDialog(AlertDialog.class);
     }
 
+    /** Waits until the profile holds the app's answer to its save, so a late answer can't overwrite later edits. */
+    private static void waitForAnswer(MainActivity main, Predicate<User> answered) {
+        try {
+            Field store = ProfileFragment.class.getDeclaredField("userManager");
+            store.setAccessible(true);
+            UserStore users = (UserStore) store.get(LegacyScreens.fragment(main, ProfileFragment.class));
+            waitFor(() -> users.getUserSubject().getValue() != null && answered.test(users.getUserSubject().getValue()));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     @Test
     public void profileShowsTheLoggedInUserAndSavesNameAddressAndCountry() {
         Store.User user = logIn();
@@ -53,6 +70,7 @@ public class ProfileTest extends LegacyTest {
         name.setText("Anna Jensen");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> "Anna Jensen".equals(user.name));
+        waitForAnswer(main, shown -> "Anna Jensen".equals(shown.getName()));
 
         ((EditText) main.findViewById(R.id.street)).setText("Vestergade 1");
         ((EditText) main.findViewById(R.id.zip_code)).setText("8000");
@@ -60,6 +78,7 @@ public class ProfileTest extends LegacyTest {
         city.setText("Aarhus");
         city.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> user.address != null && "Aarhus".equals(user.address.city));
+        waitForAnswer(main, shown -> "Aarhus".equals(shown.getAddress().getCity()));
         assertEquals("Vestergade 1", user.address.addressLine);
         assertEquals("8000", user.address.zipCode);
 
