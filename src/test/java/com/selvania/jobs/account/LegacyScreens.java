@@ -13,10 +13,6 @@ import com.selvania.WelcomeActivity;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import dk.kvittering.R;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -43,21 +39,6 @@ abstract class LegacyScreens extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         detailIntent = shadowOf(welcome).getNextStartedActivity();
         return Robolectric.buildActivity(DetailActivity.class, detailIntent).setup().get();
-    }
-
-    /** Like waitFor, but lets the clock run so animations and posted work finish. */
-    protected static void settle(BooleanSupplier condition) {
-        long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) return;
-            if (System.nanoTime() > end) throw new AssertionError("condition not met in time");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** The fragment shown in the detail container (the last one added). */

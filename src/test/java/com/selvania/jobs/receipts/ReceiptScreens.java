@@ -17,23 +17,12 @@ import com.selvania.AppTest;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import dk.kvittering.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps a user takes on the legacy receipt screens. */
 abstract class ReceiptScreens extends AppTest {
-
-    /** Waits, letting time pass on the main looper (animations, delayed posts), until the condition holds. */
-    static void settle(BooleanSupplier condition) {
-        waitFor(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
 
     /**
      * FileProvider keeps the roots it read in a static cache, while Robolectric gives each test
