@@ -97,10 +97,6 @@ public class ApiService implements NetworkSession {
         return instance;
     }
 
-    public Environment getEnvironment() {
-        return environment;
-    }
-
     /**
      * Forgets the session: the next calls are anonymous until the user logs in again.
      */
