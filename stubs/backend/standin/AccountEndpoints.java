@@ -43,17 +43,17 @@ final class AccountEndpoints {
         router.route("POST", "/api/users/refresh", endpoints::refreshUser);
         router.route("GET", "/api/users/search", endpoints::searchUsers);
         router.route("POST", "/api/users/deletion", endpoints::requestDeletion);
-        router.route("GET", "/api/users/available/{msisdn}", endpoints::msisdnAvailable);
+        router.route("GET", "/api/users/available/{msisdn}", call -> UserEndpoints.phoneAvailable(store, call));
         router.route("POST", "/api/users/{msisdn}/validate", endpoints::validatePhone);
         router.route("PUT", "/api/users/email", endpoints::changeEmail);
         router.route("PUT", "/api/users/phone", endpoints::changePhone);
         router.route("GET", "/api/users/{userId}", endpoints::getUser);
         router.route("PUT", "/api/users/{userId}", endpoints::updateUser);
         router.route("POST", "/api/users/{userId}/code", endpoints::requestCode);
-        router.route("GET", "/api/users/{userId}/bankaxept", endpoints::bankAxept);
+        router.route("GET", "/api/users/{userId}/bankaxept", call -> UserEndpoints.cardFrameConfig(store, call));
         router.route("GET", "/api/usernames/{username}/available", endpoints::usernameAvailable);
         router.route("POST", "/api/usernames/{username}/validate", endpoints::validateUsername);
-        router.route("GET", "/api/cards", endpoints::cards);
+        router.route("GET", "/api/cards", call -> CardEndpoints.cards(store, call));
         router.route("PUT", "/api/cards/{cardId}", endpoints::updateCard);
         router.route("DELETE", "/api/cards/{cardId}", endpoints::deleteCard);
         router.route("GET", "/api/loyaltycards", endpoints::loyaltyCards);
@@ -170,12 +170,7 @@ final class AccountEndpoints {
     }
 
     private void changePasswordWithCode(Http.Call call) throws Exception {
-        Store.User user = null;
-        for (Store.User candidate : store.users.values()) {
-            if (call.param("code").equals(candidate.passwordResetCode) && !candidate.deleted) {
-                user = candidate;
-            }
-        }
+        Store.User user = store.userByResetCode(call.param("code"));
         if (user == null) {
             throw new ApiException(412, "Unknown or used reset code", result(1));
         }
@@ -196,11 +191,7 @@ final class AccountEndpoints {
     private void sendVerification(Http.Call call) {
         String email = call.query("email");
         if (email == null || !email.contains("@")) {
-            boolean known = false;
-            for (Store.User candidate : store.users.values()) {
-                known |= email != null && email.equals(candidate.passwordResetCode) && !candidate.deleted;
-            }
-            call.json(result(known ? 0 : 1));
+            call.json(result(store.userByResetCode(email) != null ? 0 : 1));
             return;
         }
         Store.User user = Auth.requireUser(call, store);
@@ -295,7 +286,7 @@ final class AccountEndpoints {
             throw new ApiException(403, "Admins only");
         }
         Store.User target = store.user(userId);
-        if (target == null || target.deleted) {
+        if (target == null) {
             throw Http.notFound("No user " + userId);
         }
         Auth.startSession(call, store, target);
@@ -329,24 +320,8 @@ final class AccountEndpoints {
         call.json(result(0));
     }
 
-    private void msisdnAvailable(Http.Call call) {
-        String digits = call.param("msisdn").replaceAll("[^0-9]", "");
-        if (digits.isEmpty()) {
-            throw badRequest("msisdn must be a number");
-        }
-        call.json(UserEndpoints.availability(store, Long.parseLong(digits)));
-    }
-
     private void usernameAvailable(Http.Call call) {
-        String username = call.param("username");
-        Store.User user = store.userByUsername(username);
-        if (user == null) {
-            call.json(obj("code", "0"));
-        } else if (user.createdBy != null) {
-            call.json(obj("code", "2", "payload", obj("createdBy", user.createdBy)));
-        } else {
-            call.json(obj("code", "1"));
-        }
+        call.json(UserEndpoints.availability(store.userByUsername(call.param("username"))));
     }
 
     private void validateUsername(Http.Call call) {
@@ -421,28 +396,7 @@ final class AccountEndpoints {
     private void changePhone(Http.Call call) {
         Store.User user = Auth.requireUser(call, store);
         long msisdn = Long.parseLong(call.requireQuery("msisdn").replaceAll("[^0-9]", ""));
-        Store.User other = store.userByMsisdn(msisdn);
-        if (other != null && other != user) {
-            call.json(result(2));
-            return;
-        }
-        user.pendingMsisdn = msisdn;
-        user.pendingPhoneOtp = store.otp(UserEndpoints.OTP_LENGTH);
-        store.sendSms(msisdn, "Din kode er " + user.pendingPhoneOtp, user.pendingPhoneOtp);
-        call.json(result(0));
-    }
-
-    private void bankAxept(Http.Call call) {
-        call.json(obj("showBankAxept", Auth.requireSelf(call, store, call.param("userId")).showsBankAxept()));
-    }
-
-    private void cards(Http.Call call) {
-        Store.User user = Auth.requireUser(call, store);
-        List<Object> cards = new ArrayList<>();
-        for (Store.Card card : store.activeCards(user.userId)) {
-            cards.add(Views.card(card));
-        }
-        call.json(cards);
+        call.json(result(UserEndpoints.requestPhoneChange(store, user, msisdn)));
     }
 
     private void updateCard(Http.Call call) {

@@ -30,7 +30,7 @@ final class CardEndpoints {
     static void register(Http.Router router, Store store) {
         CardEndpoints endpoints = new CardEndpoints(store);
         router.route("POST", "/v1/cards/token", endpoints::createCardToken);
-        router.route("GET", "/v2/cards", endpoints::cards);
+        router.route("GET", "/v2/cards", call -> cards(store, call));
         router.route("DELETE", "/v2/cards/{cardId}", endpoints::deleteCard);
         router.route("GET", "/v1/loyaltycards", endpoints::loyaltyCards);
         router.route("DELETE", "/v1/loyaltycards/{cardId}", endpoints::deleteLoyaltyCard);
@@ -49,7 +49,7 @@ final class CardEndpoints {
         call.json(obj("token", token));
     }
 
-    private void cards(Http.Call call) {
+    static void cards(Store store, Http.Call call) {
         Store.User user = Auth.requireUser(call, store);
         List<Object> cards = new ArrayList<>();
         for (Store.Card card : store.activeCards(user.userId)) {

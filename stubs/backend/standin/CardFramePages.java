@@ -88,9 +88,8 @@ final class CardFramePages {
         String provider = call.requireQuery("provider");
         String id = call.requireQuery("id");
         String acceptUrl = call.requireQuery("accepturl");
-        String expected = accountNumber
-                ? sign(secret(), provider, id, call.query("deviceid"), acceptUrl, call.query("cssurl"), call.query("languageurl"), "accountno")
-                : sign(secret(), provider, id, call.query("deviceid"), acceptUrl, call.query("cssurl"), call.query("languageurl"));
+        String expected = sign(secret(), provider, id, call.query("deviceid"), acceptUrl, call.query("cssurl"), call.query("languageurl"),
+                accountNumber ? "accountno" : null);
         if (!expected.equals(call.query("signature"))) {
             throw new ApiException(403, "Bad signature");
         }

@@ -122,8 +122,7 @@ final class Http {
         }
 
         String query(String name) {
-            List<String> values = query.get(name);
-            return values == null || values.isEmpty() ? null : values.get(0);
+            return firstOf(query, name);
         }
 
         String requireQuery(String name) {
@@ -194,7 +193,7 @@ final class Http {
         }
 
         void json(Object value) {
-            send(200, "application/json; charset=utf-8", GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+            json(200, value);
         }
 
         void json(int status, Object value) {
@@ -295,8 +294,10 @@ final class Http {
                 this.handler = handler;
             }
 
-            boolean matches(Call call) {
-                String[] parts = call.path.replaceAll("^/+", "").split("/", -1);
+            /**
+             * @param parts the call's path split at its slashes
+             */
+            boolean matches(String[] parts, Call call) {
                 if (parts.length != segments.length) {
                     return false;
                 }
@@ -361,10 +362,11 @@ final class Http {
                         ? "?" + exchange.getRequestURI().getRawQuery() : ""));
             }
             try {
+                String[] parts = call.path.replaceAll("^/+", "").split("/", -1);
                 Route match = null;
                 boolean pathKnown = false;
                 for (Route route : routes) {
-                    if (route.matches(call)) {
+                    if (route.matches(parts, call)) {
                         pathKnown = true;
                         if (route.method.equals(call.method)) {
                             match = route;
@@ -375,7 +377,6 @@ final class Http {
                 if (match == null) {
                     throw new ApiException(pathKnown ? 405 : 404, "No handler for " + call.method + " " + call.path);
                 }
-                match.matches(call);
                 synchronized (lock) {
                     for (Consumer<Call> filter : filters) {
                         filter.accept(call);

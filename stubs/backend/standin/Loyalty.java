@@ -250,29 +250,57 @@ final class Loyalty {
     }
 
     /**
+     * The configuration parameters: each level's name by its code.
+     */
+    private static Map<String, String> levelNames(Store.Program program) {
+        Map<String, String> parameters = new LinkedHashMap<>();
+        for (Store.Level level : program.levels) {
+            parameters.put(level.code, level.name);
+        }
+        return parameters;
+    }
+
+    /**
+     * A promotional widget per active campaign, with the given type (none when null).
+     */
+    private static List<Object> campaignWidgets(Store.Program program, boolean da, String type) {
+        List<Object> widgets = new ArrayList<>();
+        for (Store.Campaign campaign : program.campaigns) {
+            if (campaign.active) {
+                widgets.add(obj("type", type, "title", campaign.name,
+                        "description", (da ? "Værdi " : "Value ") + campaign.couponValue + " kr."));
+            }
+        }
+        return widgets;
+    }
+
+    /**
+     * The membership's cards that are still active.
+     */
+    private static List<Store.Card> memberCards(Store store, Store.Membership membership) {
+        List<Store.Card> cards = new ArrayList<>();
+        for (String cardId : membership.cardIds) {
+            Store.Card card = store.cards.get(cardId);
+            if (card != null && card.status == 0) {
+                cards.add(card);
+            }
+        }
+        return cards;
+    }
+
+    /**
      * LoyaltyProgramDTO as the given user sees it.
      */
     static Map<String, Object> programJson(Store store, Store.Program program, String userId) {
         Store.Membership membership = userId != null ? store.membership(userId, program.id) : null;
         Map<String, Object> configurations = new LinkedHashMap<>();
+        Map<String, String> parameters = levelNames(program);
         for (String language : List.of("da", "en")) {
-            boolean da = danish(language);
-            Map<String, String> parameters = new LinkedHashMap<>();
-            for (Store.Level level : program.levels) {
-                parameters.put(level.code, level.name);
-            }
-            List<Object> promotional = new ArrayList<>();
-            for (Store.Campaign campaign : program.campaigns) {
-                if (campaign.active) {
-                    promotional.add(obj("title", campaign.name,
-                            "description", (da ? "Værdi " : "Value ") + campaign.couponValue + " kr."));
-                }
-            }
             configurations.put(language, obj(
                     "title", program.name,
                     "description", program.descriptions.getOrDefault(language, program.name),
                     "category", obj("type", 1, "name", program.category),
-                    "promotionalWidgets", promotional,
+                    "promotionalWidgets", campaignWidgets(program, danish(language), null),
                     "memberWidgets", memberWidgets(store, program, language),
                     "parameters", parameters));
         }
@@ -282,11 +310,8 @@ final class Loyalty {
         if (membership != null) {
             memberIds = List.of(obj("id", membership.memberId, "type", "card"));
             progress = progressJson(program, membership);
-            for (String cardId : membership.cardIds) {
-                Store.Card card = store.cards.get(cardId);
-                if (card != null && card.status == 0) {
-                    cards.add(obj("name", card.name, "truncatedCardNumber", card.truncatedNumber()));
-                }
+            for (Store.Card card : memberCards(store, membership)) {
+                cards.add(obj("name", card.name, "truncatedCardNumber", card.truncatedNumber()));
             }
         }
         return obj(
@@ -311,11 +336,8 @@ final class Loyalty {
         Store.Membership membership = store.membership(userId, program.id);
         List<Object> cards = new ArrayList<>();
         if (membership != null) {
-            for (String cardId : membership.cardIds) {
-                Store.Card card = store.cards.get(cardId);
-                if (card != null && card.status == 0) {
-                    cards.add(Views.card(card));
-                }
+            for (Store.Card card : memberCards(store, membership)) {
+                cards.add(Views.card(card));
             }
         }
         Map<String, Object> json = obj(
@@ -341,24 +363,15 @@ final class Loyalty {
         String description = program.descriptions.getOrDefault(language, program.name);
         List<Object> promotional = new ArrayList<>();
         promotional.add(obj("type", "text", "title", program.name, "description", description));
-        for (Store.Campaign campaign : program.campaigns) {
-            if (campaign.active) {
-                promotional.add(obj("type", "text", "title", campaign.name,
-                        "description", (da ? "Værdi " : "Value ") + campaign.couponValue + " kr."));
-            }
-        }
+        promotional.addAll(campaignWidgets(program, da, "text"));
         List<Object> member = memberWidgets(store, program, language);
         member.add(obj("type", "externallink", "title", da ? "Find butik" : "Find a shop",
                 "description", da ? "Åbn kortet" : "Open the map",
                 "android-link", "geo:0,0?q=" + program.name));
         member.add(obj("type", "storelink", "title", da ? "Hent appen" : "Get the app",
                 "description", "Google Play", "android-link", "com." + program.provider + ".app"));
-        Map<String, String> parameters = new LinkedHashMap<>();
-        for (Store.Level level : program.levels) {
-            parameters.put(level.code, level.name);
-        }
         return obj("title", program.name, "description", description,
-                "promotionalWidgets", promotional, "memberWidgets", member, "parameters", parameters);
+                "promotionalWidgets", promotional, "memberWidgets", member, "parameters", levelNames(program));
     }
 
     /**

@@ -13,14 +13,10 @@ import java.util.Map;
 final class Multipart {
 
     static final class Part {
-        final String name;
-        final String filename;
         final String contentType;
         final byte[] data;
 
-        Part(String name, String filename, String contentType, byte[] data) {
-            this.name = name;
-            this.filename = filename;
+        Part(String contentType, byte[] data) {
             this.contentType = contentType;
             this.data = data;
         }
@@ -82,19 +78,17 @@ final class Multipart {
             int dataEnd = next - 2;
             byte[] data = Arrays.copyOfRange(body, headersEnd + 4, Math.max(headersEnd + 4, dataEnd));
             String name = null;
-            String filename = null;
             String type = null;
             for (String line : headers.split("\r\n")) {
                 String lower = line.toLowerCase(Locale.ROOT);
                 if (lower.startsWith("content-disposition:")) {
                     name = attribute(line.substring(line.indexOf(':') + 1), "name");
-                    filename = attribute(line.substring(line.indexOf(':') + 1), "filename");
                 } else if (lower.startsWith("content-type:")) {
                     type = line.substring(line.indexOf(':') + 1).trim();
                 }
             }
             if (name != null) {
-                parts.put(name, new Part(name, filename, type, data));
+                parts.put(name, new Part(type, data));
             }
             position = next;
         }

@@ -66,17 +66,12 @@ final class Pages {
             call.html(page(title(call.param("page"), danish), danish ? "Kvittering - digitale kvitteringer." : "Kvittering - digital receipts."));
         });
         router.route("GET", "/validate-email/{validationId}", call -> {
-            Store.EmailValidation validation = store.emailValidations.remove(call.param("validationId"));
-            Store.User user = validation != null ? store.user(validation.userId) : null;
-            if (user == null) {
+            String email = UserEndpoints.confirmEmailChange(store, call.param("validationId"));
+            if (email == null) {
                 call.html(page("Linket er udløbet", "Bed om et nyt link i appen."));
                 return;
             }
-            user.email = validation.email;
-            if (validation.email.equals(user.newEmail)) {
-                user.newEmail = null;
-            }
-            call.html(page("E-mail bekræftet", "Din e-mail " + validation.email + " er bekræftet."));
+            call.html(page("E-mail bekræftet", "Din e-mail " + email + " er bekræftet."));
         });
     }
 }

@@ -10,7 +10,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
@@ -293,6 +292,13 @@ public final class Store {
 
         public double total() {
             return Math.round(count * unitPrice * 100.0) / 100.0;
+        }
+
+        /**
+         * The VAT in total(); 0 without a rate.
+         */
+        public double vat() {
+            return vatRate > 0 ? total() * vatRate / (100.0 + vatRate) : 0;
         }
     }
 
@@ -590,6 +596,20 @@ public final class Store {
     }
 
     /**
+     * The user a password reset code (the sid of a reset link) was sent to; null when it is
+     * unknown or used.
+     */
+    public User userByResetCode(String code) {
+        User found = null;
+        for (User user : users.values()) {
+            if (code != null && code.equals(user.passwordResetCode) && !user.deleted) {
+                found = user;
+            }
+        }
+        return found;
+    }
+
+    /**
      * By e-mail when the username has an @, else by phone number digits.
      */
     public User userByUsername(String username) {
@@ -793,9 +813,5 @@ public final class Store {
             }
         }
         return 0;
-    }
-
-    static String lower(String value) {
-        return value == null ? "" : value.toLowerCase(Locale.ROOT);
     }
 }

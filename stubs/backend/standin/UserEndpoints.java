@@ -34,9 +34,9 @@ final class UserEndpoints {
         router.route("POST", "/v1/auth/validate", endpoints::validateAuth);
         router.route("POST", "/v1/users", endpoints::createUser);
         router.route("POST", "/v1/users/verify/{otp}", endpoints::verifyNewUser);
-        router.route("GET", "/v1/users/availability/{msisdn}", endpoints::phoneAvailable);
+        router.route("GET", "/v1/users/availability/{msisdn}", call -> phoneAvailable(store, call));
         router.route("GET", "/v1/me/state", endpoints::accountState);
-        router.route("GET", "/v1/users/{userId}/cardframe", endpoints::cardFrameConfig);
+        router.route("GET", "/v1/users/{userId}/cardframe", call -> cardFrameConfig(store, call));
         router.route("PUT", "/v1/users/{userId}", endpoints::saveUser);
         router.route("DELETE", "/v1/users/{userId}", endpoints::deleteUser);
         router.route("PUT", "/v1/me/email", endpoints::updateEmail);
@@ -57,11 +57,10 @@ final class UserEndpoints {
     }
 
     /**
-     * AvailabilityResult of a phone number: 0 available, 1 taken, 2 used by a merchant-created
-     * user (payload.createdBy).
+     * AvailabilityResult of a phone number or username from the user that has it: 0 available
+     * (null), 1 taken, 2 used by a merchant-created user (payload.createdBy).
      */
-    static Map<String, Object> availability(Store store, long msisdn) {
-        Store.User user = store.userByMsisdn(msisdn);
+    static Map<String, Object> availability(Store.User user) {
         if (user == null) {
             return obj("code", "0");
         }
@@ -231,12 +230,12 @@ final class UserEndpoints {
         call.json(response);
     }
 
-    private void phoneAvailable(Http.Call call) {
+    static void phoneAvailable(Store store, Http.Call call) {
         String digits = call.param("msisdn").replaceAll("[^0-9]", "");
         if (digits.isEmpty()) {
             throw badRequest("msisdn must be a number");
         }
-        call.json(availability(store, Long.parseLong(digits)));
+        call.json(availability(store.userByMsisdn(Long.parseLong(digits))));
     }
 
     /**
@@ -268,7 +267,7 @@ final class UserEndpoints {
         call.json(obj("code", 0, "payload", Views.userDto(store, user), "statusCodes", statusCodes(store, user)));
     }
 
-    private void cardFrameConfig(Http.Call call) {
+    static void cardFrameConfig(Store store, Http.Call call) {
         Store.User user = Auth.requireSelf(call, store, call.param("userId"));
         call.json(obj("showBankAxept", user.showsBankAxept()));
     }
@@ -332,32 +331,47 @@ final class UserEndpoints {
         call.json(result(requestEmailChange(store, user, email)));
     }
 
-    private void validateEmail(Http.Call call) {
-        Store.EmailValidation validation = store.emailValidations.remove(call.param("validationId"));
+    /**
+     * Uses up a validation link: its user's e-mail becomes the address it was sent to.
+     *
+     * @return that address, null when the link is unknown or used
+     */
+    static String confirmEmailChange(Store store, String validationId) {
+        Store.EmailValidation validation = store.emailValidations.remove(validationId);
         Store.User user = validation != null ? store.user(validation.userId) : null;
         if (user == null) {
-            call.json(result(1));
-            return;
+            return null;
         }
         user.email = validation.email;
         if (validation.email.equals(user.newEmail)) {
             user.newEmail = null;
         }
-        call.json(result(0));
+        return validation.email;
+    }
+
+    private void validateEmail(Http.Call call) {
+        call.json(result(confirmEmailChange(store, call.param("validationId")) != null ? 0 : 1));
+    }
+
+    /**
+     * Sends a code to a new number of the user (confirmed by confirmPhoneChange): 0, or 2 when
+     * another user has the number.
+     */
+    static int requestPhoneChange(Store store, Store.User user, long msisdn) {
+        Store.User other = store.userByMsisdn(msisdn);
+        if (other != null && other != user) {
+            return 2;
+        }
+        user.pendingMsisdn = msisdn;
+        user.pendingPhoneOtp = store.otp(OTP_LENGTH);
+        store.sendSms(msisdn, "Din kode er " + user.pendingPhoneOtp, user.pendingPhoneOtp);
+        return 0;
     }
 
     private void updatePhone(Http.Call call) {
         Store.User user = Auth.requireUser(call, store);
         long msisdn = Long.parseLong(call.requireQuery("msisdn").replaceAll("[^0-9]", ""));
-        Store.User other = store.userByMsisdn(msisdn);
-        if (other != null && other != user) {
-            call.json(result(2));
-            return;
-        }
-        user.pendingMsisdn = msisdn;
-        user.pendingPhoneOtp = store.otp(OTP_LENGTH);
-        store.sendSms(msisdn, "Din kode er " + user.pendingPhoneOtp, user.pendingPhoneOtp);
-        call.json(result(0));
+        call.json(result(requestPhoneChange(store, user, msisdn)));
     }
 
     private void validatePhone(Http.Call call) {

@@ -178,8 +178,7 @@ final class Views {
         Map<Double, Double> vatByRate = new TreeMap<>();
         for (Store.Line line : receipt.lines) {
             if (line.vatRate > 0) {
-                double vat = line.total() * line.vatRate / (100.0 + line.vatRate);
-                vatByRate.merge(line.vatRate, vat, Double::sum);
+                vatByRate.merge(line.vatRate, line.vat(), Double::sum);
             }
         }
         double vatTotal = 0;
@@ -204,14 +203,13 @@ final class Views {
     static Map<String, Object> receipt(Store store, Store.Receipt receipt) {
         List<Object> lines = new ArrayList<>();
         for (Store.Line line : receipt.lines) {
-            double vat = line.vatRate > 0 ? line.total() * line.vatRate / (100.0 + line.vatRate) : 0;
             lines.add(obj(
                     "name", line.name,
                     "description", line.description,
                     "productNumber", line.productNumber,
                     "count", line.count,
                     "itemPrice", obj("amount", line.unitPrice, "currency", receipt.currency),
-                    "totalPrice", obj("amount", line.total(), "vat", round(vat), "currency", receipt.currency)));
+                    "totalPrice", obj("amount", line.total(), "vat", round(line.vat()), "currency", receipt.currency)));
         }
         List<Object> payments = new ArrayList<>();
         for (Store.Payment payment : receipt.payments) {
