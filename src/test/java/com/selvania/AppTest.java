@@ -5,12 +5,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -47,13 +55,15 @@ public abstract class AppTest {
      * A phone has an Android id; Robolectric's settings start without one. The app is pointed at
      * this class loader's stand-in (a test runner with its own class loader starts another one),
      * and the click debouncers' static flags, whose re-enable posts die with an earlier test's
-     * looper, start enabled as in a new process.
+     * looper, start enabled as in a new process. FileProvider's static cache of the roots it read
+     * is emptied, as Robolectric gives each test new app directories.
      */
     @Before
     public void prepareTheDevice() throws Exception {
         System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
         setStatic(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
         setStatic(app.ui2.DebouncedClickListener.class, "clickAllowed", true);
+        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(androidx.core.content.FileProvider.class, "sCache")).clear();
         android.provider.Settings.Secure.putString(
                 org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 android.provider.Settings.Secure.ANDROID_ID, "robolectric-device");
@@ -167,5 +177,36 @@ public abstract class AppTest {
             for (int i = 0; i < group.getChildCount(); i++) out.addAll(texts(group.getChildAt(i)));
         }
         return out;
+    }
+
+    /** The AlertDialog shown last, once there is one. */
+    protected static AlertDialog latestAlertDialog() {
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    protected static String title(AlertDialog dialog) {
+        return ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
+    }
+
+    /** The dialog fragment shown under a tag in a fragment manager, or null. */
+    protected static DialogFragment dialog(FragmentManager manager, String tag) {
+        Fragment fragment = manager.findFragmentByTag(tag);
+        return fragment instanceof DialogFragment && fragment.isAdded() ? (DialogFragment) fragment : null;
+    }
+
+    /** The dialog fragment shown under a tag, once it is shown. */
+    protected static DialogFragment awaitDialog(FragmentManager manager, String tag) {
+        waitFor(() -> dialog(manager, tag) != null);
+        return dialog(manager, tag);
+    }
+
+    protected static View dialogView(DialogFragment dialog) {
+        return dialog.requireDialog().getWindow().getDecorView();
+    }
+
+    /** Pull-to-refresh as the user's swipe ends: the layout's own refresh listener is told. */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) {
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(layout, "mListener")).onRefresh();
     }
 }

@@ -10,7 +10,6 @@ import com.selvania.AppTest;
 import com.selvania.DetailActivity;
 import com.selvania.WelcomeActivity;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 
 import dk.kvittering.R;
@@ -22,15 +21,6 @@ abstract class LegacyScreens extends AppTest {
     protected WelcomeActivity welcome;
 
     protected Intent detailIntent;
-
-    /**
-     * A test class run by another Robolectric runner gets its own AppTest statics and starts a
-     * second stand-in, moving the JVM-wide base URL to it: point the app back at this class's one.
-     */
-    @Before
-    public void talkToThisBackend() {
-        System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
-    }
 
     /** The welcome screen, then the detail screen its button (button_login or button_signup) opens. */
     protected DetailActivity openFromWelcome(int button) {

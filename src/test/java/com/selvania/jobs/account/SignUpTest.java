@@ -174,8 +174,4 @@ public class SignUpTest extends LegacyScreens {
         assertNotNull(backend.lastOtp(msisdn));
         assertNotEquals(null, backend.store().userByMsisdn(msisdn).signupOtp);
     }
-
-    private static String title(AlertDialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
-    }
 }

@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.selvania.features.benefit.coupon.CouponActivity;
 import com.selvania.features.benefit.coupon.CouponDetailsFragment;
@@ -46,22 +45,17 @@ public class CouponTest extends BenefitScreens {
         return coupon;
     }
 
-    private static Fragment screen(CouponActivity activity) {
-        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
-    }
-
     @Test
     public void anIssuedCouponOpensWithItsProgramValidityAndDetails() {
         member("fjordfoods");
         MainActivity main = openLoyaltyTab();
         CouponActivity coupon = openWelcomeCoupon(main, openProgram(main, "Fjord Foods Club"));
-        View card = screen(coupon).getView();
+        View card = currentScreen(coupon).getView();
         assertTrue(texts(card).toString(), texts(card).containsAll(List.of("Fjord Foods Club", "30 days left")));
 
         click(card.findViewById(R.id.iv_details));
-        assertTrue(screen(coupon) instanceof CouponDetailsFragment);
-        assertTrue(texts(screen(coupon).getView()).containsAll(List.of("Værdi", "50 kr.", "Gyldighed", "30 dage")));
+        assertTrue(currentScreen(coupon) instanceof CouponDetailsFragment);
+        assertTrue(texts(currentScreen(coupon).getView()).containsAll(List.of("Værdi", "50 kr.", "Gyldighed", "30 dage")));
 
         click(coupon.findViewById(R.id.iv_back));
         assertTrue(coupon.isFinishing());
@@ -74,15 +68,15 @@ public class CouponTest extends BenefitScreens {
         Fragment detail = openProgram(main, "Fjord Foods Club");
         CouponActivity coupon = openWelcomeCoupon(main, detail);
 
-        click(screen(coupon).getView().findViewById(R.id.iv_next));
-        assertTrue(screen(coupon) instanceof RedeemCouponConfirmationFragment);
-        assertTrue(texts(screen(coupon).getView()).contains("Redeem coupon"));
-        click(screen(coupon).getView().findViewById(R.id.btn_confirm));
+        click(currentScreen(coupon).getView().findViewById(R.id.iv_next));
+        assertTrue(currentScreen(coupon) instanceof RedeemCouponConfirmationFragment);
+        assertTrue(texts(currentScreen(coupon).getView()).contains("Redeem coupon"));
+        click(currentScreen(coupon).getView().findViewById(R.id.btn_confirm));
 
-        waitFor(() -> screen(coupon) instanceof RedeemCouponResult);
+        waitFor(() -> currentScreen(coupon) instanceof RedeemCouponResult);
         Store.Coupon issued = backend.store().membership(user.userId, 1).coupons.get(0);
         waitFor(() -> issued.redeemed);
-        View title = screen(coupon).getView().findViewById(R.id.tv_title);
+        View title = currentScreen(coupon).getView().findViewById(R.id.tv_title);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             return title.getAlpha() == 1f;
@@ -100,8 +94,8 @@ public class CouponTest extends BenefitScreens {
         // used at the till in the meantime
         backend.store().membership(user.userId, 1).coupons.get(0).redeemed = true;
 
-        click(screen(coupon).getView().findViewById(R.id.iv_next));
-        click(screen(coupon).getView().findViewById(R.id.btn_confirm));
+        click(currentScreen(coupon).getView().findViewById(R.id.iv_next));
+        click(currentScreen(coupon).getView().findViewById(R.id.btn_confirm));
 
         waitFor(() -> coupon.getString(R.string.error_generic).equals(ShadowToast.getTextOfLatestToast()));
     }

@@ -76,7 +76,7 @@ public class LoyaltyTabTest extends BenefitScreens {
     }
 
     @Test
-    public void pullToRefreshFetchesTheProgramsAgain() throws Exception {
+    public void pullToRefreshFetchesTheProgramsAgain() {
         standin.Store.User user = logIn();
         MainActivity activity = openLoyaltyTab();
         click(loyaltyPage(activity).getView().findViewById(R.id.btn_add_subscription));
@@ -87,19 +87,13 @@ public class LoyaltyTabTest extends BenefitScreens {
         // joined on another device
         backend.subscribe(user.userId, "nordicsport");
         SwipeRefreshLayout refresh = pageView(activity, ProgramListFragment.class).findViewById(R.id.refresh_list);
-        pull(refresh);
+        // What a pull gesture does: the layout shows its spinner and tells its listener.
+        refresh.setRefreshing(true);
+        pullToRefresh(refresh);
 
         waitFor(() -> subscribedMark(list, "Nordic Sport Members"));
         assertTrue(AppSettings.getInstance().isProgramAnySubscribed());
         waitFor(() -> !refresh.isRefreshing());
-    }
-
-    /** What a pull gesture does: the layout shows its spinner and tells its listener. */
-    static void pull(SwipeRefreshLayout refresh) throws Exception {
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        refresh.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(refresh)).onRefresh();
     }
 
     private static boolean subscribedMark(ViewGroup list, String name) {

@@ -56,7 +56,7 @@ public class CardsJobsTest extends CardScreens {
     }
 
     @Test
-    public void listsMyCardsAndPullToRefreshShowsNewOnes() throws Exception {
+    public void listsMyCardsAndPullToRefreshShowsNewOnes() {
         Store.User user = logIn();
         backend.addCard(user.userId, "4111111111111111", 12, 2030);
         MainActivity main = openCards();

@@ -3,9 +3,7 @@ package com.selvania.jobs.main;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.selvania.features.main.MainActivity;
@@ -20,7 +18,6 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class MainScreens extends com.selvania.AppTest {
 
     public static MainActivity open() {
-        allowClicks();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
@@ -46,33 +43,9 @@ public abstract class MainScreens extends com.selvania.AppTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
     }
 
-    /**
-     * The click debounce is shared by all screens (a static flag a posted runnable resets); a test
-     * that ended within 500 ms of a click leaves it set while Robolectric drops that runnable.
-     */
-    public static void allowClicks() {
-        try {
-            java.lang.reflect.Field allowed = app.ui2.DebouncedClickListener.class.getDeclaredField("clickAllowed");
-            allowed.setAccessible(true);
-            allowed.setBoolean(null, true);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** Opens the menu with the FAB. */
     public static View menu(MainActivity activity) {
         click(activity.findViewById(R.id.fab_menu));
         return screen(activity).requireView();
-    }
-
-    /** The dialog fragment shown under a tag in a fragment manager, or null. */
-    public static DialogFragment dialog(FragmentManager manager, String tag) {
-        Fragment fragment = manager.findFragmentByTag(tag);
-        return fragment instanceof DialogFragment && fragment.isAdded() ? (DialogFragment) fragment : null;
-    }
-
-    public static View dialogView(DialogFragment dialog) {
-        return dialog.requireDialog().getWindow().getDecorView();
     }
 }

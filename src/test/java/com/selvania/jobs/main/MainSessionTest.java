@@ -24,8 +24,7 @@ public class MainSessionTest extends MainScreens {
         Store.User user = logIn();
         backend.queueAppMessage(user.userId, "100", "mine_indkoeb_title", "mine_indkoeb_text");
         MainActivity main = open();
-        waitFor(() -> dialog(main.getSupportFragmentManager(), "TAG_APP_MESSAGE") != null);
-        DialogFragment message = dialog(main.getSupportFragmentManager(), "TAG_APP_MESSAGE");
+        DialogFragment message = awaitDialog(main.getSupportFragmentManager(), "TAG_APP_MESSAGE");
         assertTrue(texts(dialogView(message)).contains(main.getString(R.string.mine_indkoeb_title)));
         waitFor(() -> AppSettings.getInstance().getAppMessage() == null);
 
@@ -57,8 +56,7 @@ public class MainSessionTest extends MainScreens {
         }
         // The profile refreshes the session when it shows.
         click(menu(main).findViewById(R.id.profile_menu_item));
-        waitFor(() -> dialog(main.getSupportFragmentManager(), "TAG_API_ERROR") != null);
-        DialogFragment error = dialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
+        DialogFragment error = awaitDialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
         assertTrue(texts(dialogView(error)).contains(main.getString(R.string.user_require_new_login_alert_title)));
         assertFalse(UserService.Companion.getInstance().isLoggedIn());
         click(dialogView(error).findViewById(R.id.btn_positive));
@@ -72,8 +70,7 @@ public class MainSessionTest extends MainScreens {
         backend.setMinimumAppVersion("99.0.0");
         try {
             MainActivity main = open();
-            waitFor(() -> dialog(main.getSupportFragmentManager(), "TAG_API_ERROR") != null);
-            DialogFragment update = dialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
+            DialogFragment update = awaitDialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
             assertTrue(texts(dialogView(update)).contains(main.getString(R.string.app_outdated_force_update_alert_title)));
             click(dialogView(update).findViewById(R.id.btn_positive));
             Intent store = shadowOf(main).getNextStartedActivity();

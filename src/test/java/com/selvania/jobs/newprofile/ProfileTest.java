@@ -37,11 +37,6 @@ public class ProfileTest extends MainScreens {
         return main;
     }
 
-    private static DialogFragment awaitDialog(MainActivity main, String tag) {
-        waitFor(() -> dialog(screen(main).getParentFragmentManager(), tag) != null);
-        return dialog(screen(main).getParentFragmentManager(), tag);
-    }
-
     private static EditText field(MainActivity main, int layoutId) {
         return ((TextInputLayout) main.findViewById(layoutId)).getEditText();
     }
@@ -103,7 +98,7 @@ public class ProfileTest extends MainScreens {
         field(main, R.id.tl_email).setText(email);
         field(main, R.id.tl_confirm_email).setText(email);
         click(main.findViewById(R.id.btn_next));
-        DialogFragment confirm = awaitDialog(main, "TAG_EMAIL_CONFIRMATION");
+        DialogFragment confirm = awaitDialog(screen(main).getParentFragmentManager(), "TAG_EMAIL_CONFIRMATION");
         assertTrue(texts(dialogView(confirm)).contains(main.getString(R.string.profile_change_email_confirm_alert_title)));
         assertEquals(email, user.newEmail);
         assertNotNull(backend.lastEmailCode(email));
@@ -148,7 +143,7 @@ public class ProfileTest extends MainScreens {
         Bundle args = new Bundle();
         args.putString("emailValidationId", backend.lastEmailCode(email));
         main.onNavigationSelected(R.id.profileFragment, args);
-        DialogFragment done = awaitDialog(main, "TAG_EMAIL_VERIFICATION");
+        DialogFragment done = awaitDialog(screen(main).getParentFragmentManager(), "TAG_EMAIL_VERIFICATION");
         assertTrue(texts(dialogView(done)).contains(main.getString(R.string.email_validated_title)));
         assertEquals(email, user.email);
         assertNull(user.newEmail);
@@ -156,7 +151,7 @@ public class ProfileTest extends MainScreens {
         click(dialogView(done).findViewById(R.id.btn_positive));
         // A used or unknown id shows the error.
         main.onNavigationSelected(R.id.profileFragment, args);
-        DialogFragment failed = awaitDialog(main, "TAG_EMAIL_VERIFICATION");
+        DialogFragment failed = awaitDialog(screen(main).getParentFragmentManager(), "TAG_EMAIL_VERIFICATION");
         assertTrue(texts(dialogView(failed)).contains(main.getString(R.string.email_validated_error_title)));
     }
 
@@ -165,7 +160,7 @@ public class ProfileTest extends MainScreens {
         Store.User user = logIn();
         MainActivity main = openProfile();
         click(main.findViewById(R.id.btn_download_profile));
-        click(dialogView(awaitDialog(main, "TAG_PROFILE_EXPORT")).findViewById(R.id.btn_positive));
+        click(dialogView(awaitDialog(screen(main).getParentFragmentManager(), "TAG_PROFILE_EXPORT")).findViewById(R.id.btn_positive));
         waitFor(() -> user.exports == 1);
         assertEquals("Dine data", backend.sentMessages().get(backend.sentMessages().size() - 1).subject);
     }
@@ -179,8 +174,8 @@ public class ProfileTest extends MainScreens {
         com.selvania.AppTest.await(UserService.Companion.getInstance().refreshSession().toSingleDefault(true));
         MainActivity main = openProfile();
         click(main.findViewById(R.id.btn_download_profile));
-        click(dialogView(awaitDialog(main, "TAG_PROFILE_EXPORT")).findViewById(R.id.btn_positive));
-        DialogFragment needed = awaitDialog(main, "TAG_EMAIL_CONFIRMATION_NEEDED");
+        click(dialogView(awaitDialog(screen(main).getParentFragmentManager(), "TAG_PROFILE_EXPORT")).findViewById(R.id.btn_positive));
+        DialogFragment needed = awaitDialog(screen(main).getParentFragmentManager(), "TAG_EMAIL_CONFIRMATION_NEEDED");
         assertTrue(texts(dialogView(needed)).contains(main.getString(R.string.profile_export_profile_no_email_alert_title)));
         assertEquals(0, user.exports);
     }
@@ -190,7 +185,7 @@ public class ProfileTest extends MainScreens {
         Store.User user = logIn();
         MainActivity main = openProfile();
         click(main.findViewById(R.id.btn_delete_profile));
-        click(dialogView(awaitDialog(main, "TAG_DELETE_PROFILE")).findViewById(R.id.btn_positive));
+        click(dialogView(awaitDialog(screen(main).getParentFragmentManager(), "TAG_DELETE_PROFILE")).findViewById(R.id.btn_positive));
         waitFor(main::isFinishing);
         assertEquals(WelcomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(user.deleted);

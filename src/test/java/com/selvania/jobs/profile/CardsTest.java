@@ -9,7 +9,6 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.selvania.MainActivity;
@@ -64,7 +63,6 @@ public class CardsTest extends LegacyTest {
         list.findViewHolderForAdapterPosition(position).itemView.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         LegacyScreens.click(LegacyScreens.menuItemView(main, R.id.delete_card));
-        shadowOf(Looper.getMainLooper()).idle();
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -72,10 +70,8 @@ public class CardsTest extends LegacyTest {
     /** The add-card sheet of the card list, and the choice in it; returns the started frame. */
     private static Intent chooseAddCard(MainActivity main, int button) {
         LegacyScreens.click(main.findViewById(R.id.add_card));
-        shadowOf(Looper.getMainLooper()).idle();
         BottomSheetDialog sheet = LegacyScreens.shownDialog(BottomSheetDialog.class);
         LegacyScreens.click(sheet.findViewById(button));
-        shadowOf(Looper.getMainLooper()).idle();
         Intent frame = shadowOf(main).getNextStartedActivity();
         assertEquals(CardFrameActivity.class.getName(), frame.getComponent().getClassName());
         return frame;
@@ -94,7 +90,7 @@ public class CardsTest extends LegacyTest {
     }
 
     @Test
-    public void cardListShowsRefreshesAndDeletesCards() throws Exception {
+    public void cardListShowsRefreshesAndDeletesCards() {
         Store.User user = logIn();
         Store.Card visa = backend.addCard(user.userId, "4571000000000001", 12, 2031);
         MainActivity main = LegacyScreens.openTab(MainTab.PROFILE, 1);
@@ -105,9 +101,7 @@ public class CardsTest extends LegacyTest {
 
         // Pull to refresh picks up a card added elsewhere.
         backend.addCard(user.userId, "5500000000000004", 1, 2032);
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(LegacyScreens.fragment(main, CardsFragment.class).getView().findViewById(R.id.refresh_card_list))).onRefresh();
+        pullToRefresh(LegacyScreens.fragment(main, CardsFragment.class).getView().findViewById(R.id.refresh_card_list));
         waitFor(() -> count(list) == 2);
 
         deleteRow(main, list, 0);

@@ -84,7 +84,6 @@ public class ProfileTest extends LegacyTest {
 
         CountryField country = main.findViewById(R.id.country);
         LegacyScreens.click(country);
-        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = latestAlert();
         ListView list = picker.getListView();
         int sweden = -1;
@@ -179,7 +178,6 @@ public class ProfileTest extends LegacyTest {
     /** Picks the Danish numbering plan in the plan picker of the new-number field. */
     private static void pickDanishPlan(DetailActivity detail) {
         LegacyScreens.click(detail.findViewById(R.id.new_phone_country));
-        shadowOf(Looper.getMainLooper()).idle();
         AlertDialog picker = latestAlert();
         ListView list = picker.getListView();
         for (int i = 0; i < list.getCount(); i++) {

@@ -118,7 +118,6 @@ public class SettingsAndExtraTest extends LegacyTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(notifications).setNotificationsEnabled(false);
         LegacyScreens.click(push);
-        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(push.isChecked());
         assertFalse(AppSettings.getInstance().areNotificationsEnabled());
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

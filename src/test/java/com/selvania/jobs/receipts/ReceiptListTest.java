@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.selvania.DetailActivity;
 import com.selvania.MainActivity;
@@ -16,7 +15,6 @@ import com.selvania.receipts.fragment.ReceiptsFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -52,9 +50,7 @@ public class ReceiptListTest extends ReceiptScreens {
         assertEquals(View.GONE, list.getView().findViewById(R.id.tv_no_receipts_header).getVisibility());
 
         backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
-        SwipeRefreshLayout refresh = list.getView().findViewById(R.id.refresh_receipt_list);
-        SwipeRefreshLayout.OnRefreshListener listener = ReflectionHelpers.getField(refresh, "mListener");
-        listener.onRefresh();
+        pullToRefresh(list.getView().findViewById(R.id.refresh_receipt_list));
         settle(() -> shows(list.getView(), "Kaffebaren"));
         assertTrue(shows(list.getView(), "35.00"));
     }

@@ -24,17 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Steps a user takes on the legacy receipt screens. */
 abstract class ReceiptScreens extends AppTest {
 
-    /**
-     * FileProvider keeps the roots it read in a static cache, while Robolectric gives each test
-     * new app directories: the cache is emptied so the app's provider sees this test's ones.
-     */
-    @org.junit.Before
-    public void forgetFileProviderRoots() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
-
     /** A tap, then the main looper runs what it posted. */
     static void click(View view) {
         view.performClick();

@@ -22,7 +22,6 @@ import com.selvania.MainActivity;
 import com.selvania.features.receipt.search.ReceiptSearchActivity;
 import com.selvania.receipts.activity.ReceiptDetailsActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,14 +43,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReceiptSearchTest extends AppTest {
-
-    /** FileProvider caches the roots of an earlier test's app directories. */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 
     private static void click(View view) {
         view.performClick();

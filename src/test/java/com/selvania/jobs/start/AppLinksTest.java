@@ -15,11 +15,9 @@ import com.selvania.WelcomeActivity;
 import com.selvania.common.MainTab;
 import com.selvania.loyalty.fragment.LoyaltyProgramFragment;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
@@ -35,23 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** App links: the manifest hands them to AppLinksActivity, whose path picks the screen. */
 public class AppLinksTest extends AppTest {
 
-    /**
-     * A test class run by another Robolectric runner gets its own AppTest statics and starts a
-     * second stand-in, moving the JVM-wide base URL to it: point the app back at this class's one.
-     */
-    @Before
-    public void talkToThisBackend() {
-        System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
-    }
-
     private static AppLinksActivity open(String path) {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://kvittering.dk" + path));
         return Robolectric.buildActivity(AppLinksActivity.class, link).setup().get();
-    }
-
-    private static AlertDialog resultDialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
     @Test
@@ -77,7 +61,7 @@ public class AppLinksTest extends AppTest {
         String token = backend.lastEmailCode(newEmail);
 
         AppLinksActivity links = open("/validate-email/" + token);
-        AlertDialog dialog = resultDialog();
+        AlertDialog dialog = latestAlertDialog();
         assertEquals(links.getString(R.string.email_validated_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -91,7 +75,7 @@ public class AppLinksTest extends AppTest {
     @Test
     public void unknownEmailValidationShowsTheErrorAndOpensWelcome() {
         AppLinksActivity links = open("/validate-email/no-such-token");
-        AlertDialog dialog = resultDialog();
+        AlertDialog dialog = latestAlertDialog();
         assertEquals(links.getString(R.string.email_validated_error_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,9 +96,5 @@ public class AppLinksTest extends AppTest {
         assertTrue(links.isFinishing());
         FullscreenActivity host = Robolectric.buildActivity(FullscreenActivity.class, program).setup().get();
         assertTrue(host.getSupportFragmentManager().findFragmentByTag("FRAGMENT_CLASS") instanceof LoyaltyProgramFragment);
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

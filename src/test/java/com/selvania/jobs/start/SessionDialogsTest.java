@@ -11,10 +11,8 @@ import com.selvania.WelcomeActivity;
 import com.selvania.api.model.ApiError;
 import com.selvania.user.model.Card;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,15 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The dialogs every SessionActivity shows when an API call says the session or the app is out of date. */
 public class SessionDialogsTest extends AppTest {
 
-    /**
-     * A test class run by another Robolectric runner gets its own AppTest statics and starts a
-     * second stand-in, moving the JVM-wide base URL to it: point the app back at this class's one.
-     */
-    @Before
-    public void talkToThisBackend() {
-        System.setProperty("kvittering.baseUrl", backend.getBaseUrl());
-    }
-
     /** A legacy call through the app's ApiSubscriber, whose default error handling broadcasts. */
     private static void loadCards() {
         UserRepository.getInstance().getCards()
@@ -53,16 +42,11 @@ public class SessionDialogsTest extends AppTest {
                 });
     }
 
-    private static AlertDialog dialog() {
-        waitFor(() -> ShadowAlertDialog.getLatestDialog() != null);
-        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
-    }
-
     @Test
     public void callWithoutSessionAsksForANewLoginAndOpensTheNewWelcome() {
         WelcomeActivity screen = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         loadCards();
-        AlertDialog dialog = dialog();
+        AlertDialog dialog = latestAlertDialog();
         assertEquals(screen.getString(R.string.user_require_new_login_alert_title), title(dialog));
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -78,7 +62,7 @@ public class SessionDialogsTest extends AppTest {
                 .format(new Date(System.currentTimeMillis() - 11 * 60_000L)));
         LocalBroadcastManager.getInstance(screen)
                 .sendBroadcast(new Intent("LOGIN_REQUIRED_INTENT").putExtra("INTENT_EXTRA_API_ERROR", error));
-        assertEquals(screen.getString(R.string.user_device_wrong_date_time_alert_title), title(dialog()));
+        assertEquals(screen.getString(R.string.user_device_wrong_date_time_alert_title), title(latestAlertDialog()));
     }
 
     @Test
@@ -87,7 +71,7 @@ public class SessionDialogsTest extends AppTest {
         backend.setMinimumAppVersion("99.0.0");
         try {
             loadCards();
-            AlertDialog dialog = dialog();
+            AlertDialog dialog = latestAlertDialog();
             assertEquals(screen.getString(R.string.app_outdated_force_update_alert_title), title(dialog));
             assertFalse(shadowOf(dialog).isCancelable());
             dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -98,9 +82,5 @@ public class SessionDialogsTest extends AppTest {
         } finally {
             backend.setMinimumAppVersion(null);
         }
-    }
-
-    private static String title(AlertDialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString();
     }
 }

@@ -48,8 +48,8 @@ public class WelcomeEntryTest extends WelcomeTestBase {
         backend.store().sessions.values().removeIf(user.userId::equals);
         com.selvania.features.main.MainActivity main =
                 Robolectric.buildActivity(com.selvania.features.main.MainActivity.class).setup().get();
-        DialogFragment dialog = dialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
-        View dialogView = dialog.getDialog().getWindow().getDecorView();
+        DialogFragment dialog = awaitDialog(main.getSupportFragmentManager(), "TAG_API_ERROR");
+        View dialogView = dialogView(dialog);
         assertTrue(texts(dialogView).contains(main.getString(R.string.user_require_new_login_alert_title)));
 
         click(dialogView.findViewById(R.id.btn_positive));

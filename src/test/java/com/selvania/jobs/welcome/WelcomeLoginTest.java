@@ -143,8 +143,8 @@ public class WelcomeLoginTest extends WelcomeTestBase {
         backend.createUser(msisdn, "Test Bruger", null).loginBlocked = true;
         WelcomeActivity welcome = open();
         loginByPhone(welcome, msisdn);
-        DialogFragment dialog = dialog(top(welcome).getParentFragmentManager(), "TAG_LOGIN_NOT_POSSIBLE");
-        View dialogView = dialog.getDialog().getWindow().getDecorView();
+        DialogFragment dialog = awaitDialog(top(welcome).getParentFragmentManager(), "TAG_LOGIN_NOT_POSSIBLE");
+        View dialogView = dialogView(dialog);
         assertTrue(texts(dialogView).toString(), texts(dialogView).contains(welcome.getString(R.string.login_login_not_possible_title)));
         click(dialogView.findViewById(R.id.btn_positive));
         assertEquals(R.id.contactFragment, destination(welcome));

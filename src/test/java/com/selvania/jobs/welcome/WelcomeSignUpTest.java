@@ -65,8 +65,8 @@ public class WelcomeSignUpTest extends WelcomeTestBase {
         WelcomeActivity welcome = toAddPhone();
         addPhone(welcome, msisdn);
 
-        DialogFragment dialog = dialog(top(welcome).getParentFragmentManager(), "TAG_EXISTING_USER_DIALOG");
-        View dialogView = dialog.getDialog().getWindow().getDecorView();
+        DialogFragment dialog = awaitDialog(top(welcome).getParentFragmentManager(), "TAG_EXISTING_USER_DIALOG");
+        View dialogView = dialogView(dialog);
         assertTrue(texts(dialogView).contains(welcome.getString(R.string.sign_up_phone_already_taken_alert_title)));
         click(dialogView.findViewById(R.id.btn_positive));
         assertEquals(R.id.loginPhoneFragment, destination(welcome));
@@ -79,8 +79,8 @@ public class WelcomeSignUpTest extends WelcomeTestBase {
         WelcomeActivity welcome = toAddPhone();
         addPhone(welcome, msisdn);
 
-        DialogFragment dialog = dialog(top(welcome).getParentFragmentManager(), "TAG_EXISTING_USER_DIALOG");
-        View dialogView = dialog.getDialog().getWindow().getDecorView();
+        DialogFragment dialog = awaitDialog(top(welcome).getParentFragmentManager(), "TAG_EXISTING_USER_DIALOG");
+        View dialogView = dialogView(dialog);
         assertTrue(texts(dialogView).toString(), texts(dialogView).toString().contains("Netto"));
         click(dialogView.findViewById(R.id.btn_negative));
         waitFor(() -> destination(welcome) == R.id.signUpSetOTPFragment);

@@ -8,9 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 
@@ -57,8 +55,7 @@ abstract class WelcomeTestBase extends com.selvania.AppTest {
 
     /** The root view of the screen on top of the nav host. */
     static View screen(WelcomeActivity activity) {
-        Fragment host = activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().requireView();
+        return top(activity).requireView();
     }
 
     /** Clicks, then lets the half second pass that debounced buttons block further clicks. */
@@ -114,12 +111,6 @@ abstract class WelcomeTestBase extends com.selvania.AppTest {
             fields.get(i).getText().append(code.substring(i, i + 1));
             shadowOf(Looper.getMainLooper()).idle();
         }
-    }
-
-    /** The dialog fragment shown over the screen under a tag, once it is showing. */
-    static DialogFragment dialog(FragmentManager manager, String tag) {
-        waitFor(() -> manager.findFragmentByTag(tag) != null);
-        return (DialogFragment) manager.findFragmentByTag(tag);
     }
 
     static Fragment top(WelcomeActivity activity) {
