@@ -55,7 +55,7 @@ import java.util.stream.Collectors;
  */
 public class BaseFragment extends Fragment {
 
-  protected CompositeDisposable presenter, disposables, subscriptionHelper, compositeDisposable;
+  protected CompositeDisposable presenter, disposables, subscriptionHelper;
 
   protected ActionMode subscription;
 
@@ -79,10 +79,6 @@ public class BaseFragment extends Fragment {
   protected void postToMainThread(Runnable runnable) {
     // Call only while attached, because getContext() is null otherwise.
     new Handler(getContext().getMainLooper()).post(runnable);
-  }
-
-  protected void finishWithResult(int resultCode) {
-    finishWithResultCode(resultCode);
   }
 
   protected void finishWithResultCode(int resultCode) {
@@ -234,10 +230,6 @@ public class BaseFragment extends Fragment {
     resetHost();
   }
 
-  protected void showProgress() {
-    resetHost();
-  }
-
   public void resetHost() {
     FragmentActivity activity = getActivity();
     if (activity instanceof Updatable) {
@@ -286,10 +278,6 @@ public class BaseFragment extends Fragment {
     refreshHost();
   }
 
-  protected void hideProgress() {
-    refreshHost();
-  }
-
   protected void onRequestFinished() {
     refreshHost();
   }
@@ -308,7 +296,7 @@ public class BaseFragment extends Fragment {
     Logger.log("onCreate %s", getClass().getSimpleName());
 
     // A new Presenter is made per onCreate and detached in onDestroyView, not in onDestroy.
-    presenter = disposables = subscriptionHelper = compositeDisposable = new CompositeDisposable();
+    presenter = disposables = subscriptionHelper = new CompositeDisposable();
   }
 
   @Override

@@ -54,18 +54,9 @@ public class SwipeRevealLayout extends FrameLayout {
         }
     }
 
-    public boolean isOpened() {
-        return mainOffset != 0;
-    }
-
     /** Slides the main view fully over the secondary view, with or without animation. */
     public void close(boolean animate) {
         moveTo(0, animate);
-    }
-
-    /** Slides the main view aside so the whole secondary view shows. */
-    public void open(boolean animate) {
-        moveTo(-revealWidth(), animate);
     }
 
     private void moveTo(int offset, boolean animate) {

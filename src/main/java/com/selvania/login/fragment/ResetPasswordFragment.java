@@ -196,12 +196,8 @@ public class ResetPasswordFragment extends BaseFragment {
                                 navigateToWelcome();
                             } else {
                                 newPasswordFieldLayout.setErrorEnabled(true);
-                                newPasswordFieldLayout.setError(getString(switch (passwordResult) {
-                                    case NOT_EQUAL -> R.string.password_not_equal;
-                                    case TOO_SHORT -> R.string.password_too_short;
-                                    case MUST_HAVE_DIGIT -> R.string.password_must_have_digit;
-                                    default -> R.string.api_error_generic;
-                                }));
+                                newPasswordFieldLayout.setError(
+                                        getString(passwordResult.getValidationMessageId()));
                                 repeatNewPasswordField.setText("");
                             }
                         }

@@ -126,12 +126,7 @@ public class ChangePasswordFragment extends BaseFragment {
                                 // field and clears the repeat field, so the password must be
                                 // entered again.
                                 newPasswordFieldLayout.setErrorEnabled(true);
-                                newPasswordFieldLayout.setError(getString(switch (result) {
-                                    case NOT_EQUAL -> R.string.password_not_equal;
-                                    case TOO_SHORT -> R.string.password_too_short;
-                                    case MUST_HAVE_DIGIT -> R.string.password_must_have_digit;
-                                    default -> R.string.api_error_generic;
-                                }));
+                                newPasswordFieldLayout.setError(getString(result.getValidationMessageId()));
                                 repeatNewPasswordField.setText("");
                             }
                         }

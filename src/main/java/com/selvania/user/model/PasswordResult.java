@@ -1,5 +1,7 @@
 package com.selvania.user.model;
 
+import dk.kvittering.R;
+
 public enum PasswordResult {
 
     /**
@@ -25,9 +27,14 @@ public enum PasswordResult {
     }
 
     /**
-     * Returns 0 for every constant, whatever its code.
+     * The message shown for a refused password.
      */
     public int getValidationMessageId() {
-        return 0;
+        switch (this) {
+            case NOT_EQUAL: return R.string.password_not_equal;
+            case TOO_SHORT: return R.string.password_too_short;
+            case MUST_HAVE_DIGIT: return R.string.password_must_have_digit;
+            default: return R.string.api_error_generic;
+        }
     }
 }
