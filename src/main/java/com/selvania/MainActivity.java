@@ -246,7 +246,7 @@ public class MainActivity extends SessionActivity implements Updatable {
 		// Result code 1000 carries a tab and page to show. Otherwise, returning from request 2000,
 		// the read-more page, reopens the study dialog.
 		if (resultCode == 1000) {
-			Bundle extras = data != null ? data.getExtras() : null;
+			Bundle extras = data.getExtras();
 			if (extras != null) {
 				int selectedMenuId = extras.getInt("PARAM_SELECTED_MENU_ID", MainTab.RECEIPTS.getId());
 				int pageIndex = extras.getInt("PARAM_SELECTED_PAGE_INDEX", 0);

@@ -27,14 +27,9 @@ public enum PasswordResult {
     }
 
     /**
-     * The message shown for a refused password.
+     * Returns the generic error message for every constant, whatever its code.
      */
     public int getValidationMessageId() {
-        switch (this) {
-            case NOT_EQUAL: return R.string.password_not_equal;
-            case TOO_SHORT: return R.string.password_too_short;
-            case MUST_HAVE_DIGIT: return R.string.password_must_have_digit;
-            default: return R.string.api_error_generic;
-        }
+        return R.string.error_generic;
     }
 }

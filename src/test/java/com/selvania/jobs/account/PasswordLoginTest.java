@@ -140,11 +140,12 @@ public class PasswordLoginTest extends LegacyScreens {
         repeat.setText("abc12");
         repeat.onEditorAction(EditorInfo.IME_ACTION_DONE);
         settle(() -> layout.getError() != null && layout.getError().length() > 0);
-        assertEquals(reset.getString(R.string.password_too_short), layout.getError().toString());
+        assertEquals(reset.getString(R.string.error_generic), layout.getError().toString());
         type(reset.getWindow().getDecorView(), R.id.new_password, "abcdefg1");
         repeat.setText("abcdefg2");
         repeat.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        settle(() -> reset.getString(R.string.password_not_equal).equals(String.valueOf(layout.getError())));
+        settle(() -> repeat.length() == 0);
+        assertEquals(reset.getString(R.string.error_generic), layout.getError().toString());
         assertEquals("gammel11", user.password);
 
         Intent unknown = new Intent().putExtra("PARAM_DETAIL_FRAGMENT_CLASS", ResetPasswordFragment.class.getName())

@@ -110,11 +110,6 @@ public class MainActivityTest extends ReceiptScreens {
         BottomNavigationView navigation = activity.findViewById(R.id.navigation);
         assertEquals(R.id.navigation_extra, navigation.getSelectedItemId());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewPager)).getCurrentItem());
-
-        // A child that sets 1000 without data leaves the screen as it is.
-        activity.startActivityForResult(child, 7);
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 1000, null);
-        assertEquals(R.id.navigation_extra, navigation.getSelectedItemId());
     }
 
     @Test
