@@ -215,7 +215,7 @@ final class Loyalty {
                 case "reward":
                     widgets.add(obj("type", "reward", "campaignCode", campaign.code, "title", campaign.name,
                             "description", da ? "Et gavekort for hver " + campaign.goal + " kr." : "A gift card per " + campaign.goal + " kr.",
-                            "progressDescription", "{{progress}} / {{progressGoalFormattedAsAmount}}",
+                            "progressDescription", "{{progress}} / " + campaign.goal,
                             "details", details));
                     widgets.add(obj("type", "coupon", "campaignCode", campaign.code, "title", campaign.name,
                             "description", da ? "Dit gavekort" : "Your gift card",

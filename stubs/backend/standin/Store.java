@@ -206,8 +206,10 @@ public final class Store {
             if (bankAxept) {
                 return "";
             }
-            StringBuilder masked = new StringBuilder();
-            for (int i = 0; i < cardNumber.length() - 4; i++) {
+            // The first six digits stay, so a program's allowed prefixes can match the number.
+            int head = Math.max(0, Math.min(6, cardNumber.length() - 4));
+            StringBuilder masked = new StringBuilder(cardNumber.substring(0, head));
+            for (int i = head; i < cardNumber.length() - 4; i++) {
                 masked.append('X');
             }
             return masked + lastFour();

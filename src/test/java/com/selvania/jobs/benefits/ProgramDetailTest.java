@@ -64,7 +64,7 @@ public class ProgramDetailTest extends BenefitScreens {
         assertTrue(texts.toString(), texts.containsAll(List.of(
                 "Dit niveau: Sølv", "5% rabat siden " + new java.text.SimpleDateFormat("dd.MM.yyyy").format(new Date()),
                 "Næste niveau", "Du mangler 880 point til Guld", "10% rabat som Guld",
-                "620", "Velkomstkupon", "30 days left", "Frugtkort", "Visa/Dankort XXXXXXXXXXXX0008", "Vilkår", "Unsubscribe")));
+                "620", "Velkomstkupon", "30 days left", "Frugtkort", "Visa/Dankort 457100XXXXXX0008", "Vilkår", "Unsubscribe")));
         assertFalse(texts.contains("Subscribe"));
     }
 
@@ -74,7 +74,7 @@ public class ProgramDetailTest extends BenefitScreens {
         backend.addReceipt(user.userId, "m-1005", new Date(), new Store.Line("Løbesko", 1, 250.00, 25));
         Fragment detail = openProgram(openLoyaltyTab(), "Nordic Sport Members");
         waitFor(() -> texts(detail.getView()).contains("Gavekort"));
-        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).stream().anyMatch(t -> t.startsWith("250 / ")));
+        assertTrue(texts(detail.getView()).toString(), texts(detail.getView()).contains("250 / 1000"));
     }
 
     @Test

@@ -61,12 +61,12 @@ public class CardsJobsTest extends CardScreens {
         backend.addCard(user.userId, "4111111111111111", 12, 2030);
         MainActivity main = openCards();
         waitFor(() -> cardRows(main) == 1);
-        assertEquals(List.of("Visa", "XXXXXXXXXXXX1111", "Expires 12/2030"), listTexts(main));
+        assertEquals(List.of("Visa", "411111XXXXXX1111", "Expires 12/2030"), listTexts(main));
 
         backend.addCard(user.userId, "5555555555554444", 6, 2029);
         pullToRefresh(main.findViewById(R.id.refresh_list));
         waitFor(() -> cardRows(main) == 2);
-        assertTrue(listTexts(main).contains("XXXXXXXXXXXX4444"));
+        assertTrue(listTexts(main).contains("555555XXXXXX4444"));
     }
 
     @Test
@@ -156,7 +156,7 @@ public class CardsJobsTest extends CardScreens {
         assertEquals("Add another card?", ((TextView) offer.getDialog().findViewById(R.id.tv_title)).getText().toString());
         click(offer.getDialog().findViewById(R.id.btn_negative));
         waitFor(() -> destination(main) == R.id.cardsFragment && cardRows(main) == 1);
-        assertTrue(listTexts(main).contains("XXXXXXXXXXXX4444"));
+        assertTrue(listTexts(main).contains("555555XXXXXX4444"));
         assertEquals("5555555555554444", storedCards(user).get(0).cardNumber);
     }
 

@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoyaltyEditCardsTest extends LoyaltyTestBase {
 
-    private static final String VISA = "Visa/Dankort XXXXXXXXXXXX0008";
-    private static final String MASTERCARD = "MasterCard XXXXXXXXXXXX0000";
+    private static final String VISA = "Visa/Dankort 457100XXXXXX0008";
+    private static final String MASTERCARD = "MasterCard 541300XXXXXX0000";
 
     private static DetailActivity openEditCards(FullscreenActivity program) {
         widgetWith(program, R.id.button_edit_cards).performClick();
@@ -51,7 +51,7 @@ public class LoyaltyEditCardsTest extends LoyaltyTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         RecyclerView addable = edit.getSupportFragmentManager()
                 .findFragmentByTag(LoyaltyProgramAddCardsFragment.class.getName()).requireView().findViewById(R.id.card_list);
-        waitFor(() -> addable.getChildCount() == 1 && texts(addable).contains("XXXXXXXXXXXX0000"));
+        waitFor(() -> addable.getChildCount() == 1 && texts(addable).contains("541300XXXXXX0000"));
         clickMenu(edit, R.id.add);
         waitFor(edit::isFinishing);
         assertEquals(560, shadowOf(edit).getResultCode());

@@ -50,7 +50,7 @@ public class LoyaltyProgramTest extends LoyaltyTestBase {
         assertEquals("Velkomstkupon", widgets.get(3).get(0));
         assertEquals("Frugtkort", widgets.get(4).get(0));
         assertEquals(1, ((ViewGroup) widget(program, 4).findViewById(R.id.stamp_container)).getChildCount());
-        assertEquals(List.of("Tilknyttede kort", "Visa/Dankort XXXXXXXXXXXX0008", "Edit cards"), widgets.get(5));
+        assertEquals(List.of("Tilknyttede kort", "Visa/Dankort 457100XXXXXX0008", "Edit cards"), widgets.get(5));
         assertEquals(List.of("Mere information", "Vilkår", "Om klubben"), widgets.get(6));
         assertEquals(List.of("Find butik", "Åbn kortet"), widgets.get(7));
         assertEquals(List.of("Hent appen", "Google Play"), widgets.get(8));

@@ -133,7 +133,7 @@ public class CardsTest extends LegacyTest {
         waitFor(frame::isFinishing);
         assertEquals(10, shadowOf(frame).getResultCode());
         NewCards cards = (NewCards) shadowOf(frame).getResultIntent().getSerializableExtra("PARAM_CARD_INFO");
-        assertEquals("XXXXXXXXXXXX0001", cards.getCard().getTruncatedCardNumber());
+        assertEquals("457100XXXXXX0001", cards.getCard().getTruncatedCardNumber());
         assertNull(cards.getBankAxept());
         assertEquals(1, backend.store().activeCards(user.userId).size());
 
