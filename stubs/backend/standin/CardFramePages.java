@@ -27,7 +27,7 @@ import static standin.Http.firstOf;
 final class CardFramePages {
 
     static final String SECRET_PROPERTY = "kvittering.cardFrameSecret";
-    static final String DEFAULT_SECRET = "stand-in-card-frame-secret";
+    static final String DEFAULT_SECRET = "card-frame-secret";
 
     /** A served form: who it adds to, and where it returns. */
     private static final class Frame {

@@ -61,7 +61,7 @@ public enum Environment {
      * Secret the legacy card frames sign their parameters with.
      */
     public String getCardFrameSecret() {
-        return System.getProperty(CARD_FRAME_SECRET_PROPERTY, "stand-in-card-frame-secret");
+        return System.getProperty(CARD_FRAME_SECRET_PROPERTY, "card-frame-secret");
     }
 
     public CardValidatorConfig getCardValidatorConfig() {
