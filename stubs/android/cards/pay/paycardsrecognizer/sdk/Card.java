@@ -1,13 +1,11 @@
+// Stand-in for the PayCards recognizer's scan result (cards.pay:paycardsrecognizer, which Maven
+// Central does not serve): the recognized card number, holder name and expiry ("MM/YY"), any of
+// them null when not recognized. Returned under ScanCardIntent.RESULT_PAYCARDS_CARD.
 package cards.pay.paycardsrecognizer.sdk;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * Stand-in for the PayCards recognizer's scan result (cards.pay:paycardsrecognizer, which Maven
- * Central does not serve): the recognized card number, holder name and expiry ("MM/YY"), any of
- * them null when not recognized. Returned under {@link ScanCardIntent#RESULT_PAYCARDS_CARD}.
- */
 public class Card implements Parcelable {
 
     private final String cardNumber;

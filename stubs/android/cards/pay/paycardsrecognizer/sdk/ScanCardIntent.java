@@ -1,14 +1,12 @@
+// Stand-in for the PayCards recognizer's intent factory (cards.pay:paycardsrecognizer, which Maven
+// Central does not serve). The intent names the library's scan activity; with the library absent
+// no app declares it, so starting the intent finds no activity.
 package cards.pay.paycardsrecognizer.sdk;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-/**
- * Stand-in for the PayCards recognizer's intent factory (cards.pay:paycardsrecognizer, which Maven
- * Central does not serve). The intent names the library's scan activity; with the library absent
- * no app declares it, so starting the intent finds no activity.
- */
 public final class ScanCardIntent {
 
     /** Extra holding the scanned {@link Card} in a RESULT_OK result. */
