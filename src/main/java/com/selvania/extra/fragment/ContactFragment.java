@@ -28,12 +28,15 @@ import butterknife.OnClick;
 import com.google.android.material.button.MaterialButton;
 import com.selvania.common.AppSettings;
 import com.selvania.common.fragment.BaseFragment;
+import com.selvania.common.fragment.WebViewFragment;
 import com.selvania.features.navigation.NavOptionsKt;
 import com.selvania.user.model.User;
 
 import dk.kvittering.R;
 
+import java.io.Serializable;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -211,9 +214,9 @@ public class ContactFragment extends BaseFragment {
     private void openFaqPage() {
         // In the legacy MainActivity pager there is no NavController: the page opens in DetailActivity.
         if (!(getParentFragment() instanceof NavHostFragment)) {
-            java.util.HashMap<String, java.io.Serializable> params = new java.util.HashMap<>();
+            HashMap<String, Serializable> params = new HashMap<>();
             params.put("PARAM_URL", AppSettings.getInstance().getEnvironmentUrl(Locale.getDefault().getLanguage()));
-            startDetailFragment(com.selvania.common.fragment.WebViewFragment.class, R.color.colorTertiary, params);
+            startDetailFragment(WebViewFragment.class, R.color.colorTertiary, params);
             return;
         }
         NavController navController = NavHostFragment.findNavController(this);

@@ -43,6 +43,8 @@ import services.LoyaltyService;
 import java.util.ArrayList;
 import java.util.List;
 
+import timber.log.Timber;
+
 /**
  * Lists the user's cards that the program accepts and lets some of them be submitted. Non-members
  * get the cards copied, which leads to sign-up; members get them added. The adapter calls
@@ -140,7 +142,7 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
                 protected void handleResult(ApiPayloadResult<CopyCardsResult> apiResult) {
                     if (apiResult.isSuccessful()) {
                         CopyCardsResult result = apiResult.getPayload();
-                        timber.log.Timber.d("copyCardsResult %s", result);
+                        Timber.d("copyCardsResult %s", result);
                         if (result.isAllSuccess()) {
                             showDialog(
                                     null,
@@ -199,7 +201,7 @@ public class LoyaltyProgramAddCardsFragment extends BaseFragment implements List
                 protected void handleResult(ApiPayloadResult<CopyCardsResult> apiResult) {
                     if (apiResult.isSuccessful()) {
                         CopyCardsResult result = apiResult.getPayload();
-                        timber.log.Timber.d("copyCardsResult %s", result);
+                        Timber.d("copyCardsResult %s", result);
                         // This runs before the branch, so program.getCards() includes every card
                         // that succeeded. Both the program returned by finishWithProgram and the
                         // limit checked in shouldProceed then count them.
