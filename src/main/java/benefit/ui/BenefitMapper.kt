@@ -111,7 +111,7 @@ fun programToUi(program: LoyaltyProgram): ProgramUI {
 
 fun subscriptionToUi(subscription: Subscription): SubscriptionUI {
     val programUi = programToUi(subscription.program)
-    // Without user progress, the widgets fall back to defaultWidgets().
+    // Without user progress, the widgets fall back to withNoActiveCampaigns().
     val widgets = subscription.userProgress?.let { buildProgramWidgets(subscription.program, it) }
         ?: withNoActiveCampaigns()
     return SubscriptionUI(

@@ -300,7 +300,7 @@ public class ReceiptRepository {
     }
 
     /**
-     * On success, the result is emitted only after the getRepository() step chained by andThen
+     * On success, the result is emitted only after the loadReceipts() step chained by andThen
      * completes, and a failure there fails the chain. Unsuccessful results pass straight through.
      */
     private static SingleSource<ApiResult> unwrapResult(final ApiResult result) {

@@ -108,8 +108,8 @@ public class SelvaniaApplication extends Application implements Observer {
 
 		CountryRepository.Companion.getInstance().getNumberingPlans().subscribe(SelvaniaApplication::onItemsReceived);
 		CountryRepository.Companion.getInstance().getCountries().subscribe(SelvaniaApplication::onLocationsReceived);
-		// The clear step runs only if the refresh completes. onErrorComplete drops any error, so a
-		// failure here never reaches handleRxError.
+		// The sync of the user's data runs only if the refresh completes. onErrorComplete drops any
+		// error, so a failure here never reaches handleRxError.
 		UserService.Companion.getInstance().refreshSession()
 				.andThen(UserService.Companion.getInstance().syncUserData())
 				.onErrorComplete()

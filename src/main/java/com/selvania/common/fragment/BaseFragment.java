@@ -50,8 +50,8 @@ import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
- * Base for the app's fragments. It logs lifecycle calls, creates a Presenter in onCreate, and on
- * view teardown detaches it and unbinds views.
+ * Base for the app's fragments. It logs lifecycle calls, creates a CompositeDisposable in onCreate,
+ * and on view teardown clears it and unbinds views.
  */
 public class BaseFragment extends Fragment {
 
@@ -295,7 +295,7 @@ public class BaseFragment extends Fragment {
 
     Logger.log("onCreate %s", getClass().getSimpleName());
 
-    // A new Presenter is made per onCreate and detached in onDestroyView, not in onDestroy.
+    // A new CompositeDisposable is made per onCreate and cleared in onDestroyView, not in onDestroy.
     presenter = disposables = subscriptionHelper = new CompositeDisposable();
   }
 
@@ -349,7 +349,7 @@ public class BaseFragment extends Fragment {
 
     Logger.log("onStop %s", getClass().getSimpleName());
 
-    // Released on every stop. The field keeps its value, so a later stop calls release() on it
+    // Finished on every stop. The field keeps its value, so a later stop calls finish() on it
     // again unless a subclass reassigns it.
     if (subscription != null) {
       subscription.finish();

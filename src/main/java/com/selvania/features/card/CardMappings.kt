@@ -7,7 +7,7 @@ import com.selvania.features.card.model.LoyaltyCardUI
 
 /**
  * The when has no else, so a new Card.Type value must be mapped here. BankAxept cards show the
- * account number when present, otherwise the truncated number. hasAccountNumber is false for
+ * account number when present, otherwise the truncated number. bankAxeptIncluded is false for
  * BankAxept cards.
  */
 fun Card.toCardUI() = CardUI(

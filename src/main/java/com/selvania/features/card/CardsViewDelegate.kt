@@ -18,7 +18,7 @@ import app.ui2.setDebouncedClickListener
 import io.reactivex.Observable
 
 /**
- * Renders CardListState into the list and refresh indicator, handles one-off CardListEvent
+ * Renders CardListViewModel.State into the list and refresh indicator, handles one-off CardListEvent
  * effects, and supplies the view's inputs as CardsEvents.
  */
 class CardsViewDelegate(

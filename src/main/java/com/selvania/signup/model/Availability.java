@@ -10,7 +10,8 @@ public enum Availability {
     @SerializedName("2")
     USED_BY_EXTERNAL_USER(2),
     /**
-     * Carries no c_2 annotation; AvailabilityResult substitutes it when availability is null.
+     * Carries no SerializedName annotation; AvailabilityResult substitutes it when availability is
+     * null.
      */
     UNKNOWN(-1);
 

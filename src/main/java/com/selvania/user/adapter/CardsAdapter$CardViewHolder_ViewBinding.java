@@ -12,7 +12,7 @@ import dk.kvittering.R;
 
 /**
  * Assigns each bound field of the holder from the source view by id. The three plain View fields
- * use c_2.b with no class argument.
+ * use Utils.findRequiredView with no class argument.
  */
 public class CardsAdapter$CardViewHolder_ViewBinding implements Unbinder {
   private CardsAdapter.CardViewHolder target;

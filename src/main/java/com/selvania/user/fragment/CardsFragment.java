@@ -185,7 +185,7 @@ public class CardsFragment extends BaseFragment implements Listener<Card> {
 
     @Override
     public void onSelected(Card card) {
-        // getContext() must be an ActionModeHost, or this cast throws ClassCastException. The
+        // getContext() must be an AppCompatActivity, or this cast throws ClassCastException. The
         // selected card is cleared again in onDestroyActionMode.
         subscription = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         selectedCard = card;

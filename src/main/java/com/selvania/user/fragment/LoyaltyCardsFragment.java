@@ -188,7 +188,7 @@ public class LoyaltyCardsFragment extends BaseFragment implements Listener<Loyal
 
     @Override
     public void onSelected(LoyaltyCardDeprecated selectedCard) {
-        // The hosting context must implement ActionModeHost, or this cast throws
+        // The hosting context must be an AppCompatActivity, or this cast throws
         // ClassCastException.
         this.subscription = ((AppCompatActivity) getContext()).startSupportActionMode(actionModeCallback);
         this.selectedCard = selectedCard;

@@ -43,8 +43,8 @@ class CouponPresenter(
     }
 
     /**
-     * Click subscriptions go into the returned a_2, not into disposables, so each bind has its
-     * own.
+     * Click subscriptions go into the returned CompositeDisposable, not into disposables, so each
+     * bind has its own.
      */
     fun bind(view: CouponConfirmEvents) = CompositeDisposable().apply {
         add(view.confirmClicks().subscribe { onViewClick() })

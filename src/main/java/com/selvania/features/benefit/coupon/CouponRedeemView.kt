@@ -32,7 +32,7 @@ class CouponRedeemView(
         val providerLogoSize = viewBinding.root.resources.getDimensionPixelSize(R.dimen.coupon_redeem_logo_size)
         val providerUrl = ImageLoader.providerUrl(state.couponWidgetUI.provider, providerLogoSize)
         val providerSize = Pair(providerLogoSize, providerLogoSize)
-        // The placeholder text comes from the program name through g_2.y0 and is uppercased.
+        // The placeholder text is the program name's first letter, uppercased.
         val placeholder = createPlaceholder(
             context,
             providerLogoSize,

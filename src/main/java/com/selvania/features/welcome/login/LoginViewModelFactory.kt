@@ -8,8 +8,8 @@ import app.user.UserService
 internal class LoginViewModelFactory : ViewModelProvider.NewInstanceFactory() {
 
     /**
-     * modelClass is ignored: this always builds a LoginViewModel, runs initialize(), then casts
-     * unchecked.
+     * modelClass is ignored: this always builds a LoginPresenter, reads isProcessing (which starts
+     * its one-time load), then casts unchecked.
      */
     override fun <T : ViewModel> create(modelClass: Class<T>) = LoginPresenter(
         userManager = UserService.instance,

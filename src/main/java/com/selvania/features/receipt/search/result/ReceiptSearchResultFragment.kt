@@ -52,7 +52,7 @@ class ReceiptSearchResultFragment : BaseFragment(), ReceiptSelectionHelper.Recei
     // This throws if the result carries no intent. A missing id extra matches no row, so only rows
     // without a receipt are removed.
     val receiptId = result.data!!.getStringExtra("PARAM_RECEIPT_ID")
-    // Rows with a null receipt are always dropped. The adapter must be a ReceiptsAdapter or the
+    // Rows with a null receipt are always dropped. The adapter must be a ReceiptAdapter or the
     // cast throws.
     val list = (fragment.recyclerView.adapter as ReceiptAdapter).currentList.filter { model -> model.receipt != null && receiptId != model.receipt.receiptId }
     fragment.viewModel.setReceiptRows(list)

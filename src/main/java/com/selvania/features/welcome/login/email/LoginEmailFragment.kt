@@ -21,7 +21,7 @@ import app.ui2.BaseFragment
 class LoginEmailFragment : BaseFragment() {
 
     /**
-     * Scoped to login_nav_graph, so all screens in that graph share one LoginViewModel and its
+     * Scoped to login_nav_graph, so all screens in that graph share one LoginPresenter and its
      * state.
      */
     private val viewModel by navGraphViewModels<LoginPresenter>(R.id.login_nav_graph) {

@@ -3,7 +3,7 @@ package com.selvania.features.welcome.login.otp
 import io.reactivex.Observable
 
 /**
- * Token and deep-link source are exposed as separate k_2 values.
+ * Token and deep-link source are exposed as separate Observable values.
  */
 interface OtpStateSource {
 

@@ -24,7 +24,7 @@ class SignUpTermsPresenter(
 
     init {
         binding.btnNext.setDebouncedClickListener(500) { nextScreen() }
-        // Stays disabled until onState enables it from isMoveFromTermsConditionsEnabled.
+        // Stays disabled until onState enables it from moveFromTermsConditionsEnabled.
         binding.btnNext.isEnabled = false
 
         // Tapping the label toggles the switch, which then emits through acceptChecked like a
