@@ -208,11 +208,7 @@ public final class Store {
             }
             // The first six digits stay, so a program's allowed prefixes can match the number.
             int head = Math.max(0, Math.min(6, cardNumber.length() - 4));
-            StringBuilder masked = new StringBuilder(cardNumber.substring(0, head));
-            for (int i = head; i < cardNumber.length() - 4; i++) {
-                masked.append('X');
-            }
-            return masked + lastFour();
+            return cardNumber.substring(0, head) + "X".repeat(cardNumber.length() - 4 - head) + lastFour();
         }
     }
 

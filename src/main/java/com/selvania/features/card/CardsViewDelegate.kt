@@ -18,8 +18,8 @@ import app.ui2.setDebouncedClickListener
 import io.reactivex.Observable
 
 /**
- * Renders CardListViewModel.State into the list and refresh indicator, handles one-off CardListEvent
- * effects, and supplies the view's inputs as CardsEvents.
+ * Renders CardListViewModel.State into the list and refresh indicator, handles one-off
+ * CardListEvent effects, and supplies the view's inputs as CardsEvents.
  */
 class CardsViewDelegate(
     private val viewBinding: FragmentCardsBinding,
