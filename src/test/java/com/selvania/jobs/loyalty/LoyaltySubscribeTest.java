@@ -30,14 +30,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoyaltySubscribeTest extends LoyaltyTestBase {
 
-    /** Accepts every row of the terms screen and agrees; the add-cards screen follows. */
-    private static RecyclerView acceptTerms(DetailActivity terms) {
+    /** Accepts every row of the terms screen and agrees. */
+    private static void agreeToTerms(DetailActivity terms) {
         ViewGroup rows = terms.findViewById(R.id.accept_container);
         for (int i = 0; i < rows.getChildCount(); i++) {
             ((Switch) rows.getChildAt(i).findViewById(R.id.accept_switch)).setChecked(true);
         }
         clickMenu(terms, 0);
         clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Agrees to the terms; the add-cards screen follows. */
+    private static RecyclerView acceptTerms(DetailActivity terms) {
+        agreeToTerms(terms);
         RecyclerView cards = terms.findViewById(R.id.card_list);
         waitFor(() -> cards.getChildCount() > 0);
         return cards;
@@ -121,12 +126,7 @@ public class LoyaltySubscribeTest extends LoyaltyTestBase {
         FullscreenActivity program = openProgram("Kaffebaren Kaffekort");
         program.findViewById(R.id.button_subscribe).performClick();
         DetailActivity terms = next(program, DetailActivity.class);
-        ViewGroup rows = terms.findViewById(R.id.accept_container);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            ((Switch) rows.getChildAt(i).findViewById(R.id.accept_switch)).setChecked(true);
-        }
-        clickMenu(terms, 0);
-        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        agreeToTerms(terms);
         View profileButton = terms.findViewById(R.id.profile_goto_button);
         waitFor(profileButton::isShown);
         assertTrue(terms.findViewById(R.id.no_cards_message).isShown());

@@ -43,6 +43,11 @@ public class ReceiptDetailsTest extends ReceiptScreens {
         return screen;
     }
 
+    /** Logs in and gives the user one receipt with one line, "Kaffe". */
+    private static Store.Receipt coffeeReceipt() {
+        return backend.addReceipt(logIn().userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+    }
+
     private static void menu(Activity screen, int id) {
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         shadowOf(Looper.getMainLooper()).idle();
@@ -73,8 +78,7 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void aNoteIsSavedAndShown() {
-        Store.User user = logIn();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         menu(screen, R.id.add_note);
         TextInputLayout input = screen.findViewById(R.id.ti_add_note);
@@ -89,8 +93,7 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void aTagIsAddedAndRemoved() {
-        Store.User user = logIn();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         screen.findViewById(R.id.btn_add_label).performClick();
         RecyclerView tags = screen.findViewById(R.id.rv_tags);
@@ -114,8 +117,7 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void deletingTheReceiptMovesItToTheBinAndReturnsItsId() {
-        Store.User user = logIn();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         menu(screen, R.id.delete);
         confirmDialog();
@@ -127,8 +129,7 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void aReceiptAlreadyGoneCannotBeDeletedAndTheUserIsTold() {
-        Store.User user = logIn();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         backend.store().receipts.remove(receipt.receiptId);
         menu(screen, R.id.delete);
@@ -139,9 +140,8 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void sharingSavesThePdfAndOffersItToOtherApps() {
-        Store.User user = logIn();
         grantStorage();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         menu(screen, R.id.share);
         settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -156,9 +156,8 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void seeingTheFileOpensThePdfViewer() {
-        Store.User user = logIn();
         grantStorage();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         menu(screen, R.id.see_detail);
         settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -170,9 +169,8 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void seeingAnUploadedPhotoShowsItInTheApp() {
-        Store.User user = logIn();
         grantStorage();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         receipt.file = UploadTest.png();
         receipt.fileContentType = "image/png";
         Activity screen = open(receipt);
@@ -185,8 +183,7 @@ public class ReceiptDetailsTest extends ReceiptScreens {
 
     @Test
     public void withoutStoragePermissionShareAsksForIt() {
-        Store.User user = logIn();
-        Store.Receipt receipt = backend.addReceipt(user.userId, "m-1003", null, new Store.Line("Kaffe", 1, 35, 25));
+        Store.Receipt receipt = coffeeReceipt();
         Activity screen = open(receipt);
         menu(screen, R.id.share);
         assertTrue(java.util.Arrays.asList(shadowOf(screen).getLastRequestedPermission().requestedPermissions)
