@@ -57,6 +57,7 @@ public class ExifBitmapLoader {
 		options.inJustDecodeBounds = false;
 		imageStream = context.getContentResolver().openInputStream(uri);
 		Bitmap menuThumbnail = BitmapFactory.decodeStream(imageStream, null, options);
+		imageStream.close();
 
 		return applyExifOrientation(context, menuThumbnail, uri);
 	}
@@ -79,6 +80,7 @@ public class ExifBitmapLoader {
 			exif = new ExifInterface(imageStream);
 		}
 		int orientation = exif.getAttributeInt("Orientation", 1);
+		imageStream.close();
 		// EXIF orientation values: 6 = rotate 90, 3 = rotate 180, 8 = rotate 270, 1 = normal
 		switch (orientation) {
 			case 6:
