@@ -1,5 +1,7 @@
 package app.common;
 
+import java.util.regex.Matcher;
+
 public class TextHelper {
 
 	public static String replacePlaceholder(String message, String replacement) {
@@ -7,7 +9,7 @@ public class TextHelper {
 	}
 
 	public static String replacePlaceholders(String message, String first, String second) {
-		return message.replaceFirst("%@", first).replaceFirst("%@", second);
+		return message.replaceFirst("%@", Matcher.quoteReplacement(first)).replaceFirst("%@", Matcher.quoteReplacement(second));
 	}
 
 	public static String xorWithKey(String value, String key) {
