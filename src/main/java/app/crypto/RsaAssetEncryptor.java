@@ -30,8 +30,10 @@ class RsaAssetEncryptor implements Encryptor {
 	}
 
 	private PublicKey loadPublicKey(String filename) throws IOException, InvalidKeySpecException {
-		InputStream stream = assets.open(filename);
-		byte[] encoded = readAllBytes(stream);
+		byte[] encoded;
+		try (InputStream stream = assets.open(filename)) {
+			encoded = readAllBytes(stream);
+		}
 
 		try {
 			X509EncodedKeySpec encodedKeySpec = new X509EncodedKeySpec(encoded);
