@@ -77,7 +77,9 @@ public class UserRepository {
 
 	private LoginStatus handleLoginResult(ApiPayloadResult<User> payloadResult) {
 		User user = payloadResult.getPayload();
-		storeUser(user);
+		if (user != null) {
+			storeUser(user);
+		}
 		return LoginStatus.valueOf(payloadResult.getCode());
 	}
 
