@@ -41,7 +41,7 @@ public class CardTypeClient extends HttpFetcher {
         HttpResponse res = fetch(baseUrl + "/api/v1/cardtypes");
         // Any non-200 status, including -1 from a failed fetch, gives an empty list.
         if (res.getStatusCode() != 200) {
-            log2.h("API call failed - statusCode: {} response: {}",
+            log2.error("API call failed - statusCode: {} response: {}",
                     res.getStatusCode(), res.getBody());
             return new ArrayList<>();
 
@@ -80,7 +80,7 @@ public class CardTypeClient extends HttpFetcher {
         } catch (ParseException e) {
             // A malformed body gives the same empty list as a failed call, so callers cannot tell
             // the two apart.
-            log2.a("Parse error", e);
+            log2.error("Parse error", e);
             return new ArrayList<>();
         }
     }
