@@ -43,7 +43,7 @@ public class HttpFetcher {
             }
         } catch (IOException e) {
             // The status code read so far is kept; the body carries the error message
-            log.e("Exception", e);
+            log.error("Exception", e);
             return new HttpResponse(res, e.getMessage());
         }
     }
