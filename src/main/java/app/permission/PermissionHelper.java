@@ -174,7 +174,7 @@ public class PermissionHelper {
         // ignored.
         if (requestCode == 300) {
             Map<String, Integer> perms = toPermissionMap(permissions, grantResults);
-            boolean allGranted = true;
+            boolean allGranted = !perms.isEmpty();
             // The map iterates in HashMap order, not request order. Because of the break, only one
             // denied permission gets a callback even when several were denied.
             for (Map.Entry<String, Integer> entry : perms.entrySet()) {
