@@ -103,15 +103,15 @@ class ApiErrorDialogController<T>(
   // Lets through only this controller's error types, and none while a dialog is showing.
   private fun applyErrorHandling(upstream: Observable<ApiError>): ObservableSource<ApiError> {
     return upstream
-      .filter(::shouldHandleError)
       .observeOn(AndroidSchedulers.mainThread())
+      .filter(::shouldHandleError)
   }
 
   private fun shouldHandleError(apiError: ApiError) =
     apiErrorTypes.contains(apiError.type) && !isHandlingError
 
   override fun onDialogResult(requestCode: Int, resultCode: Int, data: Intent?) {
-    isHandlingError = false
+    if (requestCode != 101) isHandlingError = false
 
     if (requestCode == 100) {
       Intent(activity, WelcomeActivity::class.java)
