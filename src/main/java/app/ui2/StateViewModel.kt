@@ -1,5 +1,7 @@
 package app.ui2
 
+import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Transformations
@@ -27,6 +29,7 @@ abstract class StateViewModel<State, Effect>(
 
   private val mutableState = MutableLiveData<State>()
   private val mutableEffect = MutableLiveData<Event<Effect>>()
+  private val mainHandler = Handler(Looper.getMainLooper())
 
   /**
    * Observers only get a state that differs from the last one emitted.
@@ -48,7 +51,8 @@ abstract class StateViewModel<State, Effect>(
   protected fun dispatchEffect(effectEvent: EffectEvent) {
     // Any state transform is applied before the effect is posted.
     effectEvent.stateTransform?.let { updateState(it.transformer) }
-    mutableEffect.postValue(Event(effectEvent.effect))
+    val event = Event(effectEvent.effect)
+    mainHandler.post { mutableEffect.value = event }
   }
 
   /**
