@@ -44,7 +44,7 @@ public class DetailActivity extends SessionActivity implements Updatable {
 		// With no extras at all, the activity stays open with an empty container. With extras but
 		// no class name, it closes at once.
 		Bundle args = getIntent().getExtras();
-		if (args != null) {
+		if (args != null && savedInstanceState == null) {
 			final String name = args.getString("PARAM_DETAIL_FRAGMENT_CLASS");
 			if (name == null) {
 				finish();
