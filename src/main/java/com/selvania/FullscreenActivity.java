@@ -29,7 +29,7 @@ public class FullscreenActivity extends SessionActivity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
 		Bundle args = getIntent().getExtras();
-		if (args != null) {
+		if (args != null && savedInstanceState == null) {
 			final String name = args.getString("FRAGMENT_CLASS");
 			try {
 				final Fragment fragment = (Fragment) Class.forName(name).newInstance();
