@@ -155,6 +155,10 @@ public class Card3DSecureFragment extends WebFragment
             {
                 inputStream = connection.getErrorStream();
             }
+            if (inputStream == null)
+            {
+                throw new IOException("HTTP status code " + responseCode + " with no response body");
+            }
 
             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             String nextLine;
