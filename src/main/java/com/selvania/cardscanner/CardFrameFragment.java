@@ -129,7 +129,9 @@ public class CardFrameFragment extends WebFragment
         CardFormState form = CardFormState.getInstance();
         if (!form.isValid()) {
             // An invalid form state is reported as TAMPERING and nothing is injected.
-            mLoadingEventListener.onFailLoading(LoadingError.TAMPERING);
+            if (mLoadingEventListener != null) {
+                mLoadingEventListener.onFailLoading(LoadingError.TAMPERING);
+            }
             // Reset the card form. Contents discarded.
             form.reset();
             return;
