@@ -111,6 +111,9 @@ public class CardScannerActivity extends Activity
         }
 
         // Scan credit card
-        startActivityForResult(scanIntent, SCAN_FOR_PAYMENT_REQUEST_CODE);
+        if (savedInstanceState == null)
+        {
+            startActivityForResult(scanIntent, SCAN_FOR_PAYMENT_REQUEST_CODE);
+        }
     }
 }
