@@ -257,13 +257,15 @@ public class BaseFragment extends Fragment {
     final Intent intent = new Intent(Intent.ACTION_SEND_MULTIPLE);
     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
     // Distinct content types are joined with "|" and the leading "|" is dropped. Two PDFs and a
-    // PNG give "application/pdf|image/png" in set order. An empty list gives "".
+    // PNG give "application/pdf|image/png" in set order, which is then shared as "*/*". An empty
+    // list gives "".
     String joined = receiptDownloads.stream()
                           .map(ReceiptDownload::getContentType)
                           .collect(Collectors.toSet()).stream()
                           .reduce("", BaseFragment::joinWithPipe);
 
-    intent.setTypeAndNormalize(joined.length() > 0 ? joined.substring(1) : joined);
+    String type = joined.length() > 0 ? joined.substring(1) : joined;
+    intent.setTypeAndNormalize(type.contains("|") ? "*/*" : type);
 
     List<Uri> imageUris = receiptDownloads.stream()
                                     .map(it -> getFileUri(it))
