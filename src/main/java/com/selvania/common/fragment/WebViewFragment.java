@@ -77,9 +77,9 @@ public class WebViewFragment extends BaseFragment {
 
       @Override
       public void onReceivedError(WebView webView, WebResourceRequest req, WebResourceError errResponse) {
-        // This overload also fires for failed subresources, so one broken asset can show the
+        // This overload also fires for failed subresources; only a main-frame failure shows the
         // error. The error is dropped once the view is unbound.
-        if (progressBar != null) {
+        if (progressBar != null && req.isForMainFrame()) {
           progressBar.setVisibility(View.GONE);
           showError(getString(R.string.error_generic));
         }
