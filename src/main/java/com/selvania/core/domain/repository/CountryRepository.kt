@@ -60,7 +60,7 @@ class CountryRepository(
                         .map { it.toList() }
                         .retryWhen(
                             RetryWhen.delay(1, TimeUnit.SECONDS)
-                                .retryIf { it !is IOException }
+                                .retryIf { it is IOException }
                                 .action { Timber.d("RetryWhen sharedDataApi.numberingPlans called with action $it") }
                                 .maxRetries(3)
                                 .build()
@@ -85,7 +85,7 @@ class CountryRepository(
                         .map { it.toList() }
                         .retryWhen(
                             RetryWhen.delay(1, TimeUnit.SECONDS)
-                                .retryIf { it !is IOException }
+                                .retryIf { it is IOException }
                                 .action { Timber.d("RetryWhen sharedDataApi.numberingPlans called with action $it") }
                                 .maxRetries(3)
                                 .build()
