@@ -81,5 +81,5 @@ data class LoyaltyProgramDTO(
     data class CardDTO(
         @SerializedName("name") val name: String,
         @SerializedName("truncatedCardNumber") val truncatedCardNumber: String
-    )
+    ): Serializable
 }
