@@ -37,6 +37,7 @@ class LoyaltyCardsWidget @JvmOverloads constructor(
         // text.
         val cards =
             widget.cardsDescription.ifEmpty { listOf(viewBinding.root.resources.getString(R.string.loyalty_section_assigned_cards_no_cards_text)) }
+        viewBinding.cardsContainer.removeAllViews()
         cards.forEach { card ->
             val cardText = TextView(viewBinding.root.context).apply {
                 // LinearLayout params, so cardsContainer must be a LinearLayout.
