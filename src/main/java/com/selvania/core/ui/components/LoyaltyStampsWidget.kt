@@ -21,6 +21,8 @@ class LoyaltyStampsWidget @JvmOverloads constructor (
 
     private val binding: StampsBinding
 
+    private val stampViews = mutableListOf<ImageView>()
+
     init {
         val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         inflater.inflate(R.layout.component_widget_stamps, this, true)
@@ -33,6 +35,12 @@ class LoyaltyStampsWidget @JvmOverloads constructor (
 
         binding.tvTitle.text = widget.title
         binding.tvDescription.text = widget.description
+
+        stampViews.forEach {
+            binding.flowStamps.removeView(it)
+            binding.mainContainer.removeView(it)
+        }
+        stampViews.clear()
 
         // One view is added per required stamp, and the first stampsObtained of them are filled.
         // Example: 5 required and 2 obtained gives 2 on and 3 off. With 0 required the loop adds
@@ -54,14 +62,14 @@ class LoyaltyStampsWidget @JvmOverloads constructor (
             // each stamp is added to the container and then referenced by the flow
             binding.mainContainer.addView(stamp)
             binding.flowStamps.addView(stamp)
-
-            // This is set inside the loop, so when no stamps are required the button keeps its
-            // previous visibility.
-            binding.btnSeeDetails.isVisible = (
-                    if (showDetails) widget.details?.isNotEmpty() == true
-                    else false
-                )
+            stampViews.add(stamp)
         }
+
+        // This is set after the loop, so it also applies when no stamps are required.
+        binding.btnSeeDetails.isVisible = (
+                if (showDetails) widget.details?.isNotEmpty() == true
+                else false
+            )
     }
 
     fun getViewBinding(): StampsBinding {
