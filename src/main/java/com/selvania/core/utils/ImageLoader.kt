@@ -107,10 +107,12 @@ object ImageLoader {
         private val imageView: ImageView
     ) : CustomViewTarget<ImageView, Drawable>(imageView) {
         override fun onResourceLoading(placeholder: Drawable?) {
+            imageView.setImageDrawable(placeholder)
             targetListener.onPlaceholderSet()
         }
 
         override fun onLoadFailed(errorDrawable: Drawable?) {
+            imageView.setImageDrawable(errorDrawable)
             targetListener.onLoadFailed()
         }
 
