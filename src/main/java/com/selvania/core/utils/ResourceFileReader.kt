@@ -27,6 +27,11 @@ class ResourceFileReader(private val ctx: Context) {
                 // Returns from readRawResource itself, not just from apply, so any partial text is
                 // discarded.
                 return null
+            } finally {
+                try {
+                    bufferedReader.close()
+                } catch (ignored: IOException) {
+                }
             }
         }.toString()
     }
