@@ -191,9 +191,8 @@ class SubscriptionAdapter(
     ) : RecyclerView.ViewHolder(binding.root) {
 
         /**
-         * Needs at least one configuration with a non-empty title, at least one loyalty widget
-         * group, and at least one widget in that group; each first() throws otherwise. Only the
-         * first group is rendered.
+         * Needs at least one configuration with a non-empty title and at least one loyalty widget
+         * group; each first() throws otherwise. Only the first group is rendered.
          */
         fun bind(subscriptionUI: SubscriptionUI) {
             val programUI = subscriptionUI.programUI
@@ -235,13 +234,16 @@ class SubscriptionAdapter(
             val cornerSize = binding.root.resources.getDimension(R.dimen.widget_benefit_corner_radius)
             val concaveCornerSize = binding.root.resources.getDimension(R.dimen.widget_benefit_concave_corner_radius)
 
-            // Header card is rounded by default. If the first widget is a coupon, two corners take
+            // Header card is rounded by default. If the first widget that gets a card is a coupon, two corners take
             // arcs and the concave radius; otherwise they are square so the header joins the card
             // below.
             val shaper = ShapeAppearanceModel.builder().setAllCornerSizes(cornerSize)
 
             shaper.apply {
-                if (widget.widgets.first() is LoyaltyWidgetUI.CouponWidgetUI) {
+                if (widget.widgets.firstOrNull {
+                        it !is LoyaltyWidgetUI.CardsWidgetUI && it !is LoyaltyWidgetUI.LinkWidgetUI
+                    } is LoyaltyWidgetUI.CouponWidgetUI
+                ) {
                     setBottomRightCorner(ArcEdgeTreatment())
                     setBottomLeftCorner(ArcEdgeTreatment())
                     setBottomLeftCornerSize(concaveCornerSize)
