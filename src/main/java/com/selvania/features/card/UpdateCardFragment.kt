@@ -60,12 +60,14 @@ class UpdateCardFragment : BaseFragment() {
                     isSaving = true
                     try {
                         saveCard {
+                            isCardUpdated = true
                             hideSoftKeyboard()
                             navigateToCards()
                         }
                     } catch (ex: Exception) {
                         a_2.d(ex)
                     }
+                    isSaving = false
                 }
             }
 
@@ -83,6 +85,7 @@ class UpdateCardFragment : BaseFragment() {
 
                         try {
                             saveCard {
+                                isCardUpdated = true
                                 navigateToCards()
                             }
                         } catch (ex: Exception) {
