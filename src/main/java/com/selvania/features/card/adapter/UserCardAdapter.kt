@@ -91,6 +91,8 @@ class UserCardAdapter(private val onItemClicked: (UserCardUI) -> Unit) : ListAda
                 is LoyaltyCardUI -> {
                     viewBinding.cardBrandText.text = item.merchantId.uppercase(Locale.getDefault())
                     viewBinding.numberText.text = item.reference
+                    viewBinding.ivBrand1.colorFilter = null
+                    viewBinding.brandImage2.setImageDrawable(null)
 
                     // One dimension is used for both width and height, so the logo is requested
                     // and placed as a square.
