@@ -66,6 +66,6 @@ class MainViewModel(private val userManager: UserService) :
     }
 
     fun sendMessage(appMessage: AppMessage) {
-        userManager.acknowledgeMessage(appMessage).subscribe()
+        userManager.acknowledgeMessage(appMessage).subscribe({}, { e -> Logger.d(e) })
     }
 }
