@@ -37,11 +37,13 @@ class NavigationFragment : BaseFragment() {
     if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
       // The welcome screen opens only after the data clear completes, because navigation runs
       // inside that callback.
-      UserService.instance.clearUserSession().subscribe {
+      UserService.instance.clearUserSession().subscribe({
         // Assumes MainActivity hosts this fragment; any other host throws ClassCastException here.
-        val mainActivity = requireActivity() as MainActivity
-        mainActivity.navigateToWelcome()
-      }
+        val mainActivity = activity as MainActivity?
+        mainActivity?.navigateToWelcome()
+      }, {
+        // A failed clear leaves the user on this screen.
+      })
     }
 
     super.onActivityResult(requestCode, resultCode, data)
