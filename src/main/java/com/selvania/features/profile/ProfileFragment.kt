@@ -19,6 +19,8 @@ class ProfileFragment : BaseFragment() {
 
     private val navArgs: ProfileFragmentArgs by navArgs()
 
+    private var validationIdSubmitted = false
+
     private val viewModel: ProfilePresenter by viewModels {
         ProfileViewModelFactory()
     }
@@ -114,7 +116,10 @@ class ProfileFragment : BaseFragment() {
         viewModel.effectLiveData.observe(viewLifecycleOwner, screen.effectObserver)
 
         // The id is null when the fragment is opened without the argument.
-        viewModel.submitValidationId(navArgs.emailValidationId)
+        if (!validationIdSubmitted && savedInstanceState == null) {
+            validationIdSubmitted = true
+            viewModel.submitValidationId(navArgs.emailValidationId)
+        }
 
         return binding.root
     }
