@@ -105,7 +105,9 @@ class ProfilePresenter(
             notificationsState.subscribe { applyNotificationsState(it) }
         )
 
-        saveInfoState.subscribe { applySaveEvent(it) }
+        disposables.add(
+            saveInfoState.subscribe { applySaveEvent(it) }
+        )
 
         disposables.add(
             validationIdState.subscribe { applyValidationEvent(it) }
@@ -336,7 +338,7 @@ class ProfilePresenter(
      */
     fun signOut() {
         userManager.refreshSession()
-            .subscribe()
+            .subscribe({}, {})
     }
 
     fun requestExportData() {
