@@ -166,9 +166,11 @@ class ProfileScreen(
                 spinnerCountry.adapter = adapter
 
                 if (state.user.address != null) {
-                    spinnerCountry.setSelection(
+                    val countryPosition =
                         adapter.getPosition(state.countries.find { it.code == state.user.address.country })
-                    )
+                    if (countryPosition >= 0) {
+                        spinnerCountry.setSelection(countryPosition)
+                    }
                 }
             }
 
@@ -265,11 +267,11 @@ class ProfileScreen(
 
     /**
      * Each trigger takes a snapshot of all five fields at that moment, not only the one that
-     * changed. It needs the country adapter set and an item selected, because a null selectedItem
-     * makes the cast throw.
+     * changed. Triggers that arrive while no country item is selected are skipped.
      */
     override fun getProfileInfo(): Observable<ProfileInfoSource.ProfileInfo> {
         return saveProfileRelay
+            .filter { viewBinding.spinnerCountry.selectedItem is CurrencyInfo }
             .map {
                 ProfileInfoSource.ProfileInfo(
                     viewBinding.nameLayout.editText!!.text?.toString() ?: "",
