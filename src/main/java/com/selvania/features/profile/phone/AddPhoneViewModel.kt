@@ -59,10 +59,11 @@ class AddPhoneViewModel(
     ) { session: Session.UserSession, numberingPlans: List<PhoneCountry> ->
       buildSelectionState(session, numberingPlans)
     }.firstOrError()
-    disposables.add(selectionStateTransforms.subscribe { dispatchStateUpdate(it) })
+    disposables.add(selectionStateTransforms.subscribe({ dispatchStateUpdate(it) }, { Timber.e(it) }))
 
     // Add phone
     val addPhoneObservables = otpRelay
+      .filter { currentState.numberingPlanSelected != null }
       .map { createPhone(it) }
       .switchMap { submitPhone(it) }
     disposables.add(addPhoneObservables.subscribe { dispatchActionUpdate(it) })
