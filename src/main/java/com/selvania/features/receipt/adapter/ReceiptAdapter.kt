@@ -77,10 +77,23 @@ class ReceiptAdapter(
         set(value) {
             field = value
             // Must be set before notifyDataSetChanged so the rebind pass sees it and animates. It
-            // is cleared only in onCreateViewHolder.
+            // is cleared once the rebind pass has run.
             selectionChanged = true
             notifyDataSetChanged()
+            attachedRecyclerView?.post { selectionChanged = false } ?: run { selectionChanged = false }
         }
+
+    private var attachedRecyclerView: RecyclerView? = null
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        attachedRecyclerView = recyclerView
+    }
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView)
+        attachedRecyclerView = null
+    }
 
     var selectionChanged = false
         private set
@@ -102,7 +115,6 @@ class ReceiptAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        selectionChanged = false
         return when (viewType) {
             ReceiptRowModel.Type.RECEIPT.value -> {
                 val binding = ListReceiptItemBinding.inflate(inflater, parent, false)
