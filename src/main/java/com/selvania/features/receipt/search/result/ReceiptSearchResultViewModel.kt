@@ -1,6 +1,7 @@
 package com.selvania.features.receipt.search.result
 
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import androidx.lifecycle.SavedStateHandle
 import com.jakewharton.rxrelay2.PublishRelay
 import com.selvania.core.domain.repository.ReceiptRepository
@@ -52,13 +53,17 @@ class ReceiptSearchResultViewModel constructor(
     private val queryWrapperLiveData: MutableLiveData<QueryWrapper> =
         savedStateHandle.getLiveData<QueryWrapper>(PARAM_QUERY_WRAPPER)
 
+    private val queryWrapperObserver = Observer<QueryWrapper> { pushQuery(it) }
 
     init {
         disposables.add(queryRelay.switchMap { searchReceipts(it) }.subscribe { emitResult(it) })
         disposables.add(deleteRelay.concatMap { deleteReceipt(it) }.subscribe { forwardResult(it) })
-        queryWrapperLiveData.observeForever {
-            pushQuery(it)
-        }
+        queryWrapperLiveData.observeForever(queryWrapperObserver)
+    }
+
+    override fun onCleared() {
+        queryWrapperLiveData.removeObserver(queryWrapperObserver)
+        super.onCleared()
     }
 
     /**
