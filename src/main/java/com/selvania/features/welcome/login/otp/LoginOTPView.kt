@@ -242,6 +242,8 @@ class LoginOTPView(
                 // digit and restores the single-space placeholder.
                 if (s!!.toString() == "_") {
                     field.setText(" ")
+                    // Skip the afterTextChanged of this "_" change as well, so focus stays here.
+                    ignoreChange = true
                 } else {
                     field.setText(s.trim())
                 }
