@@ -216,7 +216,7 @@ class SignupPresenter(
                     })
                     .toObservable()
                     .startWith(StateWrapper { it.copy(processingOTP = true) })
-                    .doFinally { StateWrapper { it.copy(processingOTP = false) } }
+                    .doFinally { dispatch(StateWrapper { it.copy(processingOTP = false) }) }
             }
             .subscribe(::dispatch))
 
