@@ -154,7 +154,7 @@ class OtpInputView(
                     field.setText(" ")
                 } else {
                     // Drops the placeholder, so " " followed by "7" leaves just "7".
-                    field.setText(s.trim())
+                    field.setText(s.subSequence(start, start + count).trim())
                 }
             } else {
                 //user deleted char
