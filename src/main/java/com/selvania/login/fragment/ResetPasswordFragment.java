@@ -126,8 +126,11 @@ public class ResetPasswordFragment extends BaseFragment {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        submitNewPassword();
-        return true;
+        if (item.getItemId() == 0) {
+            submitNewPassword();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     private void showVerifyLoading(Disposable disposable) {
@@ -163,7 +166,10 @@ public class ResetPasswordFragment extends BaseFragment {
                     @Override
                     public void onAnimationEnd(Animator animation) {
                         view.setVisibility(View.VISIBLE);
-                        getActivity().invalidateOptionsMenu();
+                        Activity activity = getActivity();
+                        if (activity != null) {
+                            activity.invalidateOptionsMenu();
+                        }
                     }
                 });
     }
