@@ -61,6 +61,7 @@ public class AddDirectoryFragment extends BaseFragment {
                             hideKeyboard();
                             if (!created) {
                                 showError("TEXT MISSING");
+                                return;
                             }
                             finishWithResultCode(Activity.RESULT_OK);
                         }
