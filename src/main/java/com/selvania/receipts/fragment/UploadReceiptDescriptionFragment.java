@@ -104,10 +104,11 @@ public class UploadReceiptDescriptionFragment extends BaseFragment {
 
       try {
         // The file location is kept in the receipt as a URI string.
-        InputStream stream =
-            getActivity().getContentResolver().openInputStream(Uri.parse(receipt.getFileURI()));
-
-        byte[] bytes = readAllBytes(stream);
+        byte[] bytes;
+        try (InputStream stream =
+            getActivity().getContentResolver().openInputStream(Uri.parse(receipt.getFileURI()))) {
+          bytes = readAllBytes(stream);
+        }
 
         receipt.setDescription(tagFieldLayout.getEditText().getText().toString());
 
