@@ -80,7 +80,7 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Bundle bundle = getArguments();
-        if (bundle != null) {
+        if (bundle != null && savedInstanceState == null) {
             this.uploadType = (UploadType) bundle.getSerializable("PARAM_UPLOAD_TYPE");
             this.directoryId = (String) bundle.getSerializable("PARAM_DIR_ID");
         }
@@ -109,7 +109,10 @@ public class UploadReceiptPhotoFragment extends BaseFragment {
         } else {
             fileUri = savedInstanceState.getParcelable("PARAM_FILE_URI");
             receipt = (ManualReceipt) savedInstanceState.getSerializable("PARAM_MANUAL_RECEIPT");
-            showImage(fileUri);
+            if (fileUri != null && MimeType.isImageType(
+                    getContext().getContentResolver().getType(fileUri))) {
+                showImage(fileUri);
+            }
         }
         return view;
     }
