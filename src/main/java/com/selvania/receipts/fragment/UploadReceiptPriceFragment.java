@@ -82,6 +82,7 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
 
         presenter.add(
                 RxTextView.afterTextChangeEvents(priceField)
+                        .doOnNext(event -> clearAmountIfEmpty(event))
                         .filter(event -> hasPriceInput(event))
                         .subscribe(event -> onPriceChanged(event))
         );
@@ -101,6 +102,12 @@ public class UploadReceiptPriceFragment extends BaseFragment implements Currency
      */
     private static boolean hasPriceInput(TextViewAfterTextChangeEvent event) {
         return event.getEditable().length() >= 1;
+    }
+
+    private void clearAmountIfEmpty(TextViewAfterTextChangeEvent event) {
+        if (!hasPriceInput(event) && receipt.getPrice() != null) {
+            receipt.getPrice().setAmount(null);
+        }
     }
 
     private void onPriceChanged(TextViewAfterTextChangeEvent event) {
