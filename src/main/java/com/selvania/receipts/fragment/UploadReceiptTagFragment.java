@@ -123,9 +123,8 @@ public class UploadReceiptTagFragment extends BaseFragment {
             tagFieldLayout.setErrorEnabled(true);
             tagFieldLayout.setError(getString(R.string.required));
         } else {
-            try {
-                InputStream inputStream = getActivity().getContentResolver().openInputStream(
-                        Uri.parse(receipt.getFileURI()));
+            try (InputStream inputStream = getActivity().getContentResolver().openInputStream(
+                    Uri.parse(receipt.getFileURI()))) {
                 // The whole file is read into memory before the upload starts.
                 byte[] bytesArray = readStream(inputStream);
                 // Upload the receipt, showing progress while the request runs
