@@ -61,6 +61,8 @@ public class MerchantLogoLayout extends RelativeLayout {
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                logoView.setVisibility(VISIBLE);
+                nameView.setVisibility(INVISIBLE);
                 // Returning false lets Glide place the drawable into the view as usual.
                 return false;
             }
