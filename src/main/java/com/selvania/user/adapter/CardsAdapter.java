@@ -302,6 +302,8 @@ public class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Click toggling is wired only while selection is enabled.
             if (selectionEnabled) {
                 itemView.setOnClickListener((view) -> handleClick(card, view));
+            } else {
+                itemView.setOnClickListener(null);
             }
         }
     }
