@@ -146,7 +146,7 @@ public class Card implements Serializable {
         Calendar calendar = Calendar.getInstance();
         int currentYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is zero-based: January is 0 and December is 11.
-        int currentMonth = calendar.get(Calendar.MONTH);
+        int currentMonth = calendar.get(Calendar.MONTH) + 1;
 
         Expiry expiry = getExpiry();
         if (expiry != null) {
