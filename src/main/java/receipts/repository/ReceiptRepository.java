@@ -19,6 +19,7 @@ import com.selvania.receipts.model.ReceiptSummary;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.Date;
@@ -35,6 +36,7 @@ import io.reactivex.SingleSource;
 import io.reactivex.Single;
 
 import okio.BufferedSink;
+import okio.BufferedSource;
 import okio.Okio;
 
 /**
@@ -133,7 +135,9 @@ public class ReceiptRepository {
             return this.apiClient.getReceiptApi()
                     .getBarcodeImage(barcode.getType(), barcode.getValue(), 1000, 150)
                     .flatMap((response -> {
-                        barcode.setImage(BitmapFactory.decodeStream(response.byteStream()));
+                        try (InputStream in = response.byteStream()) {
+                            barcode.setImage(BitmapFactory.decodeStream(in));
+                        }
                         return Single.just(receipt);
                     }))
                     .onErrorResumeNext(Single.just(receipt));
@@ -170,9 +174,10 @@ public class ReceiptRepository {
                         // the same name.
                         File outputFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), merchantName + "_" + datePart + "_" + receiptId + "." + extension);
 
-                        BufferedSink sink = Okio.buffer(Okio.sink(outputFile));
-                        sink.writeAll(resp.source());
-                        sink.close();
+                        try (BufferedSource source = resp.source();
+                             BufferedSink sink = Okio.buffer(Okio.sink(outputFile))) {
+                            sink.writeAll(source);
+                        }
 
                         return Single.just(new ReceiptDownload(outputFile, contentType));
                     } catch (IOException ex) {
@@ -293,7 +298,9 @@ public class ReceiptRepository {
         return this.apiClient.getReceiptApi()
                 .getMarketingImage(receiptId, imageId)
                 .flatMap((res) -> {
-                    message.setImage(BitmapFactory.decodeStream(res.byteStream()));
+                    try (InputStream in = res.byteStream()) {
+                        message.setImage(BitmapFactory.decodeStream(in));
+                    }
                     return Single.just(message);
                 })
                 .onErrorResumeNext(Single.just(message));
