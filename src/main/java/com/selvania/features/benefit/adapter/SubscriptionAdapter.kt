@@ -234,9 +234,9 @@ class SubscriptionAdapter(
             val cornerSize = binding.root.resources.getDimension(R.dimen.widget_benefit_corner_radius)
             val concaveCornerSize = binding.root.resources.getDimension(R.dimen.widget_benefit_concave_corner_radius)
 
-            // Header card is rounded by default. If the first widget that gets a card is a coupon, two corners take
-            // arcs and the concave radius; otherwise they are square so the header joins the card
-            // below.
+            // Header card is rounded by default. If the first widget that gets a card is a coupon,
+            // two corners take arcs and the concave radius; otherwise they are square so the header
+            // joins the card below.
             val shaper = ShapeAppearanceModel.builder().setAllCornerSizes(cornerSize)
 
             shaper.apply {
