@@ -90,8 +90,7 @@ class AddPhoneViewModel(
   private fun dispatchStateUpdate(transform: StateTransform) = dispatchUiModel(transform)
 
   private fun createPhone(number: String): Phone {
-    // A numbering plan must already be selected when a number arrives; with none, the `!!` throws
-    // instead of building a Phone.
+    // The filter in init lets a number through only once a numbering plan is selected.
     return Phone(number, currentState.numberingPlanSelected!!)
   }
 
