@@ -245,7 +245,7 @@ class LoginOTPView(
                     // Skip the afterTextChanged of this "_" change as well, so focus stays here.
                     ignoreChange = true
                 } else {
-                    field.setText(s.trim())
+                    field.setText(s.subSequence(start, start + count).trim())
                 }
             } else {
                 field.setText(" ")
