@@ -152,6 +152,8 @@ class OtpInputView(
                 // "_" is the placeholder left in a field when focus moves back to it
                 if (s!!.toString() == "_") {
                     field.setText(" ")
+                    // Skip the afterTextChanged of this "_" change as well, so focus stays here.
+                    ignoreChange = true
                 } else {
                     // Drops the placeholder, so " " followed by "7" leaves just "7".
                     field.setText(s.subSequence(start, start + count).trim())
