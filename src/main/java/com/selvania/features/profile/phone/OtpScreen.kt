@@ -120,8 +120,11 @@ class OtpScreen(
                                         // back, and it resets this field to the placeholder.
                                         if (s!!.toString() == "_") {
                                             setText(" ")
+                                            // The afterTextChanged of this "_" change is skipped
+                                            // as well, so focus stays here.
+                                            suppressFirstCall = true
                                         } else {
-                                            setText(s.trim())
+                                            setText(s.subSequence(start, start + count).trim())
                                         }
 
                                     } else {
