@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import dk.kvittering.R;
@@ -108,6 +109,21 @@ public class CardsTest extends LegacyTest {
         waitFor(() -> count(list) == 1);
         assertEquals(1, backend.store().activeCards(user.userId).size());
         assertNull(backend.store().cards.get(visa.cardId));
+    }
+
+    @Test
+    public void aCardThatExpiredLastMonthIsShownAsExpired() {
+        Store.User user = logIn();
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        backend.addCard(user.userId, "4571000000000001", lastMonth.get(Calendar.MONTH) + 1, lastMonth.get(Calendar.YEAR));
+        MainActivity main = LegacyScreens.openTab(MainTab.PROFILE, 1);
+        RecyclerView list = list(main, CardsFragment.class);
+        waitFor(() -> count(list) == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(View.VISIBLE, row.findViewById(R.id.card_expired).getVisibility());
     }
 
     @Test
