@@ -19,6 +19,7 @@ import com.selvania.receipts.fragment.UploadReceiptDescriptionFragment;
 import com.selvania.receipts.fragment.UploadReceiptMerchantFragment;
 import com.selvania.receipts.fragment.UploadReceiptPhotoFragment;
 import com.selvania.receipts.fragment.UploadReceiptPriceFragment;
+import com.selvania.receipts.model.ManualReceipt;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -146,6 +147,22 @@ public class UploadTest extends ReceiptScreens {
         TextInputLayout merchant = (TextInputLayout) visible(screen, UploadReceiptMerchantFragment.class, R.id.manual_receipt_merchant_layout);
         assertEquals(screen.getString(R.string.required), merchant.getError().toString());
         assertEquals(null, fragment(screen, UploadReceiptPriceFragment.class));
+    }
+
+    @Test
+    public void aPriceTypedAndThenErasedIsRequiredAgain() {
+        logIn();
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DetailActivity.class)
+                .putExtra("PARAM_DETAIL_FRAGMENT_CLASS", UploadReceiptPriceFragment.class.getName())
+                .putExtra("PARAM_MANUAL_RECEIPT", new ManualReceipt());
+        DetailActivity screen = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
+        EditText price = (EditText) visible(screen, UploadReceiptPriceFragment.class, R.id.manual_receipt_price);
+        price.setText("42.50");
+        price.setText("");
+        click(visible(screen, UploadReceiptPriceFragment.class, R.id.btn_next));
+        TextInputLayout layout = (TextInputLayout) visible(screen, UploadReceiptPriceFragment.class, R.id.manual_receipt_price_layout);
+        assertEquals(screen.getString(R.string.required), layout.getError().toString());
+        assertEquals(null, fragment(screen, UploadReceiptDescriptionFragment.class));
     }
 
     @Test
