@@ -13,12 +13,15 @@ import androidx.fragment.app.DialogFragment;
 import com.selvania.common.AppSettings;
 
 import org.junit.Test;
+
+import java.util.List;
 import org.robolectric.shadows.ShadowToast;
 
 import dk.kvittering.R;
 import standin.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -65,6 +68,35 @@ public class WelcomeLoginTest extends WelcomeTestBase {
         for (EditText field : otpFields(otp)) assertEquals("", field.getText().toString().trim());
 
         typeOtp(otp, code);
+        waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aDigitTypedOverOrErasedIsCorrectedBeforeTheCodeIsSent() {
+        long msisdn = newMsisdn();
+        backend.createUser(msisdn, "Test Bruger", null);
+        backend.store().cardValidationOnNewDevice = false;
+        WelcomeActivity welcome = open();
+        View otp = loginByPhoneToOtp(welcome, msisdn);
+        String code = backend.lastOtp(msisdn);
+        List<EditText> fields = otpFields(otp);
+
+        // A digit typed into a filled field replaces the one there.
+        typeOtp(otp, code.charAt(0) == '9' ? "8" : "9");
+        typeOtp(otp, code.substring(0, 1));
+        assertEquals(code.substring(0, 1), fields.get(0).getText().toString());
+
+        // Backspace in an empty field erases the digit before it, and focus stays there.
+        fields.get(1).getText().append(code.substring(1, 2));
+        fields.get(2).getText().delete(0, 1);
+        waitFor(() -> true);
+        assertTrue(fields.get(1).isFocused());
+        assertFalse(fields.get(2).isEnabled());
+
+        for (int i = 1; i < code.length(); i++) {
+            fields.get(i).getText().append(code.substring(i, i + 1));
+        }
         waitFor(() -> shadowOf(welcome).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(welcome).getNextStartedActivity().getComponent().getClassName());
     }
