@@ -110,7 +110,7 @@ fun buildProgramWidgets(
 
                         is LoyaltyProgram.LoyaltyWidget.NextLevelWidget -> {
                             // Once the next level is reached, the bar is shown full (1F).
-                            // Otherwise it shows the level's missing percentage.
+                            // Otherwise it shows the fraction of the goal reached.
                             val (description, progress) = if (level.isNextLevelReached) {
                                 level.format(
                                     programWidget.nextLevelReached,
@@ -120,7 +120,7 @@ fun buildProgramWidgets(
                                 level.format(
                                     programWidget.nextLevelMissing,
                                     parameters,
-                                ) to level.percentageMissingToNextLevel
+                                ) to level.progressFraction
                             }
                             LoyaltyWidgetUI.NextLevelWidgetUI(
                                 title = level.format(
@@ -200,7 +200,7 @@ fun buildProgramWidgets(
                                         progress = progress,
                                         template = programWidget.description,
                                     ),
-                                    progress = progress.percentageMissingToGoal,
+                                    progress = progress.progressFraction,
                                     progressDescription = programWidget.progressDescription
                                         ?.let { formatProgressText(it, progress.progress) } ?: "",
                                     details = programWidget.details,

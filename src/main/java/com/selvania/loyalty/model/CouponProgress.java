@@ -36,7 +36,7 @@ public class CouponProgress implements Serializable
 	 * Returns the fraction reached, not a percentage: progress 30 of goal 120 gives 0.25. A goal
 	 * of 0 yields Infinity or NaN.
 	 */
-	public float getPercentageMissingToGoal()
+	public float getProgressFraction()
 	{
 		return ( float ) getProgress() / getProgressGoal();
 	}

@@ -97,7 +97,7 @@ public class LevelProgress implements Serializable
 	 * Fraction of the goal reached, e.g. 150 points of 600 give 0.25. A goal of 0 yields Infinity
 	 * or NaN.
 	 */
-	public float getPercentageMissingToNextLevel()
+	public float getProgressFraction()
 	{
 		return ( float ) getPoints() / getProgressGoal();
 	}

@@ -66,8 +66,7 @@ public class LoyaltyNextLevelWidget extends LoyaltyWidgetViewHolder {
                     descriptionTextView.setText(levelProgress.format(nextLevelMissing, widget.getParameters()));
                 }
 
-                // The value passed is the one the model names "missing to next level".
-                progressView.setProgress(levelProgress.getPercentageMissingToNextLevel());
+                progressView.setProgress(levelProgress.getProgressFraction());
             }
 
             pointTextView.setText(String.valueOf(levelProgress.getPoints()));

@@ -75,7 +75,7 @@ public class LoyaltyRewardWidget extends LoyaltyWidgetViewHolder {
             // run first.
             titleTextView.setText(replaceGoal(progress, titleTextView.getText().toString()));
             descriptionTextView.setText(replaceGoal(progress, descriptionTextView.getText().toString()));
-            progressView.setProgress(progress.getPercentageMissingToGoal());
+            progressView.setProgress(progress.getProgressFraction());
             pointTextView.setText(String.valueOf(progress.getProgress()));
             // For example, progress 3 toward a goal of 10 renders as "3" beside "/10".
             String format = String.format("/%s", String.valueOf(progress.getProgressGoal()));
