@@ -101,7 +101,7 @@ class UserService(
     }
 
     fun acknowledgeMessage(appMessage: AppMessage): Completable {
-        return userRepository.saveAppMessage(appMessage)
+        return userRepository.removeAppMessage(appMessage)
     }
 
     fun loginWithPhone(phone: Phone, country: String): Single<LoginAction> {

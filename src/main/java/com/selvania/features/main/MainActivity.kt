@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), NavigationListener, DialogResultListener {
     private fun showMessage(effect: MainViewModel.Effect) {
         when (effect) {
             is MainViewModel.Effect.GenericMessage -> {
-                viewModel.sendMessage(effect.notification)
+                viewModel.acknowledgeMessage(effect.notification)
                 MessageDialogFragment(
                     getStringResourceByName(effect.notification.titleKey) ?: "",
                     getStringResourceByName(effect.notification.contentKey) ?: "",
@@ -115,7 +115,7 @@ class MainActivity : BaseActivity(), NavigationListener, DialogResultListener {
                 ).show(supportFragmentManager, TAG_APP_MESSAGE)
             }
             MainViewModel.Effect.SmilStudy -> {
-                viewModel.sendMessage(AppMessage.SmilStudy)
+                viewModel.acknowledgeMessage(AppMessage.SmilStudy)
                 MessageDialogFragment2(
                     getString(R.string.login_status_smil_study_title),
                     getString(R.string.login_status_smil_study_text),
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), NavigationListener, DialogResultListener {
                 ).show(supportFragmentManager, TAG_APP_MESSAGE)
             }
             MainViewModel.Effect.MineIndkoeb -> {
-                viewModel.sendMessage(AppMessage.MineIndkoeb)
+                viewModel.acknowledgeMessage(AppMessage.MineIndkoeb)
                 MessageDialogFragment(
                     getString(R.string.mine_indkoeb_title),
                     getString(R.string.mine_indkoeb_text),

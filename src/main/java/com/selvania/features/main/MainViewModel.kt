@@ -65,7 +65,7 @@ class MainViewModel(private val userManager: UserService) :
             .subscribe()
     }
 
-    fun sendMessage(appMessage: AppMessage) {
+    fun acknowledgeMessage(appMessage: AppMessage) {
         userManager.acknowledgeMessage(appMessage).subscribe({}, { e -> Logger.d(e) })
     }
 }

@@ -246,8 +246,8 @@ class UserRepository(
         }
     }
 
-    fun saveAppMessage(appMessage: AppMessage) =
-        Completable.fromCallable { storeAppMessage(this, appMessage) }.subscribeOn(Schedulers.io())
+    fun removeAppMessage(appMessage: AppMessage) =
+        Completable.fromCallable { removeStoredAppMessage(this, appMessage) }.subscribeOn(Schedulers.io())
 
     /**
      * Verify that a phone number is still available.
@@ -491,7 +491,7 @@ class UserRepository(
                 }
             )
 
-        private fun storeAppMessage(repository: UserRepository, appMessage: AppMessage) =
+        private fun removeStoredAppMessage(repository: UserRepository, appMessage: AppMessage) =
             repository.appSettings.removeAppMessage(appMessage)
 
         /**
