@@ -56,10 +56,8 @@ public class WelcomeLoginTest extends WelcomeTestBase {
     @Test
     public void aWrongCodeShowsItsMessageAndTheRightOneStillLogsIn() {
         long msisdn = newMsisdn();
-        backend.createUser(msisdn, "Test Bruger", null);
-        backend.store().cardValidationOnNewDevice = false;
         WelcomeActivity welcome = open();
-        View otp = loginByPhoneToOtp(welcome, msisdn);
+        View otp = newUserAtCodeScreen(welcome, msisdn);
 
         String code = backend.lastOtp(msisdn);
         typeOtp(otp, code.equals("0000") ? "1111" : "0000");
@@ -75,10 +73,8 @@ public class WelcomeLoginTest extends WelcomeTestBase {
     @Test
     public void aDigitTypedOverOrErasedIsCorrectedBeforeTheCodeIsSent() {
         long msisdn = newMsisdn();
-        backend.createUser(msisdn, "Test Bruger", null);
-        backend.store().cardValidationOnNewDevice = false;
         WelcomeActivity welcome = open();
-        View otp = loginByPhoneToOtp(welcome, msisdn);
+        View otp = newUserAtCodeScreen(welcome, msisdn);
         String code = backend.lastOtp(msisdn);
         List<EditText> fields = otpFields(otp);
 
@@ -199,5 +195,12 @@ public class WelcomeLoginTest extends WelcomeTestBase {
         loginByPhone(welcome, msisdn);
         waitFor(() -> destination(welcome) == R.id.loginOTPFragment);
         return screen(welcome);
+    }
+
+    /** A new user without an e-mail or card check logs in by phone; returns the code screen. */
+    private static View newUserAtCodeScreen(WelcomeActivity welcome, long msisdn) {
+        backend.createUser(msisdn, "Test Bruger", null);
+        backend.store().cardValidationOnNewDevice = false;
+        return loginByPhoneToOtp(welcome, msisdn);
     }
 }
