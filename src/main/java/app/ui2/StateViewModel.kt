@@ -51,8 +51,7 @@ abstract class StateViewModel<State, Effect>(
   protected fun dispatchEffect(effectEvent: EffectEvent) {
     // Any state transform is applied before the effect is posted.
     effectEvent.stateTransform?.let { updateState(it.transformer) }
-    val event = Event(effectEvent.effect)
-    mainHandler.post { mutableEffect.value = event }
+    mainHandler.post { mutableEffect.value = Event(effectEvent.effect) }
   }
 
   /**
