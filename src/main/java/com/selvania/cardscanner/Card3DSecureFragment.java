@@ -255,10 +255,11 @@ public class Card3DSecureFragment extends WebFragment
         }
 
         protected void loadResultUrl(String resultUrl) {
-            // A null URL means the fetch failed, and the WebView is then left untouched with no
-            // event sent.
+            // A null URL means the fetch failed, and the listener, if one is set, is told so.
             if (resultUrl != null) {
                 webView.loadUrl(resultUrl);
+            } else if (mLoadingEventListener != null) {
+                mLoadingEventListener.onFailLoading(LoadingError.PAGE_LOAD_FAILED);
             }
         }
 
